@@ -1,0 +1,37 @@
+package app.call.listener;
+
+import android.view.View;
+
+import com.loopj.android.http.RequestParams;
+import com.telnono.realtime.randomlivevideochat.DialogActivity.ChangeNameDialogActivity;
+
+import app.network.api.ApiClient;
+import app.network.api.HttpRequests;
+import app.ui.AppConfig;
+
+public final class ChangeNameSubmitListener implements View.OnClickListener {
+    public final ChangeNameDialogActivity activity;
+
+    public ChangeNameSubmitListener(ChangeNameDialogActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ChangeNameDialogActivity activity = this.activity;
+        String name = activity.nameEditText.getText().toString();
+        // Empty or whitespace-only names are ignored. A valid name is sent untrimmed, so " Bob "
+        // stays " Bob ".
+        if (name.trim().length() > 0) {
+            RequestParams requestParams = new RequestParams();
+            requestParams.put("userName", name);
+            ApiClient instance = ApiClient.getInstance();
+            ChangeNameResponseHandler handler = new ChangeNameResponseHandler(activity, activity, name);
+            if (instance == null) {
+                throw null;
+            }
+            // The auth token is part of the request path.
+            HttpRequests.send("user/" + AppConfig.authToken, requestParams, handler);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.call.listener;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.telnono.realtime.randomlivevideochat.DialogActivity.ChangeNameDialogActivity;
+
+public class ChangeNameTextWatcher implements TextWatcher {
+
+    public final ChangeNameDialogActivity activity;
+
+    public ChangeNameTextWatcher(ChangeNameDialogActivity activity) {
+        this.activity=activity;
+    }
+
+    /**
+     * Reads the field rather than the arguments and shows the clear button once it holds text.
+     */
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int beofreCount) {
+        if (activity.nameEditText.getText().toString().length() != 0) {
+            this.activity.clearButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int afterCount) {
+        // Posted so the count reflects the text after the edit, e.g. 7 chars shows "7/20". Nothing
+        // here enforces the 20.
+        this.activity.handler.post(new Runnable() {
+            public void run() {
+                int length = ChangeNameTextWatcher.this.activity.nameEditText.getText().length();
+                ChangeNameTextWatcher.this.activity.lengthText.setText(length + "/20");
+            }
+        });
+    }
+
+    /**
+     * Hides the clear button once the field is emptied.
+     */
+    public void afterTextChanged(Editable editable) {
+        if (this.activity.nameEditText.getText().toString().length() == 0) {
+            this.activity.clearButton.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.call.listener;
+
+import android.view.View;
+
+import com.telnono.realtime.randomlivevideochat.DialogActivity.ChatDialogActivity;
+
+/**
+ * Routes taps to the chat dialog's static tap handler, passing the owning activity.
+ */
+public class ChatDialogTapListener implements View.OnClickListener {
+    public final ChatDialogActivity activity;
+
+    public ChatDialogTapListener(ChatDialogActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ChatDialogActivity.handleTap(this.activity);
+    }
+}

@@ -1,0 +1,38 @@
+package app.call.listener;
+
+import android.content.DialogInterface;
+
+import com.loopj.android.http.RequestParams;
+import com.telnono.realtime.randomlivevideochat.DialogActivity.DirectCallActivity;
+import com.telnono.realtime.randomlivevideochat.Model.UserInfo;
+
+import app.network.api.ApiClient;
+import util.StringBuilders;
+
+/**
+ * Dialog button that rejects a friend request by sending IGNORE for the user's call number.
+ */
+public final class DirectCallIgnoreClickListener implements DialogInterface.OnClickListener{
+    public final DirectCallActivity activity;
+    public final UserInfo userInfo;
+
+    public DirectCallIgnoreClickListener(DirectCallActivity activity, UserInfo userInfo) {
+        this.activity = activity;
+        this.userInfo = userInfo;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        DirectCallActivity activity = this.activity;
+        UserInfo user = this.userInfo;
+        if (activity != null) {
+            RequestParams params = StringBuilders.requestParams("friendRequestStatusCode", "IGNORE");
+            ApiClient instance = ApiClient.getInstance();
+            // The activity serves as both context and owner for the response handler, which also
+            // receives the user.
+            instance.respondFriendRequest(user.getUserCallNumber(), params, new FriendIgnoreHandler(activity, activity, user));
+            return;
+        }
+        throw null;
+    }
+}

@@ -1,0 +1,28 @@
+package app.call.listener;
+
+import android.telephony.PhoneStateListener;
+
+import com.telnono.realtime.randomlivevideochat.DialogActivity.DirectCallActivity;
+
+public class DirectCallPhoneStateListener extends PhoneStateListener{
+    public final DirectCallActivity activity;
+
+    public DirectCallPhoneStateListener(DirectCallActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCallStateChanged(int state, String phoneNumber) {
+        // Only state 2 (TelephonyManager.CALL_STATE_OFFHOOK) acts; idle and ringing are ignored.
+        // Message 1001 is then queued with no delay.
+        if (state != 0) {
+            if (state == 1) {
+                return;
+            }
+            if (state != 2) {
+               return;
+            }
+            this.activity.handler.sendEmptyMessageDelayed(1001, 0);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.call.listener;
+
+import com.telnono.realtime.randomlivevideochat.DialogActivity.DirectCallActivity;
+
+import java.io.InputStream;
+
+import app.database.AppUtils;
+
+/**
+ * Passes the loaded snapshot stream to the upload under the "DIRECTCALL" type.
+ */
+public class DirectCallStreamCallback implements AppUtils.StreamLoadListener {
+
+    public final DirectCallActivity activity;
+    public final String fileName;
+
+    public DirectCallStreamCallback(DirectCallActivity activity, String fileName) {
+        this.activity = activity;
+        this.fileName = fileName;
+    }
+
+    @Override
+    public void onLoadSuccess(final InputStream inputStream){
+        activity.hashCode();
+        DirectCallActivity.uploadSnapshot(activity, "DIRECTCALL", fileName, inputStream);
+    }
+
+    @Override
+    public void onLoadFailed() {
+        activity.hashCode();
+        DirectCallActivity.uploadSnapshot(activity, "DIRECTCALL", fileName, null);
+    }
+}

@@ -1,0 +1,20 @@
+package app.call.listener;
+
+import android.view.View;
+
+import com.telnono.realtime.randomlivevideochat.DialogActivity.DirectCallActivity;
+
+/**
+ * Click handler that passes the activity and the clicked view to DirectCallActivity.onViewClick.
+ */
+public final class DirectCallViewListener implements View.OnClickListener {
+  public final DirectCallActivity activity;
+  
+  public DirectCallViewListener(DirectCallActivity activity) {
+    this.activity = activity;
+  }
+  
+  public final void onClick(View view) {
+      DirectCallActivity.onViewClick(activity, view);
+  }
+}

@@ -1,0 +1,23 @@
+package app.call.listener;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.telnono.realtime.randomlivevideochat.DialogActivity.ChatDialogActivity;
+
+public class KeyboardDismissTouchListener implements View.OnTouchListener {
+    public final ChatDialogActivity activity;
+
+    public KeyboardDismissTouchListener(ChatDialogActivity paramChatDialogActivity) {
+        activity = paramChatDialogActivity;
+    }
+
+    /**
+     * Hides the soft keyboard on any touch. Returning false leaves the event to the view's normal
+     * handling.
+     */
+    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+        activity.inputMethodManager.hideSoftInputFromWindow(activity.contentView.getWindowToken(), 0);
+        return false;
+    }
+}

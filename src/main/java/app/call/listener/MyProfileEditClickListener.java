@@ -1,0 +1,22 @@
+package app.call.listener;
+
+import android.view.View;
+
+import com.telnono.realtime.randomlivevideochat.DialogActivity.MyProfileDialogActivity;
+
+import app.dialog.PhotoSourceDialog;
+
+public class MyProfileEditClickListener implements View.OnClickListener{
+    public final MyProfileDialogActivity activity;
+
+    public MyProfileEditClickListener(MyProfileDialogActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Each click builds a new photo source dialog. The listener passed to it overrides
+        // nothing.
+        new PhotoSourceDialog(this.activity, new PhotoSourceDialog.PhotoSourceListener() {}).show();
+    }
+}

@@ -1,0 +1,18 @@
+package app.call.listener;
+
+import android.content.DialogInterface;
+
+import com.telnono.realtime.randomlivevideochat.DialogActivity.UserProfileDialogActivity;
+
+public final class NoOpDialogClick implements DialogInterface.OnClickListener {
+    /**
+     * Stateless, so one shared instance serves every dialog. The dialog and button arguments are
+     * ignored.
+     */
+    public static final NoOpDialogClick INSTANCE = new NoOpDialogClick();
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        UserProfileDialogActivity.onConfirm();
+    }
+}

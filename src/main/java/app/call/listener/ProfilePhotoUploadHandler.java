@@ -1,0 +1,93 @@
+package app.call.listener;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.View;
+
+import com.telnono.realtime.randomlivevideochat.Activity.MainActivity;
+import com.telnono.realtime.randomlivevideochat.DialogActivity.MyProfileDialogActivity;
+import com.telnono.realtime.randomlivevideochat.R;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
+import app.common.CallbackHandler;
+import app.common.EventType;
+import app.database.AppUtils;
+import app.database.DatabaseHelper;
+import app.ui.AppConfig;
+
+/**
+ * Profile photo upload callback. On success it shows the image, stores its bytes locally and
+ * notifies MainActivity.
+ */
+public class ProfilePhotoUploadHandler extends CallbackHandler {
+  public final MyProfileDialogActivity activity;
+  public final File file;
+  public final Uri uri;
+
+  public ProfilePhotoUploadHandler(MyProfileDialogActivity activity, Context context, File file, Uri uri) {
+    super(context);
+    this.activity = activity;
+    this.file = file;
+    this.uri = uri;
+  }
+  
+  public void onFailure(int i, Header[] headers, byte[] object, Throwable paramThrowable) {
+    super.onFailure(i, headers, object, paramThrowable);
+    // The progress dialog is dismissed before the retry toast.
+    this.activity.progressDialog.dismiss();
+      AppUtils.showToast(this.activity, R.string.LN_RETRY);
+  }
+  
+  public void onSuccess(int statusCode, Header[] arrayOfHeader, byte[] object) {
+        EventType localEventType = EventType.CHANGE_MY_PROFILE;
+        BufferedInputStream bis2 = null;
+        BufferedInputStream bis1 = null;
+        // The whole file is buffered in memory, sized from its length cast to int.
+        int fileLength = (int)this.file.length();
+        byte[] array = new byte[fileLength];
+        try {
+            // View changes are posted to the activity handler so they run on that handler's
+            // thread, not in this callback.
+            activity.handler.post(new Runnable() {
+                public void run() {
+                    final Uri localUri = uri;
+                    // Clearing first makes ImageView reload even when the Uri is unchanged.
+                    activity.profileImage.setImageURI(null);
+                    activity.profileImage.setImageURI(localUri);
+                    activity.profileImage.setVisibility(View.VISIBLE);
+                    activity.placeholderView.setVisibility(View.GONE);
+                }
+            });
+            bis2 = new BufferedInputStream(new FileInputStream(file));
+            bis1 = bis2;
+            bis1.read(array, 0, fileLength);
+            // The stored image is keyed by AppConfig.authToken.
+            DatabaseHelper.getInstance().updateProfileImage(AppConfig.authToken, array);
+            MainActivity mainActivity = MainActivity.instance;
+            if (mainActivity != null) {
+                // Targets 11 and 14 both get CHANGE_MY_PROFILE. This is skipped when no
+                // MainActivity instance is set.
+                mainActivity.dispatchEvent(11, localEventType, null);
+                mainActivity.dispatchEvent(14, localEventType, null);
+            }
+        } catch (Exception localException) {
+            AppUtils.showToast(activity, R.string.LN_RETRY);
+            localException.printStackTrace();
+        } finally {
+            if (bis1 != null) {
+                try {
+                    bis1.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            activity.progressDialog.dismiss();
+        }
+    }
+}

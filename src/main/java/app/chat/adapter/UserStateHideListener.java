@@ -1,0 +1,40 @@
+package app.chat.adapter;
+
+import android.view.View;
+
+import com.telnono.realtime.randomlivevideochat.Model.UserListItem;
+
+import app.call.listener.MatchRequestCallback;
+import app.call.listener.UserManageHolder;
+import app.common.CashKey;
+import app.database.CacheManager;
+import app.dialog.UserStateDialog;
+
+/**
+ * Click handler for one user row: it records the hide state type, then opens the state dialog with
+ * a MatchRequestCallback for that friend's call number.
+ */
+public final class UserStateHideListener implements View.OnClickListener {
+    public final UserManageAdapter owner;
+    public final UserListItem userItem;
+
+    public UserStateHideListener(final UserManageAdapter owner, final UserListItem userItem) {
+        this.owner = owner;
+        this.userItem = userItem;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        UserManageAdapter.Callback callback = this.owner.callback;
+        String userName = this.userItem.getUserName();
+        String friendUserCallNumber = this.userItem.getFriendItem().getFriendUserCallNumber();
+        // The adapter's callback must be a UserManageHolder, or this cast throws
+        // ClassCastException.
+        UserManageHolder holder = (UserManageHolder) callback;
+        // The cut-out listener writes another value under the same key, so whichever row was
+        // tapped last decides what is stored.
+        CacheManager.getInstance().putString(CashKey.CASH_KEY_USER_STATE_TYPE, "CASH_KEY_USER_STATE_HIDE");
+        new UserStateDialog(holder.activity, userName, new MatchRequestCallback(holder, friendUserCallNumber)).show();
+    }
+
+}

@@ -1,0 +1,42 @@
+package app.chat.ui;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.telnono.realtime.randomlivevideochat.R;
+
+import app.chat.adapter.FilterAdapter;
+
+public final class AdapterResetClickListener implements View.OnClickListener {
+
+// member state
+
+    public final CallFragment owner;
+
+// constructor
+
+    public AdapterResetClickListener(CallFragment owner) {
+        this.owner = owner;
+    }
+
+    // main interface
+
+    @Override
+    public final void onClick(View v) {
+
+        owner.clearSelection();
+        owner.rootView.findViewById(R.id.emotion_tab_image).setEnabled(true);
+        // The list is emptied before the new adapter goes in; if createFilterAdapter returns null,
+        // the list stays empty.
+        owner.emoticonList.setAdapter(null);
+
+        FilterAdapter filterAdapter = owner.createFilterAdapter();
+
+        if (filterAdapter != null) {
+            owner.emoticonList.swapAdapter(filterAdapter, false);
+            // Four staggered columns, scrolling vertically.
+            owner.emoticonList.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.chat.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.telnono.realtime.randomlivevideochat.DialogActivity.AddUserDialogActivity;
+
+public class AddUserClickListener implements View.OnClickListener {
+
+    // class state
+
+    public final FriendListFragment fragment;
+
+    // constructor
+
+    public AddUserClickListener(FriendListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    // etc interface
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(fragment.getContext(), AddUserDialogActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+        // Started from the activity, so the result with request code 2010 arrives in the
+        // activity's onActivityResult, not the fragment's.
+        fragment.getLifecycleActivity().startActivityForResult(intent, 2010);
+    }
+}

@@ -1,0 +1,31 @@
+package app.chat.ui;
+
+import android.widget.CompoundButton;
+
+import com.telnono.realtime.randomlivevideochat.R;
+
+import app.database.AppUtils;
+
+// class ===========================================================================================
+// AlarmIgnoreListener =============================================================================
+public final class AlarmIgnoreListener implements CompoundButton.OnCheckedChangeListener {
+
+    // class state
+
+    public final ChatFragment fragment;
+
+    // constructor
+
+    public AlarmIgnoreListener(ChatFragment fragment) {
+        this.fragment = fragment;
+    }
+
+// etc interface
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // The stored value is inverted: checking the switch saves false and unchecking saves true
+        // under the ignore-alarm key.
+        AppUtils.saveBoolean(fragment.getString(R.string.pref_all_ignore_alarm), !isChecked);
+    }
+}

@@ -1,0 +1,83 @@
+package app.chat.ui;
+
+import android.content.Context;
+
+import com.telnono.realtime.randomlivevideochat.Model.UserInfo;
+import com.telnono.realtime.randomlivevideochat.R;
+
+import cz.msebera.android.httpclient.Header;
+
+import org.json.JSONObject;
+
+import app.common.CallbackHandler;
+import app.database.AppUtils;
+import app.network.api.ArgoApi;
+import app.util.StringBuilders;
+
+/**
+ * Handles a user lookup during a call. A matching result is shown on the current call page; lookup
+ * errors reset the call.
+ */
+public class CallLookupHandler extends CallbackHandler {
+    public final DisplaySettings fragment;
+
+    public CallLookupHandler(DisplaySettings fragment, Context context) {
+        super(context);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headerArr, byte[] responseBody) {
+        try {
+            String str = new String(responseBody);
+            this.fragment.hashCode();
+            new StringBuilder().append("lookupUserInfo, ").append(str);
+            JSONObject jsonObject = new JSONObject(str);
+            UserInfo userInfo = AppUtils.gson.fromJson(jsonObject.toString(), UserInfo.class);
+            // A null result shows the not-found message, and resets the call when the pager is
+            // past its first page.
+            if (userInfo == null) {
+                AppUtils.showMessage(this.fragment.getContext(), this.fragment.getString(R.string.LN_CALL_FIND));
+                if (this.fragment.pager.getCurrentItem() > 0) {
+                    this.fragment.waitDialog.show();
+                    this.fragment.resetCall();
+                }
+            }
+            // The result is applied only when it matches the target call number and the pager is
+            // past page 0. Other responses change nothing here.
+            if (this.fragment.targetCallNumber != null && userInfo.getUserCallNumber().equals(this.fragment.targetCallNumber) && this.fragment.pager.getCurrentItem() > 0) {
+                DisplaySettings fragment = this.fragment;
+                new StringBuilder().append("CallPagerFragment").append(fragment.hashCode());
+                // The raw response body is what gets passed to the profile image request.
+                ArgoApi.getInstance().getProfileImage(str, new CallPagerImageHandler(fragment, fragment.getContext(), str));
+                if (this.fragment.pagerAdapter.getItem(this.fragment.pager.getCurrentItem()) instanceof DisplaySettings.CallPageFragment) {
+                    ((DisplaySettings.CallPageFragment) this.fragment.pagerAdapter.getItem(this.fragment.pager.getCurrentItem())).showUserInfo(userInfo);
+                }
+            }
+        } catch (Exception e) {
+            // Any parse or UI error shows a retry toast, and resets the call when the pager is
+            // past page 0.
+            e.printStackTrace();
+            AppUtils.showToast(this.fragment.getContext(), R.string.LN_RETRY);
+            if (this.fragment.pager.getCurrentItem() > 0) {
+                this.fragment.waitDialog.show();
+                this.fragment.resetCall();
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headerArr, byte[] bArr, Throwable th) {
+        super.onFailure(statusCode, headerArr, bArr, th);
+        StringBuilders.startLog("CallPagerFragment").append(this.fragment.hashCode());
+        // Only 404 shows the network message, but every failure resets the call when the pager is
+        // past the first page.
+        if (statusCode == 404) {
+            AppUtils.showMessage(this.fragment.getContext(), this.fragment.getString(R.string.LN_LOGIN_NETWORK_BAD));
+        }
+        if (this.fragment.pager.getCurrentItem() > 0) {
+            this.fragment.waitDialog.show();
+            this.fragment.resetCall();
+        }
+    }
+}

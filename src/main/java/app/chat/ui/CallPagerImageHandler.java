@@ -1,0 +1,116 @@
+package app.chat.ui;
+
+import android.content.Context;
+
+import com.telnono.realtime.randomlivevideochat.R;
+
+import app.common.CallbackHandler;
+import app.database.DatabaseHelper;
+import app.database.AppUtils;
+
+import cz.msebera.android.httpclient.Header;
+
+/**
+ * Delivers a downloaded peer image to the visible call page. Results are dropped once the
+ * activity's peer no longer matches callNumber.
+ */
+public class CallPagerImageHandler extends CallbackHandler {
+
+    // class state
+
+    public final String callNumber;
+
+    public final CallActivity activity;
+
+    // constructor
+
+    public CallPagerImageHandler(CallActivity owner, Context context, String callNumber) {
+        super(context);
+        this.activity = owner;
+        this.callNumber = callNumber;
+    }
+
+// base class interface
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        super.onFailure(statusCode, headers, responseBody, error);
+
+        try {
+            final String log = "CallPagerFragment" + activity.hashCode();
+
+            // Even after a failed download, the page gets the cached image from the database, or
+            // null when hasRow returns -25535. Page 0 is never touched.
+            if (activity.peerCallNumber != null && activity.peerCallNumber.equals(callNumber)
+                    && activity.viewPager.getCurrentItem() > 0
+                    && activity.pagerAdapter.getItem(activity.viewPager.getCurrentItem()) instanceof CallActivity.CallPageFragment)
+            {
+                CallActivity.CallPageFragment page =
+                        (CallActivity.CallPageFragment) (activity.pagerAdapter.getItem(activity.viewPager.getCurrentItem()));
+
+                // load image from db
+                if (DatabaseHelper.getInstance().hasRow("UserImgTable", callNumber) != -25535) {
+
+                    byte[] image = DatabaseHelper.getInstance().getProfileImage(callNumber);
+
+                    page.setImage(image);
+
+                } else {
+                    page.setImage(null);
+                }
+            }
+        } catch (Exception e) {
+            // Any error while updating the page shows a retry toast and reloads, but only when the
+            // pager is past page 0.
+            e.printStackTrace();
+
+            AppUtils.showToast(activity.getContext(), R.string.LN_RETRY);
+
+            if (activity.viewPager.getCurrentItem() > 0) {
+                activity.loadingDialog.show();
+                activity.reloadPage();
+            }
+        }
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+
+        // A null body leaves the page as it is.
+        if (responseBody == null) {
+            return;
+        }
+
+        try {
+            final String log = "CallPagerFragment" + activity.hashCode();
+
+            if (activity.peerCallNumber != null && activity.peerCallNumber.equals(callNumber) && activity.viewPager.getCurrentItem() > 0
+                    && activity.pagerAdapter.getItem(activity.viewPager.getCurrentItem()) instanceof CallActivity.CallPageFragment)
+            {
+                ((CallActivity.CallPageFragment) activity
+                        .pagerAdapter.getItem(activity.viewPager.getCurrentItem())).setImage(responseBody);
+            }
+        } catch (Exception e) {
+
+            e.printStackTrace();
+
+            // This fallback checks viewPager.holding instead of the page index, then applies the
+            // cached image the same way as onFailure.
+            if ((activity.peerCallNumber != null && activity.peerCallNumber.equals(callNumber))
+                    && activity.viewPager.holding
+                    && activity.pagerAdapter.getItem(activity.viewPager.getCurrentItem()) instanceof CallActivity.CallPageFragment)
+            {
+                CallActivity.CallPageFragment callPage =
+                        (CallActivity.CallPageFragment) (activity.pagerAdapter.getItem(activity.viewPager.getCurrentItem()));
+
+                // load image from db
+                if (DatabaseHelper.getInstance().hasRow("UserImgTable", callNumber) != -25535) {
+                    byte[] image = DatabaseHelper.getInstance().getProfileImage(callNumber);
+                    callPage.setImage(image);
+                } else {
+                    callPage.setImage(null);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.chat.ui;
+
+import android.view.View;
+
+import com.telnono.realtime.randomlivevideochat.Activity.MainActivity;
+import com.telnono.realtime.randomlivevideochat.R;
+
+public final class CallPagerTabClickListener implements View.OnClickListener {
+
+    // class state
+
+    public final UserProfileFragment fragment;
+
+    // constructor
+
+    public CallPagerTabClickListener(UserProfileFragment fragment) {
+        this.fragment = fragment;
+    }
+
+// etc interface
+
+    @Override
+    public final void onClick(View v) {
+        // Assumes the fragment is attached to a MainActivity. The tab selection and pager page 3
+        // are set separately, in this order.
+        final MainActivity activity = ((MainActivity) fragment.getLifecycleActivity());
+        activity.selectTab(R.id.main_tab_callpager);
+        activity.viewPager.setCurrentItem(3);
+    }
+}

@@ -1,0 +1,19 @@
+package app.chat.ui;
+
+import app.chat.adapter.HistoryAdapter;
+
+/**
+ * Connects the profile fragment to the history adapter's click interface.
+ */
+public final class CallbackBinder implements HistoryAdapter.HistoryClickListener {
+
+    // class state
+
+    public final UserProfileFragment fragment;
+
+    // constructor
+
+    public CallbackBinder(UserProfileFragment fragment) {
+        this.fragment = fragment;
+    }
+}

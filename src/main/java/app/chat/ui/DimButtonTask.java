@@ -1,0 +1,18 @@
+package app.chat.ui;
+
+public final class DimButtonTask implements Runnable
+{
+	public final CallFragment fragment;
+	public DimButtonTask(CallFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+	@Override
+	public final void run()
+	{
+		CallFragment fragment = this.fragment;
+		// Alpha and enabled state change together, so the button looks as inactive as it is.
+		fragment.dimButton.setAlpha(0.5F);
+		fragment.dimButton.setEnabled(false);
+	}
+}

@@ -1,0 +1,19 @@
+package app.chat.ui;
+
+import android.content.DialogInterface;
+
+public final class ExitAppListener implements DialogInterface.OnClickListener {
+
+    public final LoginFragment host;
+
+    public ExitAppListener(LoginFragment paramLoginFragment) {
+        host = paramLoginFragment;
+    }
+
+    /**
+     * finishAffinity closes this activity and every activity below it in the same task.
+     */
+    public final void onClick(DialogInterface paramDialogInterface, int n) {
+        host.getLifecycleActivity().finishAffinity();
+    }
+}

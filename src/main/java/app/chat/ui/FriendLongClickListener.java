@@ -1,0 +1,47 @@
+package app.chat.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ExpandableListView;
+
+import app.database.CacheManager;
+import app.common.CashKey;
+import app.dialog.UserStateDialog;
+
+import com.telnono.realtime.randomlivevideochat.Model.FriendItem;
+import com.telnono.realtime.randomlivevideochat.Model.UserListItem;
+
+public class FriendLongClickListener implements AdapterView.OnItemLongClickListener {
+    public final FriendListFragment fragment;
+
+    public FriendLongClickListener(FriendListFragment friendlistfragment) {
+        fragment = friendlistfragment;
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l) {
+        // Only packed type 1 is handled. Any other row returns false and opens nothing.
+        if (ExpandableListView.getPackedPositionType(l) != 1 ) {
+            return false;
+        }
+
+        int groupIndex = ExpandableListView.getPackedPositionGroup(l);
+        int childIndex = ExpandableListView.getPackedPositionChild(l);
+
+        FriendItem friendItem = ((UserListItem) fragment.adapter.getChild(groupIndex, childIndex)).getFriendItem();
+
+        // Sets the normal state type in the cache before the dialog is built.
+        CacheManager.getInstance().put(CashKey.CASH_KEY_USER_STATE_TYPE, "CASH_KEY_USER_STATE_NORMAL");
+
+        UserStateDialog userStateDialog = new UserStateDialog(
+                fragment.getContext(),
+                friendItem.getFriendUser().getUserName(),
+                new FriendActionCallback(fragment, friendItem)
+        );
+
+        userStateDialog.show();
+
+        // Returns false even after showing the dialog, so the long click is not consumed.
+        return false;
+    }
+}

@@ -1,0 +1,58 @@
+package app.chat.ui;
+
+import android.content.Context;
+
+import app.common.CallbackHandler;
+import app.database.AppUtils;
+import app.database.DatabaseHelper;
+import app.ui.AppConfig;
+
+import com.telnono.realtime.randomlivevideochat.Model.UserInfo;
+import com.telnono.realtime.randomlivevideochat.R;
+
+import cz.msebera.android.httpclient.Header;
+
+/**
+ * Handles the reply to a friend-status request for one user.
+ */
+public class FriendStatusCallback extends CallbackHandler {
+
+    public final CallFragment fragment;
+    public final UserInfo user;
+
+    public FriendStatusCallback(CallFragment paramCallFragment, Context paramContext, UserInfo paramUserInfo) {
+        super(paramContext);
+
+        fragment = paramCallFragment;
+        user = paramUserInfo;
+    }
+
+    public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
+        super.onFailure(statusCode, headers, body, error);
+
+        // 403 and 404 each get their own toast. Other failure codes show nothing beyond what the
+        // base handler does.
+        if (statusCode == 403) {
+            AppUtils.showToast(fragment.getContext(), R.string.LN_FRIEND_STOP_USER);
+        } else {
+            if (statusCode == 404) {
+                AppUtils.showToast(fragment.getContext(), R.string.LN_FRIEND_LEAVE_USER);
+            }
+        }
+    }
+
+    /**
+     * On success, stores relation status 5 for the user locally. It then sends an IGNORE response
+     * with an empty SDP.
+     */
+    public void onSuccess(int statusCode, Header[] headers, byte[] body) {
+        int requestType = 5;
+
+        String userCallNumber = user.getUserCallNumber();
+        DatabaseHelper.getInstance().updateRelationStatus(userCallNumber, requestType);
+
+        String sdp = "";
+        AppConfig.RequestType type = AppConfig.RequestType.IGNORE;
+        CallFragment.sendResponse(fragment, user, sdp, type);
+    }
+}

@@ -1,0 +1,21 @@
+package app.chat.ui;
+
+import com.telnono.realtime.randomlivevideochat.R;
+
+public final class HideLikeTask implements Runnable
+{
+	public final CallFragment fragment;
+	public HideLikeTask(CallFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+	@Override
+	public final void run()
+	{
+		CallFragment fragment = this.fragment;
+		fragment.refreshButtons();
+		// Pending 1018 messages are dropped before the like button is hidden.
+		fragment.handler.removeMessages(1018);
+		fragment.rootView.findViewById(R.id.btn_like).setVisibility(8);
+	}
+}

@@ -1,0 +1,51 @@
+package app.chat.ui;
+
+import com.telnono.realtime.randomlivevideochat.R;
+
+import app.util.StringBuilders;
+
+/**
+ * Shows a private chat dialog by type. 0 is an incoming request, 1 an acceptance and 2 a
+ * rejection. Other values show nothing.
+ */
+public final class IncomingChatRequestRunnable implements Runnable {
+    public final CallFragment fragment;
+    public final int type;
+
+    public IncomingChatRequestRunnable(CallFragment fragment, int type) {
+        this.fragment = fragment;
+        this.type = type;
+    }
+
+    @Override
+    public final void run() {
+        CallFragment fragment = this.fragment;
+        int i = this.type;
+        String name = fragment.userInfo.getUserName();
+        // An incoming request offers accept, deny and cancel. Deny goes through
+        // PrivateChatCancelListener.
+        if (i == 0) {
+            d.b.k.i_2.a builder = new d.b.k.i_2.a(fragment.getContext());
+            builder.a.o = false;
+            builder.e(fragment.getString(R.string.LN_ACCEPT), new PrivateChatConfirmListener(fragment));
+            builder.c(fragment.getString(R.string.LN_DENY), new PrivateChatCancelListener(fragment));
+            builder.d(fragment.getString(R.string.LN_CANCEL), CancelDialogListener.instance);
+            // The user's name fills the format placeholder, and a blank line separates it from the
+            // follow-up hint.
+            builder.a.h = StringBuilders.withSeparator(String.format(fragment.getString(R.string.LN_RECV_PRIVATE_CHAT), new Object[]{name}), "\n\n").append(fragment.getString(R.string.LN_FRIEND_ACCEPT)).toString();
+            builder.a().show();
+        } else if (i == 1) {
+            d.b.k.i_2.a builder = new d.b.k.i_2.a(fragment.getContext());
+            builder.a.o = false;
+            builder.e(fragment.getString(R.string.LN_CONFIRM), new HideReportButtonsListener(fragment));
+            builder.a.h = StringBuilders.withSeparator(String.format(fragment.getString(R.string.LN_RECV_ACCEPT_PRIVATE_CHAT), new Object[]{name}), "\n\n").append(fragment.getString(R.string.LN_START_PRIVATE_CHAT)).toString();
+            builder.a().show();
+        } else if (i == 2) {
+            d.b.k.i_2.a builder = new d.b.k.i_2.a(fragment.getContext());
+            builder.a.o = false;
+            builder.e(fragment.getString(R.string.LN_CONFIRM), ConfirmDialogListener2.INSTANCE);
+            builder.a.h = StringBuilders.withSeparator(String.format(fragment.getString(R.string.LN_RECV_REJECT_PRIVATE_CHAT), new Object[]{name}), "\n\n").append(fragment.getString(R.string.LN_CANCEL_PRIVATE_CHAT)).toString();
+            builder.a().show();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.chat.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ironsource.mediationsdk.IronSource;
+import com.telnono.realtime.randomlivevideochat.Activity.NoLoginActivity;
+
+public class InterstitialClickListener implements View.OnClickListener {
+    public final LoginFragment owner;
+
+    public InterstitialClickListener(LoginFragment loginfragment) {
+        owner = loginfragment;
+    }
+
+    public void onClick(View view) {
+        owner.startActivity(new Intent(owner.getLifecycleActivity(), NoLoginActivity.class));
+        // A stored "admob" value of "false", in any case, picks IronSource. A missing key reads as
+        // empty and uses the owner's ad if there is one. When IronSource is not ready it only
+        // loads, without showing.
+        if (owner.getLifecycleActivity().getSharedPreferences("fast", 0).getString("admob", "").equalsIgnoreCase("false")) {
+            if (IronSource.isInterstitialReady()) {
+                IronSource.showInterstitial();
+            } else {
+                IronSource.loadInterstitial();
+            }
+        } else if (owner.interstitialAd != null) {
+            owner.interstitialAd.show(owner.getLifecycleActivity());
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.chat.ui;
+
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+public class InterstitialLoadCallback extends InterstitialAdLoadCallback {
+
+    public final LoginFragment host;
+
+// constructor
+
+    public InterstitialLoadCallback(LoginFragment fragment) {
+        this.host = fragment;
+    }
+
+// base class interface
+
+    @Override
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+        // Cleared on failure so the fragment keeps no ad from an earlier load; a null field means
+        // there is nothing to show.
+        host.interstitialAd = null;
+    }
+
+    @Override
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+        host.interstitialAd = interstitialAd;
+    }
+}

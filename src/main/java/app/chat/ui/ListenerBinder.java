@@ -1,0 +1,19 @@
+package app.chat.ui;
+
+import app.dialog.BirthYearDialog;
+
+/**
+ * Connects the login fragment to the birth year dialog's selection interface.
+ */
+public final class ListenerBinder implements BirthYearDialog.OnYearSelectListener {
+
+    // class state
+
+    public final LoginFragment fragment;
+
+    // constructor
+
+    public ListenerBinder(LoginFragment fragment) {
+        this.fragment = fragment;
+    }
+}

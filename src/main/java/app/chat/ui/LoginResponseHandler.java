@@ -1,0 +1,84 @@
+package app.chat.ui;
+
+import android.content.Context;
+
+import app.common.CallbackHandler;
+import app.database.AppUtils;
+import app.database.DatabaseHelper;
+import app.ui.AppConfig;
+
+import com.telnono.realtime.randomlivevideochat.Model.UserInfo;
+import com.telnono.realtime.randomlivevideochat.R;
+
+import cz.msebera.android.httpclient.Header;
+
+import org.json.JSONObject;
+
+/**
+ * On success it stores the returned user and the login preferences; on failure it shows a toast
+ * chosen by HTTP status.
+ */
+public class LoginResponseHandler extends CallbackHandler {
+    public final LoginFragment owner;
+
+    public LoginResponseHandler(LoginFragment fragment, Context context) {
+        super(context);
+        this.owner = fragment;
+    }
+
+    @Override
+    public void onFailure(final int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        super.onFailure(statusCode, headers, responseBody, error);
+        // The toast and the listener call are posted to the fragment's handler, after the base
+        // class has shown any network toast.
+        this.owner.handler.post(new Runnable() {
+            public void run() {
+                if (statusCode == 400) {
+                    AppUtils.showToast(LoginResponseHandler.this.owner.getContext(), LoginResponseHandler.this.owner.getString(R.string.LN_LOGIN_EMAIL_CORRECT));
+                } else if (statusCode == 403) {
+                    AppUtils.showToast(LoginResponseHandler.this.owner.getContext(), LoginResponseHandler.this.owner.getString(R.string.LN_FRIEND_STOP_USER));
+                } else if (statusCode == 409) {
+                    AppUtils.showToast(LoginResponseHandler.this.owner.getContext(), LoginResponseHandler.this.owner.getString(R.string.LN_LOGIN_INFO_EXIST));
+                } else if (statusCode == 500) {
+                    AppUtils.showToast(LoginResponseHandler.this.owner.getContext(), LoginResponseHandler.this.owner.getString(R.string.LN_RETRY));
+                }
+                // The listener is told of the failure for every status, including those with no
+                // toast.
+                if (LoginResponseHandler.this.owner.loginListener != null) {
+                    LoginResponseHandler.this.owner.loginListener.onLoginFailed();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        UserInfo userInfo;
+        // Decoded with the platform default charset.
+        String responseText = new String(responseBody);
+        try {
+            // A body that is not a JSON object throws here, before anything is stored.
+            JSONObject json = new JSONObject(responseText);
+            userInfo = (UserInfo) AppUtils.gson.fromJson(json.toString(), UserInfo.class);
+            DatabaseHelper.getInstance().insertUser(userInfo);
+            this.owner.userCallNumber = userInfo.getUserCallNumber();
+            AppConfig.userCallNumber = this.owner.userCallNumber;
+            AppConfig.genderCode = userInfo.getGenderCode();
+            // A response without "email" throws here, after the user row and the call number have
+            // already been saved.
+            AppUtils.savePrefString("loginEmail", json.getString("email"));
+            AppUtils.savePrefString("myUserCallNumber", this.owner.userCallNumber);
+            AppUtils.savePrefString(this.owner.getLifecycleActivity().getString(R.string.pref_login_type), "TYPE_NORMAL");
+            AppUtils.savePrefBoolean("AutoLogin", true);
+            if (this.owner.loginListener != null) {
+                this.owner.loginListener.onLoginSuccess(true);
+            }
+        } catch (Exception e) {
+            // Any failure shows a retry toast and never notifies the listener, even when some
+            // values were already saved.
+            e.toString();
+            e.printStackTrace();
+            AppUtils.showToast(this.owner.getContext(), this.owner.getString(R.string.LN_RETRY));
+        }
+    }
+}

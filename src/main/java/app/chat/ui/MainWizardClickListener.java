@@ -1,0 +1,30 @@
+package app.chat.ui;
+
+import android.view.View;
+
+import com.telnono.realtime.randomlivevideochat.Activity.MainActivity;
+import com.telnono.realtime.randomlivevideochat.R;
+
+/**
+ * Leaves the wizard overlay. Requires a MainActivity host and a CallActivity parent fragment, or
+ * the casts throw.
+ */
+public final class MainWizardClickListener implements View.OnClickListener {
+
+    public final MainFragment fragment;
+
+    public MainWizardClickListener(MainFragment mainf) {
+        this.fragment = mainf;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        MainFragment fragment = this.fragment;
+        ((MainActivity) fragment.getLifecycleActivity()).setWizardMode(true);
+        // The wizard view is hidden before the gender and region filter buttons are shown.
+        fragment.rootView.findViewById(R.id.include_wizard_view).setVisibility(View.GONE);
+        fragment.rootView.findViewById(R.id.btn_gender_filter).setVisibility(View.VISIBLE);
+        fragment.rootView.findViewById(R.id.btn_region_filter).setVisibility(View.VISIBLE);
+        ((CallActivity) fragment.getParentFragment()).setOverlayVisible(true);
+    }
+}

@@ -1,0 +1,16 @@
+package app.chat.ui;
+
+import android.content.DialogInterface;
+
+public final class PauseConfirmListener implements DialogInterface.OnClickListener {
+
+    public static final PauseConfirmListener INSTANCE = new PauseConfirmListener();
+
+// etc interface
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Any dialog button calls ChatFragment.prepare(); which is ignored.
+        ChatFragment.prepare();
+    }
+}

@@ -1,0 +1,25 @@
+package app.chat.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.telnono.realtime.randomlivevideochat.Activity.PurchaseActivity;
+
+public final class PurchaseClickListener implements View.OnClickListener {
+    public final MainFragment fragment;
+
+    public PurchaseClickListener(MainFragment mainf) {
+        this.fragment = mainf;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        MainFragment fragment = this.fragment;
+
+        Intent i = new Intent(fragment.getContext(), PurchaseActivity.class);
+        i.addFlags(262144);
+        // Started from the activity, so result code 2030 reaches the activity's onActivityResult,
+        // not this fragment.
+        fragment.getLifecycleActivity().startActivityForResult(i, 2030);
+    }
+}

@@ -1,0 +1,50 @@
+package app.chat.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.Resources;
+
+import androidx.fragment.app.Fragment;
+
+import app.connection.XmppService;
+import app.database.AppUtils;
+import app.ui.AppConfig;
+
+import com.telnono.realtime.randomlivevideochat.Model.UserInfo;
+import com.telnono.realtime.randomlivevideochat.R;
+
+import java.util.HashMap;
+import java.util.Locale;
+
+/**
+ * Sends the requester a rejection notice over XMPP. params must hold a UserInfo under the key
+ * "userInfo".
+ */
+public final class RejectPrivateChatListener implements DialogInterface.OnClickListener {
+
+    public final CallFragment fragment;
+    public final HashMap params;
+
+    public RejectPrivateChatListener(CallFragment paramCallFragment, HashMap paramHashMap) {
+        fragment = paramCallFragment;
+        params = paramHashMap;
+    }
+
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        Fragment paramFragment = fragment;
+        // A missing "userInfo" entry leaves this null, and the language lookup below then throws.
+        UserInfo userInfo = (UserInfo) params.get("userInfo");
+        Context context = paramFragment.getContext();
+        Locale locale = new Locale(userInfo.getLanguageCode());
+        // Message is written in the receiver's language
+        Resources resources = AppUtils.getLocalizedResources(context, locale);
+        String receiverMessage = resources.getString(R.string.LN_RECV_REJECT_PRIVATE_CHAT);
+        // The string resource is a format template, filled in with the current user's name.
+        String encodedMessage = String.format(receiverMessage, AppConfig.currentUser.getUserName());
+
+        String receiverId = userInfo.getUserCallNumber();
+        int messageType = 5;
+
+        XmppService.getInstance().sendTypingMessage(receiverId, encodedMessage, messageType);
+    }
+}

@@ -1,0 +1,35 @@
+package app.chat.ui;
+
+import app.dialog.ReportCallback;
+import app.network.api.ApiClient;
+import com.loopj.android.http.RequestParams;
+
+/**
+ * Holds the calling activity so the report can be sent with its context and its dialog closed
+ * afterwards.
+ */
+public class ReportDialogCallback implements ReportCallback {
+    public final CallActivity owner;
+    public final byte[] data;
+    public ReportDialogCallback(CallActivity owner, byte[] data) {
+        this.owner = owner;
+        this.data = data;
+    }
+    @Override
+    public void onReport(String userId, String reportCode) {
+        CallActivity owner = this.owner;
+        // Only verbal abuse reports are sent to the server
+        switch (reportCode) {
+            case "IMPROPER_PHOTO":
+            case "IMPROPER_VIDEO":
+                break;
+            case "VERBAL_ABUSE":
+                RequestParams params = new RequestParams();
+                params.put("reportCode", "VERBAL_ABUSE");
+                ApiClient.getInstance().reportUser(userId, params, new ReportResponseHandler(owner, owner.getContext(), userId), null);
+                break;
+        }
+        // Runs for every code, including the ones that send nothing and codes matching no case.
+        owner.reportDialog.dismiss();
+    }
+}

@@ -1,0 +1,33 @@
+package app.chat.ui;
+
+/**
+ * Shows the error dialog and ends the call at most once per activity, however many errors are
+ * reported.
+ */
+public class ReportErrorTask implements Runnable {
+
+    public final CallActivity fragment;
+    public final String errorMessage;
+
+    public ReportErrorTask(CallActivity paramCallActivity, String paramString) {
+        fragment = paramCallActivity;
+        errorMessage = paramString;
+    }
+
+    public void run() {
+        fragment.hashCode();
+        new StringBuilder().append("reportError : ").append(errorMessage);
+
+        if (!fragment.errorReported) {
+            // The flag is set before showing, so a failing show or endCall still blocks repeats.
+            fragment.errorReported = true;
+
+            try {
+                fragment.errorDialog.show();
+                fragment.endCall();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

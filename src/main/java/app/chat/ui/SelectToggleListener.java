@@ -1,0 +1,31 @@
+package app.chat.ui;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import app.webrtc.SelectListener;
+
+public final class SelectToggleListener implements View.OnClickListener {
+
+    public final CallFragment fragment;
+
+    public SelectToggleListener(CallFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Fragment fragment = this.fragment;
+        // The selection flips before it is read, so the listener receives the new state.
+        view.setSelected(!view.isSelected());
+        // This cast assumes the parent fragment is DisplaySettings. With no listener set, the
+        // toggle changes only the view.
+        DisplaySettings parentFragment = (DisplaySettings) fragment.getParentFragment();
+        boolean isSelected = view.isSelected();
+        SelectListener selectListener = parentFragment.toggleListener;
+        if (selectListener != null) {
+            selectListener.onSelect(isSelected);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.chat.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.telnono.realtime.randomlivevideochat.Activity.MainActivity;
+
+public class TalkTouchListener implements View.OnTouchListener {
+
+    public final CallActivity activity;
+
+// constructor
+
+    public TalkTouchListener(CallActivity owner) {
+       this.activity = owner;
+    }
+
+// base class interface
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+
+        final MainActivity mainActivity = (MainActivity) activity.getLifecycleActivity();
+
+        // 0 is ACTION_DOWN and 1 is ACTION_UP, so talking mode turns off while pressed and back on
+        // at release. Returning false leaves the event unconsumed.
+        switch (event.getAction()) {
+            case 0:
+                mainActivity.setTalkingMode(false);
+                break;
+            case 1:
+                mainActivity.setTalkingMode(true);
+                break;
+        }
+        return false;
+    }
+}

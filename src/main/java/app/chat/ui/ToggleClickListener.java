@@ -1,0 +1,22 @@
+package app.chat.ui;
+
+import android.view.View;
+
+public class ToggleClickListener implements View.OnClickListener
+{
+	public final CallFragment fragment;
+
+	public ToggleClickListener(CallFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		CallFragment fragment = this.fragment;
+		view.setSelected(!view.isSelected());
+		// Read back after the flip, so toggleState always equals the view's new selection.
+		fragment.toggleState = view.isSelected();
+	}
+}

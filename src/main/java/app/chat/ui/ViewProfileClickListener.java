@@ -1,0 +1,26 @@
+package app.chat.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.telnono.realtime.randomlivevideochat.DialogActivity.UserProfileDialogActivity;
+
+public final class ViewProfileClickListener implements android.view.View.OnClickListener {
+    public final UserProfileFragment owner;
+
+    public ViewProfileClickListener(UserProfileFragment userprofilefragment) {
+        owner = userprofilefragment;
+    }
+
+    /**
+     * Opens the profile of selectedUserNumber with isHistory set to true, where the friend list
+     * sends false.
+     */
+    public final void onClick(View view) {
+        Intent intent = new Intent(owner.getContext(), UserProfileDialogActivity.class);
+        intent.addFlags(0x40000);
+        intent.putExtra("userCallNumber", owner.selectedUserNumber);
+        intent.putExtra("isHistory", true);
+        owner.startActivity(intent);
+    }
+}

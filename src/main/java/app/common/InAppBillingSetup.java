@@ -1,0 +1,76 @@
+package app.common;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import app.listeners.ShowBillingErrorRunnable;
+import app.service.BillingServiceHelper;
+import app.service.ServiceConnectionHandler;
+
+import com.telnono.realtime.randomlivevideochat.Activity.PurchaseBillingHelper;
+
+/**
+ * Subclasses must be PurchaseBillingHelper, because the unavailable-service branch casts this and
+ * would otherwise throw ClassCastException.
+ */
+public abstract class InAppBillingSetup {
+    public final android.app.Activity activity;
+    public BillingServiceHelper billingHelper;
+
+    /**
+     * Field initializers run before the constructor body, so these listeners receive this before
+     * construction finishes.
+     */
+    public final BillingServiceHelper.InventoryListener queryListener = new QueryInventoryListener(
+            this);
+
+    public final BillingServiceHelper.PurchaseListener purchaseListener = new PurchaseResultListener(
+            this);
+
+    public final ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {}
+        @Override
+        public void onServiceDisconnected(ComponentName name) {}
+    };
+
+    public InAppBillingSetup(Activity activity) {
+        this.activity = activity;
+        Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService" +
+                ".BIND");
+        // setPackage makes the intent explicit, and Android 5.0 and later reject implicit intents
+        // in bindService.
+        serviceIntent.setPackage("com.android.vending");
+        this.activity.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+
+        String publicKey = "YOUR_BASE64_ENCODED_PUBLIC_KEY";
+
+        billingHelper = new BillingServiceHelper(this.activity, publicKey);
+        billingHelper.checkState();
+        billingHelper.loggingEnabled = true;
+        billingHelper.logTag = "ARGO_BILLING";
+
+        billingHelper.checkState();
+        if (billingHelper.setupDone) {
+            throw new IllegalStateException("IAB helper is already set up.");
+        }
+        billingHelper.serviceConnection = new ServiceConnectionHandler(billingHelper);
+        Intent setupIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+        setupIntent.setPackage("com.android.vending");
+        // An empty result means no installed package handles the billing bind intent. In that case
+        // the error runnable is posted to the UI thread and no bind happens.
+        if (!billingHelper.context.getPackageManager().queryIntentServices(setupIntent, 0).isEmpty()) {
+            billingHelper.context.bindService(setupIntent, billingHelper.serviceConnection,
+                    Context.BIND_AUTO_CREATE);
+        } else {
+            // Billing service unavailable
+            BillingServiceHelper.describeResponse(3);
+            PurchaseBillingHelper purchaseHelper = (PurchaseBillingHelper) this;
+            this.activity.runOnUiThread(new ShowBillingErrorRunnable(purchaseHelper));
+        }
+    }
+}

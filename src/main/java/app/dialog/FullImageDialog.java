@@ -1,0 +1,117 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import com.telnono.realtime.randomlivevideochat.R;
+
+import app.common.ImageZoomHelper;
+import app.database.AppUtils;
+
+import java.io.File;
+
+/**
+ * imagePath must be set before the dialog is shown, because both onCreate and onWindowFocusChanged
+ * read it.
+ */
+public class FullImageDialog extends Dialog {
+    public ImageView imageView;
+    public String imagePath;
+
+    public FullImageDialog(Context context, int theme) {
+        super(context, theme);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.full_image_dialog);
+        this.imageView = (ImageView) findViewById(R.id.full_image_view);
+        findViewById(R.id.close_button).setOnClickListener(new FullImageCancelListener(this));
+        findViewById(R.id.download_Button).setOnClickListener(new SaveImageClickListener(this));
+        findViewById(R.id.share_button).setOnClickListener(new ShareImageClickListener(this));
+        // A missing file leaves the view empty. Load errors, including a null path, are only
+        // logged.
+        try {
+            File file = new File(this.imagePath);
+            if (file.exists()) {
+                f.b.a.k_2 requestManager = f.b.a.g_2.h(getContext());
+                Uri uri = Uri.fromFile(file);
+                f.b.a.d_2 request = requestManager.c(Uri.class);
+                request.j = uri;
+                request.l = true;
+                request.t = f.b.a.o.i.b.SOURCE;
+                request.e(this.imageView);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        // This runs on every focus change, so the zoom helper and touch listener are rebuilt and
+        // the view is reset each time focus returns.
+        ImageZoomHelper imageZoomHelper = new ImageZoomHelper(this.imageView);
+        this.imageView.setOnTouchListener(new ImageTouchListener(imageZoomHelper));
+        // focusX and focusY hold the image's pixel size. Later zoom and translation limits use
+        // them.
+        int[] imageSize = AppUtils.getImageSize(this.imagePath);
+        imageZoomHelper.focusX = imageSize[0];
+        imageZoomHelper.focusY = imageSize[1];
+        // Landscape or square images scale to the view width. For example, a 1080px view showing a
+        // 2160px-wide image gives 0.5.
+        if (imageSize[0] >= imageSize[1]) {
+            synchronized (imageZoomHelper) {
+            }
+            imageZoomHelper.imageMatrix.reset();
+            imageZoomHelper.savedMatrix.reset();
+            imageZoomHelper.baseMatrix.reset();
+            float measuredWidth = (float) imageZoomHelper.imageView.getMeasuredWidth() / imageZoomHelper.focusX;
+            if (imageZoomHelper.zoomed) {
+                // When zoomed is set, an image narrower than the view, or a zero scale, is shown
+                // at 1:1.
+                if (imageZoomHelper.focusX < imageZoomHelper.imageView.getWidth() || measuredWidth == 0.0f) {
+                    measuredWidth = 1.0f;
+                }
+            }
+            imageZoomHelper.zoomTo(imageZoomHelper.focusX, imageZoomHelper.focusY, measuredWidth);
+            imageZoomHelper.centerOn(0.0f, 0.0f);
+            return;
+        }
+        synchronized (imageZoomHelper) {
+        }
+        imageZoomHelper.imageMatrix.reset();
+        imageZoomHelper.savedMatrix.reset();
+        imageZoomHelper.baseMatrix.reset();
+        int width = imageZoomHelper.imageView.getWidth();
+        int height = imageZoomHelper.imageView.getHeight();
+        float scale = 1.0f;
+        // The tighter side decides the scale. A 600x1200 image has ratio 0.5, and a 1080x1920 view
+        // has ratio 0.5625. Height limits here, so the scale is 1920/1200 = 1.6. A NaN ratio (zero
+        // over zero) leaves the scale at 1.
+        float imageRatio = (float) imageZoomHelper.focusX / imageZoomHelper.focusY;
+        float viewWidth = width;
+        float viewHeight = height;
+        float viewRatio = viewWidth / viewHeight;
+        if (!Float.isNaN(imageRatio) && !Float.isNaN(viewRatio)) {
+            if (imageRatio < viewRatio) {
+                scale = viewHeight / imageZoomHelper.focusY;
+            } else {
+                scale = viewWidth / imageZoomHelper.focusX;
+            }
+        }
+        if (imageZoomHelper.zoomed) {
+            // When zoomed is set, an image smaller than the view in both dimensions stays at 1:1.
+            if ((imageZoomHelper.focusX < imageZoomHelper.imageView.getWidth() && imageZoomHelper.focusY < imageZoomHelper.imageView.getHeight()) || scale == 0.0f) {
+                scale = 1.0f;
+            }
+        }
+        imageZoomHelper.zoomTo(imageZoomHelper.focusX, imageZoomHelper.focusY, scale);
+        imageZoomHelper.centerOn(0.0f, 0.0f);
+    }
+}

@@ -1,0 +1,38 @@
+package app.dialog;
+
+import android.view.View;
+
+/**
+ * The Class ReportAbuseListener.
+ */
+public final class ReportAbuseListener implements View.OnClickListener {
+
+    /**
+     * The owner.
+     */
+    public final ReportDialog owner;
+
+    /**
+     * Instantiates a new report abuse listener.
+     *
+     * @param dialog the dialog
+     */
+    public ReportAbuseListener(ReportDialog dialog) {
+        owner = dialog;
+    }
+
+    /*
+     * (non-Javadoc)
+     *
+     * @see android.view.View.OnClickListener#onClick(android.view.View)
+     */
+    @Override
+    public final void onClick(View view) {
+        // Without a callback the tap does nothing. The dialog stays open either way, since it is
+        // not dismissed here.
+        if (owner.callback != null) {
+            owner.callback.onReport(owner.targetId, "VERBAL_ABUSE");
+
+        }
+    }
+}

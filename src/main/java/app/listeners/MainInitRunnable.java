@@ -1,0 +1,18 @@
+package app.listeners;
+
+import com.telnono.realtime.randomlivevideochat.Activity.MainActivity;
+
+public class MainInitRunnable implements Runnable {
+	
+	public MainInitRunnable(MainActivity activity) {
+		this.activity = activity;
+	}
+	
+	public final MainActivity activity;
+	
+	@Override
+	public void run() {
+		// The stored activity is not passed on; refreshContent is static.
+		MainActivity.refreshContent();
+	}
+}

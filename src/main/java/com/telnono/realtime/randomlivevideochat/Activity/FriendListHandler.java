@@ -1,0 +1,109 @@
+package com.telnono.realtime.randomlivevideochat.Activity;
+
+import android.content.Context;
+
+import com.telnono.realtime.randomlivevideochat.Model.FriendItem;
+
+import cz.msebera.android.httpclient.Header;
+
+import app.common.CallbackHandler;
+import app.database.AppUtils;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Syncs the server's friend list into the local FriendTable and UserTable.
+ */
+public class FriendListHandler extends CallbackHandler {
+  public final LoginActivity loginActivity;
+
+  public FriendListHandler(LoginActivity loginActivity,  Context ctx) {
+    super(ctx);
+    this.loginActivity = loginActivity;
+  }
+
+  @Override
+  public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    super.onFailure(statusCode, headers, responseBody, error);
+    loginActivity.handler.post(new FriendListRetryTask(this));
+  }
+
+  @Override
+  public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+    String responseString = new String(responseBody);
+    try{
+      JSONArray arrObj = new JSONArray(responseString);
+      HashMap<String, FriendItem> dbFriends = loginActivity.dbHelper.getFriendMap();
+      // Friends missing from the server's list are removed locally.
+      if (arrObj.length() < dbFriends.size()) {
+        // Pruning runs only when the server returns fewer friends than are stored. For example,
+        // with 3 local friends and 2 on the server, the one not returned is deleted. With equal or
+        // larger counts, nothing is deleted.
+        for (int i = 0; i < arrObj.length(); i++) {
+          JSONObject friend = arrObj.getJSONObject(i);
+          dbFriends.remove(friend.getString("friendUserCallNumber"));
+        }
+        // After removing every server key, the entries left in the map are the friends to delete.
+        Iterator iterator = dbFriends.keySet().iterator();
+        while (iterator.hasNext()) {
+          String key = (String) iterator.next();
+          loginActivity.dbHelper.deleteFriend(key);
+        }
+      }
+      for (int i = 0; i < arrObj.length(); i++) {
+        JSONObject friendItemJson = arrObj.getJSONObject(i);
+        // The status set below overrides the deserialized item. An unlisted status code leaves
+        // whatever fromJson produced.
+        FriendItem item = AppUtils.fromJson(friendItemJson.toString(), FriendItem.class);
+
+        String status = friendItemJson.getString("friendRequestStatusCode");
+
+        // Maps the server's request status code to a relation status value.
+        if (status.equals("REQ")) {
+          item.setRelationStatus(0);
+        } else if (status.equals("RES_ACCEPT")) {
+          item.setRelationStatus(1);
+        } else if (status.equals("RES_IGNORE")) {
+          item.setRelationStatus(2);
+        } else if (status.equals("RECV")) {
+          item.setRelationStatus(3);
+        } else if (status.equals("ACCEPT")) {
+          item.setRelationStatus(4);
+        } else if (status.equals("IGNORE")) {
+          item.setRelationStatus(5);
+        }
+        String msg = "Friend item : " + item;
+
+        // A result of 25535 leads to an update and -25535 to an insert. Any other value skips
+        // both.
+        int result = loginActivity.dbHelper.checkRecord("FriendTable", item.getFriendUserCallNumber());
+
+        if(result == 25535) {
+          item.getFriendUserCallNumber();
+          loginActivity.dbHelper.updateFriend(item);
+        } else if(result == -25535) {
+          item.getFriendUserCallNumber();
+          loginActivity.dbHelper.insertFriend(item);
+        }
+
+        // The friend's user profile is only inserted when absent. Existing user rows are never
+        // updated here.
+        int userResult = loginActivity.dbHelper.checkRecord("UserTable", item.getFriendUserCallNumber());
+
+        if (userResult==-25535) {
+          loginActivity.dbHelper.insertUser(item.getFriendUser());
+        }
+      }
+      loginActivity.dbHelper.markApiSynced("FRIEND");
+    }catch(Exception e){
+      e.toString();
+      e.printStackTrace();
+    }
+    // Reported complete even when parsing failed, so login does not wait on this sync.
+    LoginActivity.onApiComplete(loginActivity, "FRIEND");
+  }
+}

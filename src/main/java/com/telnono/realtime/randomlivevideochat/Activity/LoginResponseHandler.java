@@ -1,0 +1,50 @@
+package com.telnono.realtime.randomlivevideochat.Activity;
+
+import android.content.Context;
+
+import com.telnono.realtime.randomlivevideochat.R;
+
+import cz.msebera.android.httpclient.Header;
+
+import app.common.CallbackHandler;
+import app.database.AppUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the login response: it saves the token balance on success and reports errors on failure.
+ */
+public class LoginResponseHandler extends CallbackHandler {
+  public final LoginActivity loginActivity;
+
+  public LoginResponseHandler(LoginActivity loginActivity,  Context ctx) {
+    super(ctx);
+    this.loginActivity = loginActivity;
+  }
+
+  @Override
+  public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    super.onFailure(statusCode, headers, responseBody, error);
+    // A 404 shows the wrong-login-details message and a 500 shows the retry message. Any other
+    // code shows no message but still dismisses the dialog.
+    if(statusCode == 404){
+      AppUtils.showMessage(loginActivity, R.string.LN_LOGIN_INFO_CORRECT);
+    }else if(statusCode == 500){
+      AppUtils.showMessage(loginActivity, R.string.LN_RETRY);
+    }
+    loginActivity.handler.post(new LoginDismissTask(this));
+  }
+
+  @Override
+  public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+    String responseString = new String(responseBody);
+    try{
+      JSONObject groupObj=new JSONObject(responseString);
+      // If "tokenBalances" is missing or the body is not JSON, the exception is swallowed and
+      // message 100 is never sent.
+      AppUtils.putPrefInt(loginActivity.getString(R.string.pref_remain_token), groupObj.getInt("tokenBalances"));
+      loginActivity.handler.sendEmptyMessage(100);
+    }catch(Exception e){
+      e.toString();			}
+  }
+}
