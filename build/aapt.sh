@@ -17,6 +17,7 @@ for aar in "$aars"/*.aar; do
   if [ -f "$dir/classes.jar" ]; then
     (cd "$target/classes" && unzip -q -o "$dir/classes.jar" -x 'META-INF/*')
   fi
+  case $(basename "$dir") in support-*) continue;; esac  # old support library: classes only, its resources clash with androidx
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")

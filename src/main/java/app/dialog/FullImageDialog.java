@@ -1,5 +1,9 @@
 package app.dialog;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.Uri;
@@ -38,13 +42,12 @@ public class FullImageDialog extends Dialog {
         try {
             File file = new File(this.imagePath);
             if (file.exists()) {
-                f.b.a.k_2 requestManager = f.b.a.g_2.h(getContext());
+                RequestManager requestManager = Glide.with(getContext());
                 Uri uri = Uri.fromFile(file);
-                f.b.a.d_2 request = requestManager.c(Uri.class);
-                request.j = uri;
-                request.l = true;
-                request.t = f.b.a.o.i.b.SOURCE;
-                request.e(this.imageView);
+                DrawableTypeRequest<Uri> request = requestManager.from(Uri.class);
+                request.load(uri);
+                request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+                request.into(this.imageView);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,8 @@
 package app.listeners;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.telnono.realtime.randomlivevideochat.Activity.MainActivity;
 import com.telnono.realtime.randomlivevideochat.Others.RadiusImageView;
 
@@ -7,7 +10,7 @@ import com.telnono.realtime.randomlivevideochat.Others.RadiusImageView;
  * Image load target that puts the loaded drawable into the avatar view and then opens the avatar
  * dialog.
  */
-public class AvatarImageTarget extends f.b.a.s.g.j_2<RadiusImageView, f.b.a.o.k.e.b> {
+public class AvatarImageTarget extends ViewTarget<RadiusImageView, GlideDrawable> {
     public final MainActivity activity;
 
     public AvatarImageTarget(MainActivity activity, RadiusImageView drawableImageViewTarget) {
@@ -16,9 +19,9 @@ public class AvatarImageTarget extends f.b.a.s.g.j_2<RadiusImageView, f.b.a.o.k.
     }
 
     @Override
-    public void f(Object o, f.b.a.s.f.c_2 transition) {
-        f.b.a.o.k.e.b drawable = (f.b.a.o.k.e.b) o;
-        super.b.setImageDrawable(drawable);
+    public void onResourceReady(GlideDrawable o, GlideAnimation<? super GlideDrawable> transition) {
+        GlideDrawable drawable = (GlideDrawable) o;
+        super.view.setImageDrawable(drawable);
 
         // Shown only after the drawable is set, so the dialog opens with the image in place.
         this.activity.avatarDialog.show();

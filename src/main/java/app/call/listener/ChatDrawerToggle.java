@@ -1,5 +1,6 @@
 package app.call.listener;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import android.app.Activity;
 import android.view.View;
 
@@ -10,7 +11,7 @@ import com.telnono.realtime.randomlivevideochat.DialogActivity.ChatDialogActivit
 /**
  * Couples the drawer to ChatDialogActivity so the chat input follows the drawer state.
  */
-public class ChatDrawerToggle extends d.b.k.b {
+public class ChatDrawerToggle extends ActionBarDrawerToggle {
     public final ChatDialogActivity activity;
 
     public ChatDrawerToggle(ChatDialogActivity chatDialogActivity, Activity activity, DrawerLayout drawerLayout, int openDescRes,
@@ -21,22 +22,18 @@ public class ChatDrawerToggle extends d.b.k.b {
 
     // 드로어가 열려 있는 동안 입력을 막는다
     @Override
-    public void a(View view) {
-        e(1.0F);
-        if (f_4)
-            a_4.e(h);
+    public void onDrawerOpened(View view) {
+        super.onDrawerOpened(view);
 
         activity.inputView.setEnabled(false);
     }
 
     /**
-     * Mirror of a(View): passes 0.0F instead of 1.0F and turns inputView back on.
+     * Mirror of onDrawerOpened(View): the drawer position goes back to 0 and turns inputView back on.
      */
     @Override
-    public void b(View view) {
-        e(0.0F);
-        if (f_4)
-            a_4.e(g);
+    public void onDrawerClosed(View view) {
+        super.onDrawerClosed(view);
 
         activity.inputView.setEnabled(true);
     }

@@ -1,5 +1,6 @@
 package app.call.listener;
 
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 
 import com.telnono.realtime.randomlivevideochat.Activity.MainActivity;
@@ -39,10 +40,10 @@ public class FavoriteToggleClick implements View.OnClickListener {
 				// Only adding a favourite shows the confirmation dialog. Removing one goes
 				// straight back to NORMAL.
 				friendItem.setFriendStatusCode("FAVORITES");
-				d.b.k.i_2.a builder = new d.b.k.i_2.a(activity);
-				builder.e(activity.getString(R.string.LN_CONFIRM), NoOpDialogClick.INSTANCE);
-				builder.a.h = activity.getString(R.string.LN_FRIEND_ADD_FAVORITE);
-				builder.a().show();
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+				builder.setPositiveButton(activity.getString(R.string.LN_CONFIRM), NoOpDialogClick.INSTANCE);
+				builder.setMessage(activity.getString(R.string.LN_FRIEND_ADD_FAVORITE));
+				builder.create().show();
 			} else {
 				friendItem.setFriendStatusCode("NORMAL");
 			}

@@ -1,5 +1,6 @@
 package app.call.listener;
 
+import androidx.core.app.ActivityCompat;
 import android.content.DialogInterface;
 
 import com.telnono.realtime.randomlivevideochat.DialogActivity.MyProfileDialogActivity;
@@ -21,6 +22,6 @@ public final class PermissionRequestClick implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        d.i.e.a.p(activity, new String[]{this.mPermission}, this.mRequestCode);
+        ActivityCompat.requestPermissions(activity, new String[]{this.mPermission}, this.mRequestCode);
     }
 }

@@ -1,12 +1,13 @@
 package app.call.listener;
 
+import androidx.core.app.ActivityCompat;
 import android.content.DialogInterface;
 
 import com.telnono.realtime.randomlivevideochat.DialogActivity.ChatDialogActivity;
 
 /**
  * Dialog button handler. On any button it passes the chat activity, a one-element array holding
- * permission, and requestCode to d.i.e.a.p.
+ * permission, and requestCode to ActivityCompat.requestPermissions.
  */
 public final class PermissionRequestListener implements DialogInterface.OnClickListener {
   public final ChatDialogActivity chatActivity;
@@ -20,6 +21,6 @@ public final class PermissionRequestListener implements DialogInterface.OnClickL
   }
   
   public final void onClick(DialogInterface dialog, int id) {
-    d.i.e.a.p(this.chatActivity, new String[] { this.permission }, this.requestCode);
+    ActivityCompat.requestPermissions(this.chatActivity, new String[] { this.permission }, this.requestCode);
   }
 }

@@ -1,5 +1,6 @@
 package app.call.listener;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
@@ -32,23 +33,23 @@ public class RelationDialogCallback implements UserStateDialog.UserStateCallback
         FriendItem friendItem = DatabaseHelper.getInstance().getFriend(userCallNumber);
         // Relation status 5 or 3 asks for confirmation. Any other status is restored directly.
         if ((friendItem.getRelationStatus() == 5) || (friendItem.getRelationStatus() == 3)) {
-            d.b.k.i_2.a localBuilder = new d.b.k.i_2.a(holder.activity);
+            AlertDialog.Builder localBuilder = new AlertDialog.Builder(holder.activity);
             // The format string takes displayName as its only argument.
             String dialogMsg = String.format(holder.activity.getString(R.string.LN_SETTING_CUTOUT_RELEASE), displayName);
-            localBuilder.a.h = dialogMsg;
-            localBuilder.e(holder.activity.getString(R.string.LN_FRIEND_ADD), new DialogInterface.OnClickListener() {
+            localBuilder.setMessage(dialogMsg);
+            localBuilder.setPositiveButton(holder.activity.getString(R.string.LN_FRIEND_ADD), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
                     // Adds the friend by the number stored in the record.
                     UserManageDialogActivity.addFriend(holder.activity, friendItem.getFriendUserCallNumber());
                 }
             });
             // Cancelling still changes the status, to "NONE".
-            localBuilder.c(holder.activity.getString(R.string.LN_CANCEL), new DialogInterface.OnClickListener() {
+            localBuilder.setNegativeButton(holder.activity.getString(R.string.LN_CANCEL), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
                     UserManageDialogActivity.setFriendStatus(holder.activity, userCallNumber, "NONE");
                 }
             });
-            Dialog localDialog = localBuilder.a();
+            Dialog localDialog = localBuilder.create();
             // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before show.
             localDialog.requestWindowFeature(1);
             localDialog.show();

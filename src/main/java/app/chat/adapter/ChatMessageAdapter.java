@@ -1,5 +1,9 @@
 package app.chat.adapter;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -243,7 +247,7 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatContent> {
                 viewHolder.msgContainer.setVisibility(View.GONE);
                 viewHolder.contentImage.setVisibility(View.VISIBLE);
 
-                f.b.a.o.i.b cacheStrategy = f.b.a.o.i.b.SOURCE;
+                DiskCacheStrategy cacheStrategy = DiskCacheStrategy.SOURCE;
 
                 try {
                     File fileLoad;
@@ -305,17 +309,16 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatContent> {
 
                             viewHolder.contentImage.setLayoutParams(imageViewParams);
 
-                            f.b.a.k_2 requestManager = f.b.a.g_2.h(getContext());
+                            RequestManager requestManager = Glide.with(getContext());
                             Uri uri = Uri.fromFile(fileLoad);
 
-                            f.b.a.d_2 request = requestManager.c(Uri.class);
-                            request.j = uri;
-                            request.l = true;
-                            request.l(960, 540);
-                            request.k();
-                            request.t = cacheStrategy;
-                            request.a(f.b.a.s.f.e_2.b);
-                            request.e(viewHolder.contentImage);
+                            DrawableTypeRequest<Uri> request = requestManager.from(Uri.class);
+                            request.load(uri);
+                            request.override(960, 540);
+                            request.centerCrop();
+                            request.diskCacheStrategy(cacheStrategy);
+                            request.dontAnimate();
+                            request.into(viewHolder.contentImage);
 
                             // Tapping a loaded image goes to ImageClickListener.
                             viewHolder.textContainer.setOnClickListener(new ImageClickListener(this, position));
@@ -326,12 +329,12 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatContent> {
                     {
                         // A missing file shows btn_del_gray at 300 by 300, and a tap goes to
                         // ImageRetryListener.
-                        f.b.a.d_2 request = f.b.a.g_2.h(getContext()).a(R.drawable.btn_del_gray);
-                        request.l(300, 300);
-                        request.k();
-                        request.t = cacheStrategy;
-                        request.a(f.b.a.s.f.e_2.b);
-                        request.e(viewHolder.contentImage);
+                        DrawableTypeRequest<Integer> request = Glide.with(getContext()).load(R.drawable.btn_del_gray);
+                        request.override(300, 300);
+                        request.centerCrop();
+                        request.diskCacheStrategy(cacheStrategy);
+                        request.dontAnimate();
+                        request.into(viewHolder.contentImage);
 
                         viewHolder.textContainer.setOnClickListener(new ImageRetryListener(this, position));
                     }
@@ -340,12 +343,12 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatContent> {
                     // A NullPointerException while resolving or loading, such as from a null
                     // message, shows the same placeholder but wires up ImageFailListener.
                     e.printStackTrace();
-                    f.b.a.d_2 request = f.b.a.g_2.h(getContext()).a(R.drawable.btn_del_gray);
-                    request.l(300, 300);
-                    request.k();
-                    request.t = cacheStrategy;
-                    request.a(f.b.a.s.f.e_2.b);
-                    request.e(viewHolder.contentImage);
+                    DrawableTypeRequest<Integer> request = Glide.with(getContext()).load(R.drawable.btn_del_gray);
+                    request.override(300, 300);
+                    request.centerCrop();
+                    request.diskCacheStrategy(cacheStrategy);
+                    request.dontAnimate();
+                    request.into(viewHolder.contentImage);
 
                     viewHolder.textContainer.setOnClickListener(new ImageFailListener(this, position));
                 }

@@ -1,5 +1,7 @@
 package app.chat.adapter;
 
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,20 +63,20 @@ public class HistoryAdapter extends RecyclerView.Adapter{
 		// "F" gives the woman image, anything else the man image.
 		if(userImage!=null && userImage.length!=0) {
 
-			f.b.a.e_2 drawableRequestBuilder = f.b.a.g_2.h(context).b(userImage).n();
+			BitmapTypeRequest<byte[]> drawableRequestBuilder = Glide.with(context).load(userImage).asBitmap();
 
-			drawableRequestBuilder.a(f.b.a.s.f.e_2.b);
+			drawableRequestBuilder.dontAnimate();
 
-			drawableRequestBuilder.f(new RoundedAvatarTargetCopy(this, history));
+			drawableRequestBuilder.into(new RoundedAvatarTargetCopy(this, history));
 		}
 		else {
 			// The gender code must be non-null here, or equals throws.
-			f.b.a.e_2 drawableRequestBuilder = f.b.a.g_2.h(context)
-					.a(item.getGenderCode().equals("F") ? R.drawable.img_profile_woman : R.drawable.img_profile_man).n();
+			BitmapTypeRequest<Integer> drawableRequestBuilder = Glide.with(context)
+					.load(item.getGenderCode().equals("F") ? R.drawable.img_profile_woman : R.drawable.img_profile_man).asBitmap();
 
-			drawableRequestBuilder.a(f.b.a.s.f.e_2.b);
+			drawableRequestBuilder.dontAnimate();
 
-			drawableRequestBuilder.f(new RoundedAvatarTarget(this, history));
+			drawableRequestBuilder.into(new RoundedAvatarTarget(this, history));
 		}
 
 		FrameLayout frame = (FrameLayout) history.selectedView.getParent();

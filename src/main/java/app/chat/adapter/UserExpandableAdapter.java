@@ -1,5 +1,10 @@
 package app.chat.adapter;
 
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -95,17 +100,17 @@ public class UserExpandableAdapter extends BaseExpandableListAdapter {
 
 			// Copied to a final local so the anonymous callback can reach it.
 			final UserExpandableViewHolder finalHolder = holder;
-			f.b.a.e_2 drawableRequestBuilder = f.b.a.g_2.h(context).b(userImage).n();
+			BitmapTypeRequest<byte[]> drawableRequestBuilder = Glide.with(context).load(userImage).asBitmap();
 
-			drawableRequestBuilder.t = f.b.a.o.i.b.SOURCE;
+			drawableRequestBuilder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
 
-			drawableRequestBuilder.a(f.b.a.s.f.e_2.b);
+			drawableRequestBuilder.dontAnimate();
 
-			drawableRequestBuilder.m = res;
+			drawableRequestBuilder.placeholder(res);
 
-			drawableRequestBuilder.f(new f.b.a.s.g.g_2<Bitmap>() {
+			drawableRequestBuilder.into(new SimpleTarget<Bitmap>() {
 				@Override
-				public void f(Object resource, f.b.a.s.f.c_2 animation) {
+				public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
 					finalHolder.userImage.setImageBitmap((Bitmap) resource);
 				}
 			});

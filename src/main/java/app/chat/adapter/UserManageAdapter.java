@@ -1,5 +1,8 @@
 package app.chat.adapter;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,13 +78,13 @@ public class UserManageAdapter extends ArrayAdapter {
 			// The hash is stored first, so a second bind with the same bytes skips the load.
 			if(item.getImageHashKey()!= Arrays.hashCode(userImage)) {
 				item.setImageHashKey(Arrays.hashCode(userImage));
-				f.b.a.d_2 requestAvatarBuilder =
-						f.b.a.g_2.h(context).b(userImage);
+				DrawableTypeRequest<byte[]> requestAvatarBuilder =
+						Glide.with(context).load(userImage);
 
-				requestAvatarBuilder.l(50,50);
-				requestAvatarBuilder.t = f.b.a.o.i.b.SOURCE;
+				requestAvatarBuilder.override(50,50);
+				requestAvatarBuilder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
 
-				requestAvatarBuilder.e(holder.userImage);
+				requestAvatarBuilder.into(holder.userImage);
 			}
 		}
 		else {
@@ -91,7 +94,7 @@ public class UserManageAdapter extends ArrayAdapter {
 			String genderCode = item.getFriendItem().getFriendUser().getGenderCode();
 			if (genderCode.equals("F")) res = R.drawable.img_profile_woman;
 			else res = R.drawable.img_profile_man;
-			f.b.a.g_2.h(context).a(res).e(holder.userImage);
+			Glide.with(context).load(res).into(holder.userImage);
 		}
 
 		String userName = item.getUserName();

@@ -3,15 +3,15 @@ package app.chat.ui;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import f.b.a.o.k.e.b;
-import f.b.a.s.f.c_2;
-import f.b.a.s.g.g_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Image target that shows the loaded drawable in the given image view.
  */
 
-public class DrawableImageTarget extends  g_2<b>
+public class DrawableImageTarget extends  SimpleTarget<GlideDrawable>
 {
 	public final ImageView imageView;
 	public DrawableImageTarget(UserProfileFragment profileFragment, ImageView imageView)
@@ -20,7 +20,7 @@ public class DrawableImageTarget extends  g_2<b>
 	}
 
 	@Override
-	public void f(b resource, c_2 transition)
+	public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition)
 	{
 		// The resource is used directly as a Drawable and replaces whatever the view showed. The
 		// transition is not used.

@@ -1,5 +1,6 @@
 package app.chat.ui;
 
+import androidx.appcompat.app.AlertDialog;
 import com.telnono.realtime.randomlivevideochat.R;
 
 import app.util.StringBuilders;
@@ -25,27 +26,27 @@ public final class IncomingChatRequestRunnable implements Runnable {
         // An incoming request offers accept, deny and cancel. Deny goes through
         // PrivateChatCancelListener.
         if (i == 0) {
-            d.b.k.i_2.a builder = new d.b.k.i_2.a(fragment.getContext());
-            builder.a.o = false;
-            builder.e(fragment.getString(R.string.LN_ACCEPT), new PrivateChatConfirmListener(fragment));
-            builder.c(fragment.getString(R.string.LN_DENY), new PrivateChatCancelListener(fragment));
-            builder.d(fragment.getString(R.string.LN_CANCEL), CancelDialogListener.instance);
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
+            builder.setCancelable(false);
+            builder.setPositiveButton(fragment.getString(R.string.LN_ACCEPT), new PrivateChatConfirmListener(fragment));
+            builder.setNegativeButton(fragment.getString(R.string.LN_DENY), new PrivateChatCancelListener(fragment));
+            builder.setNeutralButton(fragment.getString(R.string.LN_CANCEL), CancelDialogListener.instance);
             // The user's name fills the format placeholder, and a blank line separates it from the
             // follow-up hint.
-            builder.a.h = StringBuilders.withSeparator(String.format(fragment.getString(R.string.LN_RECV_PRIVATE_CHAT), new Object[]{name}), "\n\n").append(fragment.getString(R.string.LN_FRIEND_ACCEPT)).toString();
-            builder.a().show();
+            builder.setMessage(StringBuilders.withSeparator(String.format(fragment.getString(R.string.LN_RECV_PRIVATE_CHAT), new Object[]{name}), "\n\n").append(fragment.getString(R.string.LN_FRIEND_ACCEPT)).toString());
+            builder.create().show();
         } else if (i == 1) {
-            d.b.k.i_2.a builder = new d.b.k.i_2.a(fragment.getContext());
-            builder.a.o = false;
-            builder.e(fragment.getString(R.string.LN_CONFIRM), new HideReportButtonsListener(fragment));
-            builder.a.h = StringBuilders.withSeparator(String.format(fragment.getString(R.string.LN_RECV_ACCEPT_PRIVATE_CHAT), new Object[]{name}), "\n\n").append(fragment.getString(R.string.LN_START_PRIVATE_CHAT)).toString();
-            builder.a().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
+            builder.setCancelable(false);
+            builder.setPositiveButton(fragment.getString(R.string.LN_CONFIRM), new HideReportButtonsListener(fragment));
+            builder.setMessage(StringBuilders.withSeparator(String.format(fragment.getString(R.string.LN_RECV_ACCEPT_PRIVATE_CHAT), new Object[]{name}), "\n\n").append(fragment.getString(R.string.LN_START_PRIVATE_CHAT)).toString());
+            builder.create().show();
         } else if (i == 2) {
-            d.b.k.i_2.a builder = new d.b.k.i_2.a(fragment.getContext());
-            builder.a.o = false;
-            builder.e(fragment.getString(R.string.LN_CONFIRM), ConfirmDialogListener2.INSTANCE);
-            builder.a.h = StringBuilders.withSeparator(String.format(fragment.getString(R.string.LN_RECV_REJECT_PRIVATE_CHAT), new Object[]{name}), "\n\n").append(fragment.getString(R.string.LN_CANCEL_PRIVATE_CHAT)).toString();
-            builder.a().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
+            builder.setCancelable(false);
+            builder.setPositiveButton(fragment.getString(R.string.LN_CONFIRM), ConfirmDialogListener2.INSTANCE);
+            builder.setMessage(StringBuilders.withSeparator(String.format(fragment.getString(R.string.LN_RECV_REJECT_PRIVATE_CHAT), new Object[]{name}), "\n\n").append(fragment.getString(R.string.LN_CANCEL_PRIVATE_CHAT)).toString());
+            builder.create().show();
         }
     }
 }

@@ -1,12 +1,14 @@
 package app.chat.ui;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 /**
  * Puts a loaded bitmap into the given view. The fragment argument is not stored.
  */
-public class ProfileBitmapTarget extends f.b.a.s.g.g_2<Bitmap> {
+public class ProfileBitmapTarget extends SimpleTarget<Bitmap> {
     public final ImageView imageView;
 
     public ProfileBitmapTarget(UserProfileFragment userProfileFragment, ImageView imageView) {
@@ -15,7 +17,7 @@ public class ProfileBitmapTarget extends f.b.a.s.g.g_2<Bitmap> {
     }
 
     @Override
-    public void f(final Object bitmap, f.b.a.s.f.c_2 glideAnimation) {
+    public void onResourceReady(final Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
         this.imageView.setImageBitmap((Bitmap)bitmap);
     }
 }

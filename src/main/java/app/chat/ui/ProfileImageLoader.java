@@ -6,8 +6,8 @@ import app.ui.AppConfig;
 import com.telnono.realtime.randomlivevideochat.Others.RadiusImageView;
 import com.telnono.realtime.randomlivevideochat.R;
 
-import f.b.a.c_2;
-import f.b.a.g_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 public final class ProfileImageLoader implements Runnable
 {
@@ -24,9 +24,9 @@ public final class ProfileImageLoader implements Runnable
 		byte[] imgData = DatabaseHelper.getInstance().getProfileImage(AppConfig.authToken);
 		RadiusImageView imageView = (RadiusImageView)fragment.rootView.findViewById(R.id.preview_profile_img);
 		if (imgData != null) {
-			c_2 request = g_2.h(fragment.getContext()).b(imgData);
-			request.k();
-			request.e(imageView);
+			DrawableTypeRequest<byte[]> request = Glide.with(fragment.getContext()).load(imgData);
+			request.centerCrop();
+			request.into(imageView);
 		}
 		else {
 			// With no stored image, an email equal to "F" picks the woman placeholder. Any other
@@ -34,9 +34,9 @@ public final class ProfileImageLoader implements Runnable
 			int imageId = R.drawable.img_profile_man;
 			if (AppConfig.email != null && AppConfig.email.equals("F"))
 				imageId = R.drawable.img_profile_woman;
-			c_2 request = g_2.h(fragment.getContext()).a(imageId);
-			request.k();
-			request.e(imageView);
+			DrawableTypeRequest<Integer> request = Glide.with(fragment.getContext()).load(imageId);
+			request.centerCrop();
+			request.into(imageView);
 		}
 	}
 }

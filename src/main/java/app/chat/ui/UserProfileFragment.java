@@ -1,5 +1,10 @@
 package app.chat.ui;
 
+import androidx.appcompat.app.AlertDialog;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -67,12 +72,12 @@ public class UserProfileFragment extends FullscreenFragment implements CallState
             int id = v.getId();
             if (id != R.id.history_chat_btn) {
                 if (id == R.id.history_delete_btn) {
-                    d.b.k.i_2.a builder = new d.b.k.i_2.a(getContext());
-                    builder.a.o = false;
-                    builder.e(getString(R.string.LN_DELETE), new DeleteHistoryListener(UserProfileFragment.this));
-                    builder.c(getString(R.string.LN_CANCEL), null);
-                    builder.a.h = getString(R.string.LN_MATCH_DELETE_QUESTION);
-                    builder.a().show();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                    builder.setCancelable(false);
+                    builder.setPositiveButton(getString(R.string.LN_DELETE), new DeleteHistoryListener(UserProfileFragment.this));
+                    builder.setNegativeButton(getString(R.string.LN_CANCEL), null);
+                    builder.setMessage(getString(R.string.LN_MATCH_DELETE_QUESTION));
+                    builder.create().show();
                 } else if (id == R.id.history_like_btn) {
                     UserInfo user = selectedUser;
                     ArgoApi.getInstance().likeItem(user.getUserCallNumber(), new LikeUserResponseHandler(UserProfileFragment.this, getContext(), user));
@@ -158,22 +163,22 @@ public class UserProfileFragment extends FullscreenFragment implements CallState
             historyUserFlagText.setText(new Locale("", info.getCountryCode()).getDisplayCountry(Locale.US));
             historyMatchingTime.setText("");
             CountryFlag flag = CountryFlag.valueOf(info.getCountryCode().toUpperCase());
-            f.b.a.c_2 request = f.b.a.g_2.i(getLifecycleActivity())
-                    .a(flag.flagResId);
-            request.k();
-            request.e(historyUserFlagImg);
+            DrawableTypeRequest<Integer> request = Glide.with(getLifecycleActivity())
+                    .load(flag.flagResId);
+            request.centerCrop();
+            request.into(historyUserFlagImg);
             byte[] history = DatabaseHelper.getInstance().getProfileImage(targetUserCallNumber);
             // A stored profile image takes priority. Otherwise a gender placeholder is shown,
             // where "F" picks the woman image and any other code the man image.
             if (history != null) {
                 rootView.findViewById(R.id.default_profile_img_container).setVisibility(View.GONE);
                 historyUserImg.setVisibility(View.VISIBLE);
-                f.b.a.b requestBuilder = f.b.a.g_2.i(getLifecycleActivity())
-                        .b(history).n();
-                requestBuilder.a(f.b.a.s.f.e_2.b);
-                requestBuilder.k();
-                requestBuilder.t = f.b.a.o.i.b.ALL;
-                requestBuilder.f(new ProfileBitmapTarget(
+                BitmapTypeRequest<byte[]> requestBuilder = Glide.with(getLifecycleActivity())
+                        .load(history).asBitmap();
+                requestBuilder.dontAnimate();
+                requestBuilder.centerCrop();
+                requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
+                requestBuilder.into(new ProfileBitmapTarget(
                         this, historyUserImg));
                 // Resets scale on the image view before it is shown again.
                 historyUserImg.setScaleX(1.0F);
@@ -184,9 +189,9 @@ public class UserProfileFragment extends FullscreenFragment implements CallState
                 if (info.getGenderCode().equals("F")) {
                     gender = R.drawable.img_profile_woman_big;
                 }
-                f.b.a.e_2 drawableRequest = f.b.a.g_2.i(getLifecycleActivity()).a(gender);
-                drawableRequest.a(f.b.a.s.f.e_2.b);
-                drawableRequest.f(new DrawableImageTarget(this, defaultProfileImg));
+                DrawableTypeRequest<Integer> drawableRequest = Glide.with(getLifecycleActivity()).load(gender);
+                drawableRequest.dontAnimate();
+                drawableRequest.into(new DrawableImageTarget(this, defaultProfileImg));
                 historyUserImg.setVisibility(View.GONE);
                 rootView.findViewById(R.id.default_profile_img_container).setVisibility(View.VISIBLE);
             }
@@ -287,7 +292,7 @@ public class UserProfileFragment extends FullscreenFragment implements CallState
                 userCallNumber = item.getUserCallNumber();
                 String matchingTime = item.getMatchingTime();
                 showHistoryUser(userCallNumber);
-                iconAdapter.a_4.a();
+                iconAdapter.notifyDataSetChanged();
             } else {
                 rootView.findViewById(R.id.default_history_container).setVisibility(View.VISIBLE);
             }
@@ -324,7 +329,7 @@ public class UserProfileFragment extends FullscreenFragment implements CallState
             } else if (type == EventType.DELETE_ALL_HISTORY) {
                 iconAdapter = new HistoryAdapter(getContext(), new ArrayList<>());
                 historyList.removeAllViews();
-                iconAdapter.a_4.a();
+                iconAdapter.notifyDataSetChanged();
                 rootView.findViewById(R.id.default_history_container).setVisibility(View.VISIBLE);
                 rootView.findViewById(R.id.history_list_container).setVisibility(View.GONE);
             }

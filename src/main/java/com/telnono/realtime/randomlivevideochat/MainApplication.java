@@ -10,7 +10,7 @@ import com.google.android.gms.ads.initialization.AdapterStatus;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import d.u.e_2;
+import androidx.multidex.MultiDex;
 
 import app.database.AppUtils;
 import app.database.CrashHandler;
@@ -26,7 +26,7 @@ public class MainApplication extends MultiDexApplication {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        e_2.f(base);
+        MultiDex.install(base);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class MainApplication extends MultiDexApplication {
         // during their setup reach it too.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(getApplicationContext()));
 
-        e_2.f(this);
+        MultiDex.install(this);
 
         Fresco.initialize(this); // 그림 로딩 초기화.
         // The launcher badge is reset to zero on every process start, both the stored counter and

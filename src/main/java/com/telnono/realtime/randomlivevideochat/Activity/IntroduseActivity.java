@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.telnono.realtime.randomlivevideochat.Base.BaseActivity;
 import com.telnono.realtime.randomlivevideochat.R;
 
-import d.b.k.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.listeners.BackClickListener;
 import app.listeners.CancelClickListener;
@@ -96,12 +96,12 @@ public class IntroduseActivity extends BaseActivity {
     {
         // Confirm and cancel each get a listener bound to this activity. Nothing happens here
         // until the user picks one.
-        i_2.a builder = new i_2.a(this);
-        builder.a.o = false;
-        builder.e(getString(R.string.LN_CONFIRM), new ConfirmClickListener(this));
-        builder.c(getString(R.string.LN_CANCEL), new CancelClickListener(this));
-        builder.a.h = getString(R.string.LN_SETTING_LEAVE_MEMBER_QUESTION);
-        builder.a().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCancelable(false);
+        builder.setPositiveButton(getString(R.string.LN_CONFIRM), new ConfirmClickListener(this));
+        builder.setNegativeButton(getString(R.string.LN_CANCEL), new CancelClickListener(this));
+        builder.setMessage(getString(R.string.LN_SETTING_LEAVE_MEMBER_QUESTION));
+        builder.create().show();
     }
 
     public static void noOp() {}

@@ -10,7 +10,7 @@ import android.view.View;
 import com.telnono.realtime.randomlivevideochat.Base.BaseActivity;
 import com.telnono.realtime.randomlivevideochat.R;
 
-import d.b.k.i_2;
+import androidx.appcompat.app.AlertDialog;
 import d.z.x;
 
 import app.common.InAppBillingSetup;
@@ -130,11 +130,11 @@ public class PurchaseActivity extends BaseActivity {
         handler.sendEmptyMessage(102);
         String nameBuf = getString(R.string.LN_CASH_ISSUE);
         nameBuf += "\n(contact@support.example)";
-        i_2.a builder = new i_2.a(PurchaseActivity.this);
-        builder.a.o = false;
-        builder.e(getString(R.string.LN_CONFIRM), DialogOkListener.instance);
-        builder.a.h = nameBuf;
-        builder.a().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(PurchaseActivity.this);
+        builder.setCancelable(false);
+        builder.setPositiveButton(getString(R.string.LN_CONFIRM), DialogOkListener.instance);
+        builder.setMessage(nameBuf);
+        builder.create().show();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.telnono.realtime.randomlivevideochat.DialogActivity;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -163,9 +165,9 @@ public class MyProfileDialogActivity extends BaseDialogActivity {
         ImageView regionFlag = findViewById(R.id.profile_region_flag);
         // CountryFlag.valueOf throws IllegalArgumentException when the upper-cased code has no
         // matching constant.
-        f.b.a.c_2 flagRequest = f.b.a.g_2.g(MyProfileDialogActivity.this).a(CountryFlag.valueOf(userInfo.getCountryCode().toUpperCase()).flagImage);
-        flagRequest.k();
-        flagRequest.e(regionFlag);
+        DrawableTypeRequest<Integer> flagRequest = Glide.with(MyProfileDialogActivity.this).load(CountryFlag.valueOf(userInfo.getCountryCode().toUpperCase()).flagResId);
+        flagRequest.centerCrop();
+        flagRequest.into(regionFlag);
 
         TextView previewLikeCount = findViewById(R.id.preview_like_count);
         if (userInfo.getLikeItCount() != null) {

@@ -2,16 +2,16 @@ package com.telnono.realtime.randomlivevideochat.Others;
 
 import android.content.Context;
 
-import f.b.a.g_2;
-import f.b.a.h_2;
-import f.b.a.o.i.o.f_2;
-import f.b.a.o.i.o.i_2;
-import f.b.a.q.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.module.GlideModule;
 
 /**
  * Custom Glide module that intercepts default configuration options and overrides them.
  */
-public class ArgoGlideModule implements a {
+public class ArgoGlideModule implements GlideModule {
 
     public final int memoryCacheSize;
     public final int maxMemoryKb;
@@ -26,14 +26,14 @@ public class ArgoGlideModule implements a {
     }
 
     @Override
-    public void b(Context context, g_2 imageLoader) {
+    public void registerComponents(Context context, Glide imageLoader) {
         // Nothing to do.
     }
 
     @Override
-    public void a(Context context, h_2 glideBuilder) {
+    public void applyOptions(Context context, GlideBuilder glideBuilder) {
         int memoryCacheSizeBytes = 1024 * 1024 * 10; // 10 MB
-        glideBuilder.h = new f_2(context, "cache", memoryCacheSizeBytes);
-        glideBuilder.d = new i_2(memoryCacheSize);
+        glideBuilder.setDiskCache(new InternalCacheDiskCacheFactory(context, "cache", memoryCacheSizeBytes));
+        glideBuilder.setMemoryCache(new LruResourceCache(memoryCacheSize));
     }
 }

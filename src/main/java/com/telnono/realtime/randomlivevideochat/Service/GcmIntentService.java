@@ -24,8 +24,7 @@ import android.os.SystemClock;
 import com.telnono.realtime.randomlivevideochat.Model.UserInfo;
 import com.telnono.realtime.randomlivevideochat.R;
 
-import d.i.e.g_2;
-import d.i.e.h_2;
+import androidx.core.app.NotificationCompat;
 
 import app.network.api.ArgoApi;
 import app.network.callback.FriendInfoHandler;
@@ -172,8 +171,8 @@ public class GcmIntentService extends IntentService {
         }
 
         NotificationManager mManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        h_2 builder = new h_2(this, null);
-        builder.u.icon = R.drawable.app_icon;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, null);
+        builder.setSmallIcon(R.drawable.app_icon);
 
 
             // Crops the icon to a circle. The red oval is only a mask: SRC_IN keeps source pixels
@@ -196,21 +195,21 @@ public class GcmIntentService extends IntentService {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             canvas.drawBitmap(icon, rect, rect, paint);
 
-            builder.f(output);
+            builder.setLargeIcon(output);
 
 
         // The title falls back to "ARGO" when the sender is unknown.
         if (userName!=null) {
-            builder.e(userName);
+            builder.setContentTitle(userName);
         } else {
-            builder.e("ARGO");
+            builder.setContentTitle("ARGO");
         }
-        g_2 style = new g_2();
-        style.b(msg);
-        builder.h(style);
-        builder.d(msg);
-        builder.h=badgeCount;
-        builder.c(true);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(msg);
+        builder.setStyle(style);
+        builder.setContentText(msg);
+        builder.setNumber(badgeCount);
+        builder.setAutoCancel(true);
 
         Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
 
@@ -223,17 +222,17 @@ public class GcmIntentService extends IntentService {
         // no pattern.
         if (msgType == 3) {
             intent.putExtra("notiType", "directCall");
-            builder.u.vibrate = new long[]{0, 100, 150, 100, 150, 100, 150, 100, 150};
+            builder.setVibrate(new long[]{0, 100, 150, 100, 150, 100, 150, 100, 150});
         } else if (msgType == 1 || msgType==2 || msgType==4 || msgType==6) {
             intent.putExtra("notiType", "normal");
-            builder.u.vibrate = new long[]{0, 250, 100, 250, 100};
+            builder.setVibrate(new long[]{0, 250, 100, 250, 100});
         }
         // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
         // PendingIntent, whose extras are replaced by the newest push.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.f = pendingIntent;
+        builder.setContentIntent(pendingIntent);
         // Fixed id 1, so each push replaces the previous notification instead of stacking.
-        mManager.notify(1, builder.a());
+        mManager.notify(1, builder.build());
     }
 
     /**

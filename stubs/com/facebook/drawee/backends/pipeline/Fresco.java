@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Fresco. The served version that this code was written for (the last with
+ * AbstractAnimatedDrawable) cannot start on this Android version: Fresco.initialize fails on a
+ * framework class the platform no longer has. SimpleDraweeView is an ImageView showing the Uri.
+ */
+package com.facebook.drawee.backends.pipeline;
+
+import android.content.Context;
+
+public class Fresco {
+    public static void initialize(Context context) {
+        // Images are decoded by the views themselves: nothing to set up.
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Fresco. The served version that this code was written for (the last with
+ * AbstractAnimatedDrawable) cannot start on this Android version: Fresco.initialize fails on a
+ * framework class the platform no longer has. SimpleDraweeView is an ImageView showing the Uri.
+ */
+package com.facebook.imagepipeline.animated.base;
+
+import android.graphics.drawable.AnimationDrawable;
+
+/** An animation whose loop count and total duration callers read by reflection. */
+public class AbstractAnimatedDrawable extends AnimationDrawable {
+    private int mLoopCount;
+    private int mDurationMs;
+}

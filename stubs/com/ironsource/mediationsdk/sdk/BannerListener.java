@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the IronSource mediation SDK, an ad service that cannot be reached here: no
+ * interstitial or banner ever fills, so none is ever ready to show.
+ */
+package com.ironsource.mediationsdk.sdk;
+
+import com.ironsource.mediationsdk.logger.IronSourceError;
+
+public interface BannerListener {
+    void onBannerAdLoaded();
+
+    void onBannerAdLoadFailed(IronSourceError error);
+
+    void onBannerAdClicked();
+
+    void onBannerAdScreenPresented();
+
+    void onBannerAdScreenDismissed();
+
+    void onBannerAdLeftApplication();
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the WebRTC media engine (org.webrtc), which is native code working a camera, a
+ * microphone and a renderer: none can run here. It holds the session descriptions and ICE data
+ * that the app passes around; no media flows.
+ */
+package org.webrtc;
+
+public class Camera1Enumerator {
+    public final boolean captureToTexture;
+
+    public Camera1Enumerator(boolean captureToTexture) {
+        this.captureToTexture = captureToTexture;
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the WebRTC media engine (org.webrtc), which is native code working a camera, a
+ * microphone and a renderer: none can run here. It holds the session descriptions and ICE data
+ * that the app passes around; no media flows.
+ */
+package org.webrtc;
+
+public class IceCandidate {
+    public final String sdpMid;
+    public final int sdpMLineIndex;
+    public final String sdp;
+
+    public IceCandidate(String sdpMid, int sdpMLineIndex, String sdp) {
+        this.sdpMid = sdpMid;
+        this.sdpMLineIndex = sdpMLineIndex;
+        this.sdp = sdp;
+    }
+}
