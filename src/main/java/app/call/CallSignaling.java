@@ -68,4 +68,17 @@ public interface CallSignaling {
             this.candidates = null;
         }
     }
+
+    /** The room a call joins: the signaling server's URL and the room's id. */
+    public static class RoomParams {
+        public final String roomUrl;
+        public final String roomId;
+        public final boolean loopback;
+
+        public RoomParams(String roomUrl, String roomId, boolean loopback) {
+            this.roomUrl = roomUrl;
+            this.roomId = roomId;
+            this.loopback = loopback;
+        }
+    }
 }

@@ -31,9 +31,9 @@ public abstract class CallbackHandler extends AsyncHttpResponseHandler {
         // A connect timeout is detected as the cause of the error, and a refused connection as the
         // error itself. Both show the same toast.
         if (error.getCause() instanceof ConnectTimeoutException) {
-            AppUtils.showToastResource(this.context, R.string.LN_LOGIN_NETWORK_BAD);
+            AppUtils.showToast(this.context, R.string.LN_LOGIN_NETWORK_BAD);
         } else if (error instanceof ConnectException) {
-            AppUtils.showToastResource(this.context, R.string.LN_LOGIN_NETWORK_BAD);
+            AppUtils.showToast(this.context, R.string.LN_LOGIN_NETWORK_BAD);
         }
         if (responseBody != null) {
             new String(responseBody);

@@ -25,10 +25,10 @@ public abstract class InAppBillingSetup {
      * Field initializers run before the constructor body, so these listeners receive this before
      * construction finishes.
      */
-    public final BillingServiceHelper.InventoryListener queryListener = new QueryInventoryListener(
+    public final BillingServiceHelper.InventoryListener queryListener = new CallStateAdapter(
             this);
 
-    public final BillingServiceHelper.PurchaseListener purchaseListener = new PurchaseResultListener(
+    public final BillingServiceHelper.PurchaseListener purchaseListener = new CallEventAdapter(
             this);
 
     public final ServiceConnection serviceConnection = new ServiceConnection() {

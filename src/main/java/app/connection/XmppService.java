@@ -12,7 +12,7 @@ import com.telnono.realtime.randomlivevideochat.Model.FriendItem;
 import app.database.AppUtils;
 import app.database.DatabaseHelper;
 import app.ui.AppConfig;
-import common.text.StringBuilders;
+import app.util.StringBuilders;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;

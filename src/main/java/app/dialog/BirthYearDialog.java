@@ -42,7 +42,7 @@ public class BirthYearDialog  extends DensityDialog {
         params.height =dpToPx(250);
         listView.setLayoutParams(params);
         listView.requestLayout();
-        listView.setOnItemClickListener(new BirthYearListClick(this));  //ListView 列表项被单击事件处理
+        listView.setOnItemClickListener(new DropdownItemClickListener(this));  //ListView 列表项被单击事件处理
         // The newest year offered is 14 years before the current one, and the loop stops above
         // 1901. For current year Y the list runs Y-14, Y-15, ... down to 1902.
         int currentYear = Calendar.getInstance().get(Calendar.YEAR) - 14;

@@ -9,7 +9,7 @@ import com.telnono.realtime.randomlivevideochat.R;
 import app.ui.DensityDialog;
 
 public class EmailInputDialog extends DensityDialog {
-    public EmailListener listener;
+    public EmailListener emailListener;
 
     /**
      * The dialog is not cancelable, so the back key and outside taps do nothing. The two buttons
@@ -32,5 +32,6 @@ public class EmailInputDialog extends DensityDialog {
     }
 
     public interface EmailListener {
+        void onSuccess(String email);
     }
 }

@@ -36,7 +36,7 @@ public class NoticeDialog extends DensityDialog {
         if (visibleOption.isChecked()) {
             Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.DATE, 1);
-            AppUtils.putPreference(getContext().getString(R.string.pref_ignore_notice_date), new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime()));
+            AppUtils.saveString(getContext().getString(R.string.pref_ignore_notice_date), new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime()));
         }
     }
 

@@ -39,7 +39,7 @@ public final class SendEmailClickListener implements View.OnClickListener {
         // The text is passed as typed, with no trimming or checks, so an empty field yields an
         // empty string. The callback runs before the dismiss.
         String email = this.emailInput.getText().toString();
-        this.dialog.callback.onEmailEntered(email);
+        this.dialog.emailListener.onSuccess(email);
         this.dialog.dismiss();
     }
 }

@@ -36,7 +36,7 @@ public class FriendListResponseHandler extends CallbackHandler {
         this.activity.handler.post(new Runnable() {
             @Override
             public void run() {
-                AppUtils.showMessage(activity, R.string.LN_RETRY);
+                AppUtils.showToast(activity, R.string.LN_RETRY);
                 if (activity.progressDialog != null && activity.progressDialog.isShowing())
                     activity.progressDialog.dismiss();
             }

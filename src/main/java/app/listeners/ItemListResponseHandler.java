@@ -46,7 +46,7 @@ public class ItemListResponseHandler extends CallbackHandler {
             StringBuilder sb = new StringBuilder();
             sb.append("lookupItemList").append(itemType).append(" : ").append(result.toString());
             for (int i = 0; i < result.length(); i++) {
-                itemElement = AppUtils.fromJsonObject(result.getJSONObject(i), FilterItemElement.class);
+                itemElement = AppUtils.fromJson(result.getJSONObject(i), FilterItemElement.class);
                 // Rows are matched on type plus item id, so the same id under another type is a
                 // separate row.
                 SQLiteOpenHelper helper = DatabaseHelper.getInstance();

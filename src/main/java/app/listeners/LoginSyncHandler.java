@@ -161,7 +161,7 @@ public class LoginSyncHandler extends CallbackHandler {
 			
 			// Sync token costs when none are stored in the preferences.
 			if (!this.activity.syncList.contains("TOKEN_INFO")) {
-				String tempToken = AppUtils.loadString(this.activity.getString(R.string.pref_token_cost));
+				String tempToken = AppUtils.getPrefString(this.activity.getString(R.string.pref_token_cost));
 				// The contains check keeps TOKEN_INFO from being added twice.
 				if (tempToken == null) {
 					this.activity.syncList.add("TOKEN_INFO");

@@ -302,7 +302,7 @@ public class WebSocketSignaling {
                         } else {
                             // join the room of an incoming direct call
                             String directRoomId = DirectCallActivity.roomId;
-                            dispatcher.roomParameters = new CallSignaling(Uri.parse(dispatcher.roomUrl).toString(), directRoomId, false);
+                            dispatcher.roomParameters = new CallSignaling.RoomParams(Uri.parse(dispatcher.roomUrl).toString(), directRoomId, false);
                             // register2 moves the state to REGISTERED and flushes queued messages.
                             // The joining side is not the initiator.
                             dispatcher.webSocketClient.register2(directRoomId, dispatcher.clientId);
@@ -393,7 +393,7 @@ public class WebSocketSignaling {
                                     String offerId = payload.optString("offerid");
                                     String answerId = payload.optString("answerid");
                                     String matchRoomId = payload.optString("roomid");
-                                    dispatcher.roomParameters = new CallSignaling(Uri.parse(dispatcher.roomUrl).toString(), matchRoomId, false);
+                                    dispatcher.roomParameters = new CallSignaling.RoomParams(Uri.parse(dispatcher.roomUrl).toString(), matchRoomId, false);
                                     // peerId ends up as the other side's id
                                     String peerId = offerId;
                                     // If neither id matches this client, initiator keeps its
@@ -441,7 +441,7 @@ public class WebSocketSignaling {
                                     String offerId = payload.optString("offerid");
                                     String answerId = payload.optString("answerid");
                                     String directRoomId = payload.optString("roomid");
-                                    dispatcher.roomParameters = new CallSignaling(Uri.parse(dispatcher.roomUrl).toString(), directRoomId, false);
+                                    dispatcher.roomParameters = new CallSignaling.RoomParams(Uri.parse(dispatcher.roomUrl).toString(), directRoomId, false);
                                     // The listener hears of the direct call before registration
                                     // and call start. This side always becomes the initiator.
                                     dispatcher.events.onDirectCall(directRoomId, offerId, answerId);

@@ -7,7 +7,7 @@ import com.loopj.android.http.RequestParams;
 import com.telnono.realtime.randomlivevideochat.DialogActivity.DirectCallActivity;
 import com.telnono.realtime.randomlivevideochat.Model.UserInfo;
 
-import util.outline.StringBuilders;
+import app.util.StringBuilders;
 
 /**
  * Accepts the friend request from user when the dialog button is pressed. Which button it was is

@@ -7,7 +7,7 @@ import com.telnono.realtime.randomlivevideochat.DialogActivity.AddUserDialogActi
 
 import app.database.DatabaseHelper;
 import app.network.api.ApiClient;
-import util.StringBuilders;
+import app.util.StringBuilders;
 
 public final class AddUserAcceptClickListener implements View.OnClickListener{
     public final AddUserDialogActivity activity;

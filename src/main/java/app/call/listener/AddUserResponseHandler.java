@@ -29,7 +29,7 @@ public class AddUserResponseHandler extends CallbackHandler {
     public void onSuccess(int statusCode, Header[] headerArr, byte[] responseBody) {
         try {
             String responseJSON = new String(responseBody);
-            this.activity.userInfo = AppUtils.parseJson(responseJSON, UserInfo.class);
+            this.activity.userInfo = AppUtils.fromJson(responseJSON, UserInfo.class);
             // SUSPEND sends 400, LEAVE sends 500 and CUTOUT sends 300. A null status throws, is
             // caught, and sends nothing.
             if (this.activity.userInfo.getUserStatus().equals("SUSPEND")) {

@@ -14,9 +14,9 @@ public final class ChangeNameClearListener implements View.OnClickListener{
     @Override
     public final void onClick(View view) {
         ChangeNameDialogActivity activity = this.activity;
-        activity.nameEditText.setText("");
+        activity.nameEdit.setText("");
         // The counter label is reset by hand to match the emptied field and its 20-character
         // format.
-        activity.lengthTextView.setText("0/20");
+        activity.countView.setText("0/20");
     }
 }

@@ -16,6 +16,6 @@ public final class ChangeNameHideKeyboardListener implements View.OnClickListene
         ChangeNameDialogActivity activity = this.activity;
         // Flags 0 hide the keyboard even if it was shown explicitly. The window token comes from
         // focusView.
-        activity.inputMethodManager.hideSoftInputFromWindow(activity.focusView.getWindowToken(), 0);
+        activity.inputMethodManager.hideSoftInputFromWindow(activity.nameEdit.getWindowToken(), 0);
     }
 }

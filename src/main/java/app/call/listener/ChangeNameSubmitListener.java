@@ -19,7 +19,7 @@ public final class ChangeNameSubmitListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ChangeNameDialogActivity activity = this.activity;
-        String name = activity.nameEditText.getText().toString();
+        String name = activity.nameEdit.getText().toString();
         // Empty or whitespace-only names are ignored. A valid name is sent untrimmed, so " Bob "
         // stays " Bob ".
         if (name.trim().length() > 0) {

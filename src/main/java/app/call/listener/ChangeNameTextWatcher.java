@@ -18,7 +18,7 @@ public class ChangeNameTextWatcher implements TextWatcher {
      * Reads the field rather than the arguments and shows the clear button once it holds text.
      */
     public void beforeTextChanged(CharSequence charSequence, int i, int i2, int beofreCount) {
-        if (activity.nameEditText.getText().toString().length() != 0) {
+        if (activity.nameEdit.getText().toString().length() != 0) {
             this.activity.clearButton.setVisibility(View.VISIBLE);
         }
     }
@@ -28,8 +28,8 @@ public class ChangeNameTextWatcher implements TextWatcher {
         // here enforces the 20.
         this.activity.handler.post(new Runnable() {
             public void run() {
-                int length = ChangeNameTextWatcher.this.activity.nameEditText.getText().length();
-                ChangeNameTextWatcher.this.activity.lengthText.setText(length + "/20");
+                int length = ChangeNameTextWatcher.this.activity.nameEdit.getText().length();
+                ChangeNameTextWatcher.this.activity.countView.setText(length + "/20");
             }
         });
     }
@@ -38,7 +38,7 @@ public class ChangeNameTextWatcher implements TextWatcher {
      * Hides the clear button once the field is emptied.
      */
     public void afterTextChanged(Editable editable) {
-        if (this.activity.nameEditText.getText().toString().length() == 0) {
+        if (this.activity.nameEdit.getText().toString().length() == 0) {
             this.activity.clearButton.setVisibility(View.GONE);
         }
     }

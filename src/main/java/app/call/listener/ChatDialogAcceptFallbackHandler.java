@@ -34,9 +34,9 @@ public class ChatDialogAcceptFallbackHandler extends CallbackHandler {
         // Base failure handling runs first; only 403 and 404 show a specific message.
         super.onFailure(statusCode, headers, responseBody, error);
         if (statusCode == 403) {
-            AppUtils.showMessage(this.activity, R.string.LN_FRIEND_STOP_USER);
+            AppUtils.showToast(this.activity, R.string.LN_FRIEND_STOP_USER);
         } else if (statusCode == 404) {
-            AppUtils.showMessage(this.activity, R.string.LN_FRIEND_LEAVE_USER);
+            AppUtils.showToast(this.activity, R.string.LN_FRIEND_LEAVE_USER);
         }
     }
 
@@ -51,7 +51,7 @@ public class ChatDialogAcceptFallbackHandler extends CallbackHandler {
         ChatDialogActivity localizedActivity = this.activity;
         // Formatted with the current user's name, in a context localized to the chat partner's
         // language code.
-        String message = String.format(AppUtils.getLocalizedContext(localizedActivity, new Locale(localizedActivity.chatUser.getLanguageCode())).getString(R.string.LN_FRIEND_RECV_ACCEPT), AppConfig.currentUser.getUserName());
+        String message = String.format(AppUtils.getLocalizedResources(localizedActivity, new Locale(localizedActivity.chatUser.getLanguageCode())).getString(R.string.LN_FRIEND_RECV_ACCEPT), AppConfig.currentUser.getUserName());
         ChatDialogActivity responseActivity = this.activity;
         ChatDialogActivity.sendFriendResponse(responseActivity, responseActivity.userCallNumber, message, AppConfig.RequestType.ACCEPT);
         HashMap hashMap = new HashMap();

@@ -32,9 +32,9 @@ public class ChatDialogAcceptHandler extends CallbackHandler {
         // nothing extra.
         super.onFailure(statusCode, headers, responseBody, error);
         if (statusCode == 403) {
-            AppUtils.showMessage(this.activity, R.string.LN_FRIEND_STOP_USER);
+            AppUtils.showToast(this.activity, R.string.LN_FRIEND_STOP_USER);
         } else if (statusCode == 404) {
-            AppUtils.showMessage(this.activity, R.string.LN_FRIEND_LEAVE_USER);
+            AppUtils.showToast(this.activity, R.string.LN_FRIEND_LEAVE_USER);
         }
     }
 
@@ -51,7 +51,7 @@ public class ChatDialogAcceptHandler extends CallbackHandler {
         ChatDialogActivity localizedActivity = this.activity;
         // The text is built in the chat partner's language, not the device's, and is filled with
         // the current user's name.
-        String message = String.format(AppUtils.getLocalizedContext(localizedActivity, new Locale(localizedActivity.chatUser.getLanguageCode())).getString(R.string.LN_FRIEND_RECV_ACCEPT), AppConfig.currentUser.getUserName());
+        String message = String.format(AppUtils.getLocalizedResources(localizedActivity, new Locale(localizedActivity.chatUser.getLanguageCode())).getString(R.string.LN_FRIEND_RECV_ACCEPT), AppConfig.currentUser.getUserName());
         ChatDialogActivity responseActivity = this.activity;
         ChatDialogActivity.sendFriendResponse(responseActivity, responseActivity.userCallNumber, message, AppConfig.RequestType.ACCEPT);
         HashMap hashMap = new HashMap();

@@ -25,9 +25,9 @@ public class ChatDialogIgnoreHandler extends CallbackHandler {
         // Base handling runs first; only 403 and 404 add a specific message.
         super.onFailure(statusCode, headers, responseBody, error);
         if (statusCode == 403) {
-            AppUtils.showMessage(this.activity, R.string.LN_FRIEND_STOP_USER);
+            AppUtils.showToast(this.activity, R.string.LN_FRIEND_STOP_USER);
         } else if (statusCode == 404) {
-            AppUtils.showMessage(this.activity, R.string.LN_FRIEND_LEAVE_USER);
+            AppUtils.showToast(this.activity, R.string.LN_FRIEND_LEAVE_USER);
         }
     }
 

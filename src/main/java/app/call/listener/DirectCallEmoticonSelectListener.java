@@ -12,7 +12,7 @@ import java.io.File;
 
 import app.chat.adapter.FilterAdapter;
 import app.network.api.ApiClient;
-import util.StringBuilders;
+import app.util.StringBuilders;
 
 /**
  * Sends a chosen emoticon to the peer and shows it locally, downloading the image first when no

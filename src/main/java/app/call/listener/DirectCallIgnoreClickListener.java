@@ -7,7 +7,7 @@ import com.telnono.realtime.randomlivevideochat.DialogActivity.DirectCallActivit
 import com.telnono.realtime.randomlivevideochat.Model.UserInfo;
 
 import app.network.api.ApiClient;
-import util.StringBuilders;
+import app.util.StringBuilders;
 
 /**
  * Dialog button that rejects a friend request by sending IGNORE for the user's call number.

@@ -20,13 +20,13 @@ public class DirectCallStreamCallback implements AppUtils.StreamLoadListener {
     }
 
     @Override
-    public void onLoadSuccess(final InputStream inputStream){
+    public void onStream(final InputStream inputStream){
         activity.hashCode();
         DirectCallActivity.uploadSnapshot(activity, "DIRECTCALL", fileName, inputStream);
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onEmpty() {
         activity.hashCode();
         DirectCallActivity.uploadSnapshot(activity, "DIRECTCALL", fileName, null);
     }

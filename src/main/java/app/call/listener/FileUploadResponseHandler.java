@@ -51,7 +51,7 @@ public class FileUploadResponseHandler extends CallbackHandler {
             // statusCode is compared with 0 and 3 here. For 0, the message is localized to the
             // chat partner's language.
             if (statusCode == 0) {
-                message = String.format(AppUtils.getLocalizedContext(this.activity, new Locale(this.activity.chatUser.getLanguageCode())).getString(R.string.LN_CHAT_RECV_IMAGE2), new Object[]{AppConfig.currentUser.getUserName()});
+                message = String.format(AppUtils.getLocalizedResources(this.activity, new Locale(this.activity.chatUser.getLanguageCode())).getString(R.string.LN_CHAT_RECV_IMAGE2), new Object[]{AppConfig.currentUser.getUserName()});
             } else if (statusCode == 3) {
                 // For 3, two file messages go out: this one, and the shared call below with an
                 // empty message.

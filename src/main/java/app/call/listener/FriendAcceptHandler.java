@@ -75,6 +75,6 @@ public class FriendAcceptHandler extends CallbackHandler {
         if (mainActivity != null) {
             mainActivity.dispatchEvent(11, EventType.ADD_USER, map);
         }
-        AppUtils.showToastMessage(this.activity, String.format(userResources.getString(R.string.LN_FRIEND_ACCEPT_FRIEND), this.userInfo.getUserName()));
+        AppUtils.showToast(this.activity, String.format(userResources.getString(R.string.LN_FRIEND_ACCEPT_FRIEND), this.userInfo.getUserName()));
     }
 }

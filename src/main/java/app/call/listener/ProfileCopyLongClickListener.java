@@ -26,7 +26,7 @@ public class ProfileCopyLongClickListener implements View.OnLongClickListener{
         // Copies the text as it is at the moment of the long press.
         String text = this.textView.getText().toString();
         ((ClipboardManager) context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("label", text));
-        AppUtils.showMessage(context, R.string.LN_FRIEND_COPY_CLIPBOARD);
+        AppUtils.showToast(context, R.string.LN_FRIEND_COPY_CLIPBOARD);
         // Returning false leaves the long click unconsumed, so other long-click handling, such as
         // a context menu, may still run.
         return false;

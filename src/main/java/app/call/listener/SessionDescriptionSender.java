@@ -9,7 +9,7 @@ import app.webrtc.CallEventDispatcher;
 import app.webrtc.CallSession;
 import app.webrtc.InitiatorDescriptionTask;
 import app.webrtc.ResponderDescriptionTask;
-import util.StringBuilders;
+import app.util.StringBuilders;
 
 /**
  * Sends a local session description through signaling, then applies the configured bitrate limit.

@@ -51,7 +51,7 @@ public final class SnapshotClickListener implements View.OnClickListener {
                     }
                     // This runs even when the copy threw, so bitmap may be null or still unrotated
                     // here.
-                    activity.snapshotData = AppUtils.encodeBitmap(bitmap);
+                    activity.snapshotData = AppUtils.bitmapToBytes(bitmap);
                     activity.reportDialog = new ReportDialog(activity, DirectCallActivity.REPORT_TYPE, false, new DirectCallCallback(activity));
                     activity.reportDialog.show();
                     if (activity.reportDialog != null) {

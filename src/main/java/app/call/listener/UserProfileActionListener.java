@@ -2,12 +2,12 @@ package app.call.listener;
 
 import com.telnono.realtime.randomlivevideochat.DialogActivity.UserProfileDialogActivity;
 
-import app.dialog.UserStateCallback;
+import app.dialog.UserStateDialog;
 
 /**
  * Sends the dialog's choice as a state update for the shown user.
  */
-public class UserProfileActionListener implements UserStateCallback {
+public class UserProfileActionListener implements UserStateDialog.UserStateCallback {
 
     public final UserProfileDialogActivity activity;
 

@@ -33,7 +33,7 @@ public class VisionCertInitializer extends VisionRequestInitializer {
         // The superclass runs first so the key is in place before the extra headers are added.
         super.initializeVisionRequest(request);
         // The same name is sent as the package header and used to look up the signature below.
-        String packageName = AppUtils.getConstant(71);
+        String packageName = AppUtils.getConfigValue(71);
         request.getRequestHeaders().set("X-Android-Package", packageName);
         HttpHeaders certHeader = request.getRequestHeaders();
         PackageManager pm = activity.getPackageManager();

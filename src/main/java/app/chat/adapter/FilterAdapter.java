@@ -45,8 +45,8 @@ public class FilterAdapter extends RecyclerView.Adapter {
 		this.items = items;
 		this.type = type;
 		this.itemSize = itemSize;
-		if(AppUtils.hasPreference("lastFilterType")) {
-			FilterManager.FilterType filterType = FilterManager.FilterType.valueOf(AppUtils.getPreference("lastFilterType", "NONE"));
+		if(AppUtils.hasPref("lastFilterType")) {
+			FilterManager.FilterType filterType = FilterManager.FilterType.valueOf(AppUtils.getPref("lastFilterType", "NONE"));
 			setFilterType(filterType);
 		}
 		else {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.telnono.realtime.randomlivevideochat.Model.HistoryIconItem;
 
 import app.chat.ui.CallbackBinder;
-import app.chat.ui.HistoryFragment;
+import app.chat.ui.UserProfileFragment;
 
 /**
  * A tap on a history avatar switches the user shown by the fragment.
@@ -25,7 +25,7 @@ public class HistoryItemClickListener implements View.OnClickListener {
 		if(location!=null) {
 			int adapterPosition = holder.getAdapterPosition();
 			// The listener must be a CallbackBinder, or this cast throws.
-			HistoryFragment fragment = ((CallbackBinder)location).fragment;
+			UserProfileFragment fragment = ((CallbackBinder)location).fragment;
 			// Tapping the page already shown does nothing. Otherwise the page, highlight and shown
 			// user change, then the whole list rebinds to move the highlight.
 			if (fragment.pageIndex != adapterPosition) {

@@ -32,7 +32,7 @@ public final class AdRefreshRunnable implements Runnable {
 
         // Only the exact value "false", in any case, selects IronSource. A missing key reads as ""
         // and falls through to AdMob.
-        if (chatFragment.getLifecycleActivity().getSharedPreferences("fast", Context.MODE_PRIVATE).getString("admob", "").equalsIgnoreCase("false")) {
+        if (chatFragment.getActivity().getSharedPreferences("fast", Context.MODE_PRIVATE).getString("admob", "").equalsIgnoreCase("false")) {
             IronSource.loadBanner(chatFragment.ironSourceBanner);
         } else {
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -43,8 +43,8 @@ public final class AdRefreshRunnable implements Runnable {
 
         // The final view update is posted to the UI thread only while the fragment still has an
         // activity.
-        if (chatFragment.getLifecycleActivity() != null) {
-            chatFragment.getLifecycleActivity().runOnUiThread(new UpdateViewRunnable(chatFragment, showBanner));
+        if (chatFragment.getActivity() != null) {
+            chatFragment.getActivity().runOnUiThread(new UpdateViewRunnable(chatFragment, showBanner));
         }
     }
 }

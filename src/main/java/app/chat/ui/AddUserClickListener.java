@@ -25,6 +25,6 @@ public class AddUserClickListener implements View.OnClickListener {
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         // Started from the activity, so the result with request code 2010 arrives in the
         // activity's onActivityResult, not the fragment's.
-        fragment.getLifecycleActivity().startActivityForResult(intent, 2010);
+        fragment.getActivity().startActivityForResult(intent, 2010);
     }
 }

@@ -23,6 +23,6 @@ public final class AgeFilterClickListener implements DialogInterface.OnClickList
 		fragment.ageFilter = age;
 		fragment.saveFilters();
 		fragment.rootView.findViewById(R.id.image_age_filter).setSelected(true);
-		AppUtils.savePref(fragment.getString(R.string.pref_filter_age), fragment.ageFilter);
+		AppUtils.saveString(fragment.getString(R.string.pref_filter_age), fragment.ageFilter);
 	}
 }

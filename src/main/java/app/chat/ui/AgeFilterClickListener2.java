@@ -22,7 +22,7 @@ public final class AgeFilterClickListener2 implements DialogInterface.OnClickLis
         owner.ageDialog.setSelection(0);
         owner.saveFilters();
         owner.rootView.findViewById(R.id.image_age_filter).setSelected(false);
-        AppUtils.putString(owner.getString(R.string.pref_filter_age), owner.ageFilter);
+        AppUtils.saveString(owner.getString(R.string.pref_filter_age), owner.ageFilter);
     }
 
 }

@@ -12,11 +12,11 @@ public final class AlarmIgnoreListener implements CompoundButton.OnCheckedChange
 
     // class state
 
-    public final ChatFragment fragment;
+    public final SettingFragment fragment;
 
     // constructor
 
-    public AlarmIgnoreListener(ChatFragment fragment) {
+    public AlarmIgnoreListener(SettingFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -21,10 +21,10 @@ public final class BlurOptionCheckListener implements CompoundButton.OnCheckedCh
      */
     public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
         target.blurEnabled = false;
-        AppUtils.setPreferenceBoolean(target.getContext().getString(R.string.pref_blurry_option_enable), Boolean.valueOf(false));
+        AppUtils.saveBoolean(target.getContext().getString(R.string.pref_blurry_option_enable), Boolean.valueOf(false));
         AppUtils.showToast(target.getContext(), R.string.LN_CALL_USE_BLUR_COMMENT);
         target.handler.sendEmptyMessage(1021);
-        MainActivity activity = (MainActivity) target.getLifecycleActivity();
+        MainActivity activity = (MainActivity) target.getActivity();
         if (activity != null) {
             activity.sendEvent(15, EventType.UPDATE_BLUR_FLAG, null);
         }

@@ -14,11 +14,11 @@ public final class BlurryOptionListener implements CompoundButton.OnCheckedChang
 
     // class state
 
-    public final ChatFragment fragment;
+    public final SettingFragment fragment;
 
     // constructor
 
-    public BlurryOptionListener(ChatFragment fragment) {
+    public BlurryOptionListener(SettingFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -37,7 +37,7 @@ public class CallLookupHandler extends CallbackHandler {
             // A null result shows the not-found message, and resets the call when the pager is
             // past its first page.
             if (userInfo == null) {
-                AppUtils.showMessage(this.fragment.getContext(), this.fragment.getString(R.string.LN_CALL_FIND));
+                AppUtils.showToast(this.fragment.getContext(), this.fragment.getString(R.string.LN_CALL_FIND));
                 if (this.fragment.pager.getCurrentItem() > 0) {
                     this.fragment.waitDialog.show();
                     this.fragment.resetCall();
@@ -73,7 +73,7 @@ public class CallLookupHandler extends CallbackHandler {
         // Only 404 shows the network message, but every failure resets the call when the pager is
         // past the first page.
         if (statusCode == 404) {
-            AppUtils.showMessage(this.fragment.getContext(), this.fragment.getString(R.string.LN_LOGIN_NETWORK_BAD));
+            AppUtils.showToast(this.fragment.getContext(), this.fragment.getString(R.string.LN_LOGIN_NETWORK_BAD));
         }
         if (this.fragment.pager.getCurrentItem() > 0) {
             this.fragment.waitDialog.show();

@@ -23,7 +23,7 @@ public final class CallPagerTabClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Assumes the fragment is attached to a MainActivity. The tab selection and pager page 3
         // are set separately, in this order.
-        final MainActivity activity = ((MainActivity) fragment.getLifecycleActivity());
+        final MainActivity activity = ((MainActivity) fragment.getActivity());
         activity.selectTab(R.id.main_tab_callpager);
         activity.viewPager.setCurrentItem(3);
     }

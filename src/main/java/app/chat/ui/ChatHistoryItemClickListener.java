@@ -22,6 +22,6 @@ public class ChatHistoryItemClickListener implements AdapterView.OnItemClickList
         chatIntent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         // Started from the activity, so the activity's onActivityResult receives request code
         // 2020.
-        listFragment.getLifecycleActivity().startActivityForResult(chatIntent, 2020);
+        listFragment.getActivity().startActivityForResult(chatIntent, 2020);
     }
 }

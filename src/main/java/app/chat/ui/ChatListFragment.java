@@ -76,7 +76,7 @@ public class ChatListFragment extends FullscreenFragment implements CallStateLis
         }
 
         // The host must be a MainActivity. A null host fails at the synchronized block.
-        MainActivity activity = (MainActivity) getLifecycleActivity();
+        MainActivity activity = (MainActivity) getActivity();
 
         synchronized (activity) {
             // A negative sum is shown as 0, which also hides the badge.
@@ -392,7 +392,7 @@ public class ChatListFragment extends FullscreenFragment implements CallStateLis
 
                 String key = getString(R.string.pref_badge_counter);
                 String value = jsonObject.toString();
-                AppUtils.setPrefString(key, value);
+                AppUtils.saveString(key, value);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -425,7 +425,7 @@ public class ChatListFragment extends FullscreenFragment implements CallStateLis
             intent.addFlags(262144);
 
             // The result returns to the activity under request code 2020, not to this fragment.
-            getLifecycleActivity().startActivityForResult(intent, 2020);
+            getActivity().startActivityForResult(intent, 2020);
         } else if (event == EventType.REFRESH) {
             // A REFRESH without parameters rebuilds all rows. With a userCallNumber, it updates
             // that row and counts one more unread message.

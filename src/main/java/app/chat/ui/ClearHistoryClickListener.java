@@ -11,9 +11,9 @@ import com.telnono.realtime.randomlivevideochat.Activity.MainActivity;
 import com.telnono.realtime.randomlivevideochat.R;
 
 public final class ClearHistoryClickListener implements android.content.DialogInterface.OnClickListener {
-    public final ChatFragment owner;
+    public final SettingFragment owner;
 
-    public ClearHistoryClickListener(ChatFragment chatfragment) {
+    public ClearHistoryClickListener(SettingFragment chatfragment) {
         owner = chatfragment;
     }
 
@@ -34,7 +34,7 @@ public final class ClearHistoryClickListener implements android.content.DialogIn
             database.endTransaction();
         }
         database.endTransaction();
-        MainActivity activity = (MainActivity) owner.getLifecycleActivity();
+        MainActivity activity = (MainActivity) owner.getActivity();
         // Sent only while the fragment is still attached to an activity.
         if (activity != null)
             activity.sendEvent(13, EventType.DELETE_ALL_HISTORY, null);

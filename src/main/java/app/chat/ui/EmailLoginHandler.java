@@ -55,8 +55,8 @@ public class EmailLoginHandler extends CallbackHandler {
                 activity.handler.sendMessage(message);
             } else {
 
-                if (activity.getLifecycleActivity() != null) {
-                    EmailInputDialog emailInputDialog = new EmailInputDialog(activity.getLifecycleActivity());
+                if (activity.getActivity() != null) {
+                    EmailInputDialog emailInputDialog = new EmailInputDialog(activity.getActivity());
                     emailInputDialog.emailListener = new EmailInputDialog.EmailListener() {
                         @Override
                         public void onSuccess(String email) {
@@ -84,7 +84,7 @@ public class EmailLoginHandler extends CallbackHandler {
         final String response = new String(responseBody);
 
         try {
-            final UserInfo user = AppUtils.parseJson(response, UserInfo.class);
+            final UserInfo user = AppUtils.fromJson(response, UserInfo.class);
 
             String authToken = user.getUserCallNumber();
 
@@ -124,7 +124,7 @@ public class EmailLoginHandler extends CallbackHandler {
 
             AppConfig.authToken = authToken;
 
-            AppUtils.saveString(activity.getLifecycleActivity().getString(R.string.pref_login_type), "TYPE_FACEBOOK");
+            AppUtils.saveString(activity.getActivity().getString(R.string.pref_login_type), "TYPE_FACEBOOK");
 
             AppConfig.email = user.getGenderCode();
 

@@ -14,6 +14,6 @@ public final class ExitAppListener implements DialogInterface.OnClickListener {
      * finishAffinity closes this activity and every activity below it in the same task.
      */
     public final void onClick(DialogInterface paramDialogInterface, int n) {
-        host.getLifecycleActivity().finishAffinity();
+        host.getActivity().finishAffinity();
     }
 }

@@ -17,7 +17,7 @@ public final class ExitChatLongClickListener implements AdapterView.OnItemLongCl
 	
 	@Override
 	public final boolean onItemLongClick(AdapterView<?> parent, final View view, final int position, long id) {
-		final Builder dialogBuilder = new Builder(owner.getLifecycleActivity());
+		final Builder dialogBuilder = new Builder(owner.getActivity());
 
 		String exitMessage = this.owner.getString(R.string.LN_CHAT_EXIT_MSG);
 		dialogBuilder.setMessage(exitMessage);

@@ -31,7 +31,7 @@ public class FilterCountryResponseHandler extends CallbackHandler
 		if (fragment == null) throw null;
 		// Only 402 gets a toast. A null fragment fails first with a NullPointerException.
 		if (statusCode == 402) {
-			AppUtils.showToastResource(fragment.getContext(), R.string.LN_CASH_NEED);
+			AppUtils.showToast(fragment.getContext(), R.string.LN_CASH_NEED);
 		}
 	}
 	@Override
@@ -45,7 +45,7 @@ public class FilterCountryResponseHandler extends CallbackHandler
 		try {
 			MainFragment fragment = this.fragment;
 			JSONArray tokenInfo = new JSONArray(new String(responseBody));
-			AppUtils.savePrefInt(fragment.getString(R.string.pref_remain_token), tokenInfo.getJSONObject(0).getInt("tokenBalances"));
+			AppUtils.saveInt(fragment.getString(R.string.pref_remain_token), tokenInfo.getJSONObject(0).getInt("tokenBalances"));
 			CacheManager.getInstance().put(CashKey.CASH_KEY_COUNTRY_LOCK, Boolean.FALSE);
 			fragment.postRefresh();
 			CustomListDialog dialog = fragment.regionDialog;
@@ -54,7 +54,7 @@ public class FilterCountryResponseHandler extends CallbackHandler
 				dialog.adapter.getItem(i).setLock(false);
 			}
 			dialog.adapter.notifyDataSetChanged();
-			AppUtils.savePref(fragment.getString(R.string.pref_country_expiry_date), tokenInfo.getJSONObject(0).getString("expiryDateGMT"));
+			AppUtils.saveString(fragment.getString(R.string.pref_country_expiry_date), tokenInfo.getJSONObject(0).getString("expiryDateGMT"));
 			fragment.rootView.findViewById(R.id.image_region_filter).setSelected(true);
 		}
 		catch (Exception e) {

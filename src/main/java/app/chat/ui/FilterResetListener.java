@@ -21,14 +21,14 @@ public class FilterResetListener implements ConfirmListener {
 	public void onConfirm() {
 		owner.genderDialog.setSelection(0);
 		owner.rootView.findViewById(R.id.image_gender_filter).setSelected(false);
-		AppUtils.putString(owner.getString(R.string.pref_filter_gender), owner.genderFilter);
-		AppUtils.putInt(owner.getString(R.string.pref_remain_token), 15000);
+		AppUtils.saveString(owner.getString(R.string.pref_filter_gender), owner.genderFilter);
+		AppUtils.saveInt(owner.getString(R.string.pref_remain_token), 15000);
 	}
 
 	@Override
 	public void onCancel() {
 		owner.genderDialog.setSelection(0);
 		owner.rootView.findViewById(R.id.image_gender_filter).setSelected(false);
-		AppUtils.putString(owner.getString(R.string.pref_filter_gender), owner.genderFilter);
+		AppUtils.saveString(owner.getString(R.string.pref_filter_gender), owner.genderFilter);
 	}
 }

@@ -26,20 +26,20 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
     public final void onClick(View paramView) {
         String userEmail = host.emailInput.getText().toString();
 
-        ConfirmDialog confirmDialog = new ConfirmDialog(host.getLifecycleActivity());
+        ConfirmDialog confirmDialog = new ConfirmDialog(host.getActivity());
 
-        String dialogTitle = host.getLifecycleActivity().getString(R.string.LN_LOGIN_FIND_PASSWORD);
+        String dialogTitle = host.getActivity().getString(R.string.LN_LOGIN_FIND_PASSWORD);
         TextView txtView = (TextView) confirmDialog.findViewById(R.id.dialog_title);
         txtView.setText(dialogTitle);
 
         // Only blank input or input without "@" is rejected. Any other text is sent untrimmed.
         if (userEmail.trim().equals("") || !userEmail.contains("@")) {
-            String message = host.getLifecycleActivity().getString(R.string.LN_LOGIN_INPUT_EMAIL);
+            String message = host.getActivity().getString(R.string.LN_LOGIN_INPUT_EMAIL);
             confirmDialog.setDialogContent(message);
         } else {
             // The dialog reports the email as sent before the server replies. Server errors go to
             // ServerErrorHandler.
-            String message = host.getLifecycleActivity().getString(R.string.LN_LOGIN_SEND_EMAIL);
+            String message = host.getActivity().getString(R.string.LN_LOGIN_SEND_EMAIL);
             confirmDialog.setDialogContent(message);
 
             RequestParams requestParams = new RequestParams();

@@ -2,13 +2,13 @@ package app.chat.ui;
 
 import com.telnono.realtime.randomlivevideochat.Model.FriendItem;
 
-import app.dialog.FriendStateDialog;
+import app.dialog.UserStateDialog;
 
 /**
  * Maps each friend-state dialog choice to a status request for this friend: NORMAL, HIDE or
  * CUTOUT, always with false.
  */
-public class FriendActionCallback implements FriendStateDialog.UserStateCallback {
+public class FriendActionCallback implements UserStateDialog.UserStateCallback {
 
     // class state
 

@@ -43,9 +43,9 @@ public class FriendAddResponseHandler extends CallbackHandler
 		super.onFailure(statusCode, headers, responseBody, error);
 		// Only 403 and 404 get their own toast. Other codes get just the base handling.
 		if (statusCode == 403)
-			AppUtils.showToastResource(host.getContext(), R.string.LN_FRIEND_STOP_USER);
+			AppUtils.showToast(host.getContext(), R.string.LN_FRIEND_STOP_USER);
 		else if (statusCode == 404)
-			AppUtils.showToastResource(host.getContext(), R.string.LN_FRIEND_LEAVE_USER);
+			AppUtils.showToast(host.getContext(), R.string.LN_FRIEND_LEAVE_USER);
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class FriendAddResponseHandler extends CallbackHandler
 					DatabaseHelper.getInstance().insertProfileImage(userInfo.getUserCallNumber(), imgData);
 
 				HashMap params = StringBuilders.createMap("userCallNumber", userNumber);
-				MainActivity activity = (MainActivity)host.getLifecycleActivity();
+				MainActivity activity = (MainActivity)host.getActivity();
 				// Both events fire before the user and friend rows below are written.
 				if (activity != null) {
 					activity.dispatchEvent(11, EventType.ADD_USER, params);

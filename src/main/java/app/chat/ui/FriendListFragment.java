@@ -20,7 +20,7 @@ import app.database.DatabaseHelper;
 import app.network.api.ArgoApi;
 import app.ui.AppConfig;
 
-import util.StringBuilders;
+import app.util.StringBuilders;
 
 import com.loopj.android.http.RequestParams;
 import com.telnono.realtime.randomlivevideochat.Model.FriendItem;

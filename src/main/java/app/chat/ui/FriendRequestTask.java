@@ -40,7 +40,7 @@ public final class FriendRequestTask implements Runnable
 		final boolean accepted = this.accepted;
 		// With no peer info only the retry toast is shown. Nothing is stored or sent.
 		if (userInfo == null) {
-			AppUtils.showToastResource(fragment.getContext(), R.string.LN_RETRY);
+			AppUtils.showToast(fragment.getContext(), R.string.LN_RETRY);
 		}
 		else {
 			final String callNumber = userInfo.getUserCallNumber();
@@ -84,7 +84,7 @@ public final class FriendRequestTask implements Runnable
 				DatabaseHelper.getInstance().updateProfileImage(userInfo.getUserCallNumber(), fragment.profileImage);
 			}
 			HashMap params = StringBuilders.createMap("userCallNumber", callNumber);
-			MainActivity activity = (MainActivity)fragment.getLifecycleActivity();
+			MainActivity activity = (MainActivity)fragment.getActivity();
 			// Events go out only while the fragment is attached to an activity. The final toast
 			// shows either way.
 			if (activity != null) {

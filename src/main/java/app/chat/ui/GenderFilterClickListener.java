@@ -25,7 +25,7 @@ public final class GenderFilterClickListener implements DialogInterface.OnClickL
         owner.genderFilter = gender;
 		this.owner.saveFilters();
 		this.owner.rootView.findViewById(R.id.image_gender_filter).setSelected(true);
-		AppUtils.putString(this.owner.getString(R.string.pref_filter_gender), this.owner.genderFilter);
+		AppUtils.saveString(this.owner.getString(R.string.pref_filter_gender), this.owner.genderFilter);
 	}
 
 }

@@ -22,6 +22,6 @@ public final class GenderFilterResetListener implements android.content.DialogIn
         host.genderDialog.select(0);
         host.applyGenderFilter();
         host.rootView.findViewById(R.id.image_gender_filter).setSelected(false);
-        AppUtils.setPreferenceString(host.getString(R.string.pref_filter_gender), host.genderFilter);
+        AppUtils.saveString(host.getString(R.string.pref_filter_gender), host.genderFilter);
     }
 }

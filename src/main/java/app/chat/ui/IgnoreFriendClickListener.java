@@ -8,7 +8,7 @@ import com.telnono.realtime.randomlivevideochat.Model.UserInfo;
 import java.util.HashMap;
 
 import app.network.api.ArgoApi;
-import outline.StringBuilders;
+import app.util.StringBuilders;
 
 public final class IgnoreFriendClickListener implements DialogInterface.OnClickListener {
 

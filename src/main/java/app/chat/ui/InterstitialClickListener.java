@@ -14,18 +14,18 @@ public class InterstitialClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        owner.startActivity(new Intent(owner.getLifecycleActivity(), NoLoginActivity.class));
+        owner.startActivity(new Intent(owner.getActivity(), NoLoginActivity.class));
         // A stored "admob" value of "false", in any case, picks IronSource. A missing key reads as
         // empty and uses the owner's ad if there is one. When IronSource is not ready it only
         // loads, without showing.
-        if (owner.getLifecycleActivity().getSharedPreferences("fast", 0).getString("admob", "").equalsIgnoreCase("false")) {
+        if (owner.getActivity().getSharedPreferences("fast", 0).getString("admob", "").equalsIgnoreCase("false")) {
             if (IronSource.isInterstitialReady()) {
                 IronSource.showInterstitial();
             } else {
                 IronSource.loadInterstitial();
             }
         } else if (owner.interstitialAd != null) {
-            owner.interstitialAd.show(owner.getLifecycleActivity());
+            owner.interstitialAd.show(owner.getActivity());
         }
     }
 }

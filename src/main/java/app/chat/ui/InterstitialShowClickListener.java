@@ -18,7 +18,7 @@ public class InterstitialShowClickListener implements View.OnClickListener {
     public void onClick(View view)
     {
         CallFragment fragment = this.fragment;
-        SharedPreferences preferences = fragment.getLifecycleActivity().getSharedPreferences("fast", Context.MODE_PRIVATE);
+        SharedPreferences preferences = fragment.getActivity().getSharedPreferences("fast", Context.MODE_PRIVATE);
         String admobId = preferences.getString("admob", "");
         // A stored admob value of "false", in any case, selects IronSource. A missing value reads
         // as "" and selects AdMob.
@@ -31,7 +31,7 @@ public class InterstitialShowClickListener implements View.OnClickListener {
         } else {
             // With no loaded AdMob ad nothing is shown, but the screen still resets below.
             if (fragment.interstitialAd != null)
-                fragment.interstitialAd.show(fragment.getLifecycleActivity());
+                fragment.interstitialAd.show(fragment.getActivity());
         }
 
         fragment.hashCode();

@@ -31,7 +31,7 @@ public final class LoginClickListener implements View.OnClickListener {
             // data before the request. When no last email is stored, nothing is cleared.
             if (fragment.lastEmail != null && !fragment.lastEmail.equals(email)) {
                 DatabaseHelper.getInstance().clearAllTables();
-                AppUtils.clearUserData();
+                AppUtils.clearPreferences();
             }
             if (fragment.loginListener != null) {
                 // Progress is shown before the request, and only when a listener is set.

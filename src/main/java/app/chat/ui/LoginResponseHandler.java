@@ -66,10 +66,10 @@ public class LoginResponseHandler extends CallbackHandler {
             AppConfig.genderCode = userInfo.getGenderCode();
             // A response without "email" throws here, after the user row and the call number have
             // already been saved.
-            AppUtils.savePrefString("loginEmail", json.getString("email"));
-            AppUtils.savePrefString("myUserCallNumber", this.owner.userCallNumber);
-            AppUtils.savePrefString(this.owner.getLifecycleActivity().getString(R.string.pref_login_type), "TYPE_NORMAL");
-            AppUtils.savePrefBoolean("AutoLogin", true);
+            AppUtils.saveString("loginEmail", json.getString("email"));
+            AppUtils.saveString("myUserCallNumber", this.owner.userCallNumber);
+            AppUtils.saveString(this.owner.getActivity().getString(R.string.pref_login_type), "TYPE_NORMAL");
+            AppUtils.saveBoolean("AutoLogin", true);
             if (this.owner.loginListener != null) {
                 this.owner.loginListener.onLoginSuccess(true);
             }

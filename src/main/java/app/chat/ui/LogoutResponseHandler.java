@@ -32,14 +32,14 @@ public class LogoutResponseHandler extends CallbackHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		// With no activity the fragment is detached, so nothing is updated.
-		if (this.fragment.getLifecycleActivity() != null) {
-			this.fragment.getLifecycleActivity().runOnUiThread(new Runnable() {
+		if (this.fragment.getActivity() != null) {
+			this.fragment.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					// The UI work runs on the main thread: auto-login is cleared again, the app
 					// navigates home, then the dialog closes.
-					AppUtils.putBoolean("AutoLogin", false);
-					((MainActivity) fragment.getLifecycleActivity()).openHome();
+					AppUtils.saveBoolean("AutoLogin", false);
+					((MainActivity) fragment.getActivity()).openHome();
 					if (fragment.progressDialog.isShowing()) {
 						fragment.progressDialog.dismiss();
 					}

@@ -17,10 +17,10 @@ public class NoLoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        filterFragment.startActivity(new Intent(filterFragment.getLifecycleActivity(), NoLoginActivity.class));
+        filterFragment.startActivity(new Intent(filterFragment.getActivity(), NoLoginActivity.class));
         // Preferences file "fast", key "admob", picks the ad network; only the string "false", in
         // any case, selects IronSource.
-        SharedPreferences pref = filterFragment.getLifecycleActivity().getSharedPreferences("fast", Context.MODE_PRIVATE);
+        SharedPreferences pref = filterFragment.getActivity().getSharedPreferences("fast", Context.MODE_PRIVATE);
         String adMobFlag = pref.getString("admob","");
         if(adMobFlag.equalsIgnoreCase("false")){
             // If no IronSource ad is ready, this tap only starts a load, so a later tap can show
@@ -33,7 +33,7 @@ public class NoLoginClickListener implements View.OnClickListener {
         } else {
             // Non-null only after FilterAdLoadCallback saw a successful load.
             if(filterFragment.interstitialAd != null){
-                filterFragment.interstitialAd.show(filterFragment.getLifecycleActivity());
+                filterFragment.interstitialAd.show(filterFragment.getActivity());
             }
         }
     }

@@ -52,7 +52,7 @@ public class NormalLoginHandler extends CallbackHandler {
         final String response = new String(responseBody);
 
         try {
-            final UserInfo user = AppUtils.parseJson(response, UserInfo.class);
+            final UserInfo user = AppUtils.fromJson(response, UserInfo.class);
 
             String authToken = user.getUserCallNumber();
 
@@ -92,7 +92,7 @@ public class NormalLoginHandler extends CallbackHandler {
 
             AppConfig.authToken = authToken;
 
-            AppUtils.saveString(fragment.getLifecycleActivity().getString(R.string.pref_login_type), "TYPE_NORMAL");
+            AppUtils.saveString(fragment.getActivity().getString(R.string.pref_login_type), "TYPE_NORMAL");
 
             AppConfig.email = user.getGenderCode();
 

@@ -10,7 +10,7 @@ public final class PauseConfirmListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Any dialog button calls ChatFragment.prepare(); which is ignored.
-        ChatFragment.prepare();
+        // Any dialog button calls SettingFragment.prepare(); which is ignored.
+        SettingFragment.prepare();
     }
 }

@@ -25,7 +25,7 @@ public class ProfileImageResponseHandler extends CallbackHandler {
 		// update is posted through the fragment's handler.
 		if (responseBody != null) {
 			DatabaseHelper.getInstance().insertProfileImage(this.userNumber, responseBody);
-			this.owner.handler.post(new FriendProfileUpdateTask(this.owner, this.userNumber, responseBody, this.matchingTime));
+			this.owner.handler.post(new UserImageUpdater(this.owner, this.userNumber, responseBody, this.matchingTime));
 		}
 	}
 

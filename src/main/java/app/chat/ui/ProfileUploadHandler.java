@@ -38,7 +38,7 @@ public class ProfileUploadHandler extends CallbackHandler {
         DatabaseHelper.getInstance().insertProfileImage(AppConfig.authToken, responseBody);
         // The image is stored first. The event needs an attached activity, but message 13 with the
         // bytes is sent either way.
-        MainActivity activity = (MainActivity) fragment.getLifecycleActivity();
+        MainActivity activity = (MainActivity) fragment.getActivity();
 
         if (activity != null) {
             activity.sendEvent(14, EventType.CHANGE_MY_PROFILE, null);

@@ -20,6 +20,6 @@ public final class PurchaseClickListener implements View.OnClickListener {
         i.addFlags(262144);
         // Started from the activity, so result code 2030 reaches the activity's onActivityResult,
         // not this fragment.
-        fragment.getLifecycleActivity().startActivityForResult(i, 2030);
+        fragment.getActivity().startActivityForResult(i, 2030);
     }
 }

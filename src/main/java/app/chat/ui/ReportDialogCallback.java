@@ -1,6 +1,6 @@
 package app.chat.ui;
 
-import app.dialog.ReportCallback;
+import app.dialog.ReportDialog;
 import app.network.api.ApiClient;
 import com.loopj.android.http.RequestParams;
 
@@ -8,7 +8,7 @@ import com.loopj.android.http.RequestParams;
  * Holds the calling activity so the report can be sent with its context and its dialog closed
  * afterwards.
  */
-public class ReportDialogCallback implements ReportCallback {
+public class ReportDialogCallback implements ReportDialog.ReportCallback {
     public final CallActivity owner;
     public final byte[] data;
     public ReportDialogCallback(CallActivity owner, byte[] data) {
@@ -26,7 +26,7 @@ public class ReportDialogCallback implements ReportCallback {
             case "VERBAL_ABUSE":
                 RequestParams params = new RequestParams();
                 params.put("reportCode", "VERBAL_ABUSE");
-                ApiClient.getInstance().reportUser(userId, params, new ReportResponseHandler(owner, owner.getContext(), userId), null);
+                ApiClient.getInstance().reportUser(userId, params, new RequestCallback(owner, owner.getContext(), userId), null);
                 break;
         }
         // Runs for every code, including the ones that send nothing and codes matching no case.

@@ -7,7 +7,7 @@ import app.network.api.ArgoApi;
 import app.database.AppUtils;
 import app.database.DatabaseHelper;
 
-import util.StringBuilders;
+import app.util.StringBuilders;
 
 public final class ReportDialogListener implements ReportDialog.ReportCallback {
     public final UserProfileFragment owner;

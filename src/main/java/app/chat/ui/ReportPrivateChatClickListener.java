@@ -34,6 +34,6 @@ public final class ReportPrivateChatClickListener implements DialogInterface.OnC
 		// The report and private-chat buttons are hidden once the chat starts.
 		fragment.rootView.findViewById(R.id.report_btn).setVisibility(8);
 		fragment.rootView.findViewById(R.id.btn_private_chat).setVisibility(8);
-		AppUtils.showToastResource(fragment.getContext(), R.string.LN_START_PRIVATE_CHAT);
+		AppUtils.showToast(fragment.getContext(), R.string.LN_START_PRIVATE_CHAT);
 	}
 }

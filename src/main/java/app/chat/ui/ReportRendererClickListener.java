@@ -33,14 +33,14 @@ public final class ReportRendererClickListener implements View.OnClickListener {
             if (frame != null) {
                 // The frame image bytes go to the parent's confirm step, and the parent must be a
                 // DisplaySettings.
-                byte[] frameImage = AppUtils.toByteArray(callFragment.buildFrameReport(frame));
+                byte[] frameImage = AppUtils.bitmapToBytes(callFragment.buildFrameReport(frame));
                 ((DisplaySettings)callFragment.getParentFragment()).showReportConfirm(frameImage);
             } else {
-                AppUtils.showMessage(callFragment.getContext(), callFragment.getString(R.string.LN_RETRY));
+                AppUtils.showToast(callFragment.getContext(), callFragment.getString(R.string.LN_RETRY));
                 v.setEnabled(true);
             }
         } else {
-            AppUtils.showMessage(callFragment.getContext(), callFragment.getString(R.string.LN_RETRY));
+            AppUtils.showToast(callFragment.getContext(), callFragment.getString(R.string.LN_RETRY));
             v.setEnabled(true);
         }
     }

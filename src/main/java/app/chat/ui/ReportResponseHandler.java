@@ -30,7 +30,7 @@ public class ReportResponseHandler extends CallbackHandler
 	{
 		super.onFailure(statusCode, headers, responseBody, error);
 		// Every failure code gets the same retry toast.
-		AppUtils.showToastResource(host.getContext(), R.string.LN_RETRY);
+		AppUtils.showToast(host.getContext(), R.string.LN_RETRY);
 	}
 
 	@Override
@@ -39,11 +39,11 @@ public class ReportResponseHandler extends CallbackHandler
 		CashKey cashKey = CashKey.CASH_KEY_REPORT_USER_LIST;
 		// The toast is posted only while the fragment has an activity. The timestamp is stored
 		// regardless.
-		if (host.getLifecycleActivity() != null) {
-			host.getLifecycleActivity().runOnUiThread(new Runnable() {
+		if (host.getActivity() != null) {
+			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					AppUtils.showToastResource(host.getLifecycleActivity(), R.string.LN_CALL_REPORT_RESULT);
+					AppUtils.showToast(host.getActivity(), R.string.LN_CALL_REPORT_RESULT);
 				}
 			});
 		}

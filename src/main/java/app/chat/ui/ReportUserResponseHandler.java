@@ -36,13 +36,13 @@ public class ReportUserResponseHandler extends CallbackHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] data) {
         CashKey cashKey = CashKey.CASH_KEY_REPORT_USER_LIST;
-        if(userFragment.getLifecycleActivity() != null) {
+        if(userFragment.getActivity() != null) {
             // The toast is posted to the UI thread and skipped when no activity is attached, but
             // the cache update still runs.
-            userFragment.getLifecycleActivity().runOnUiThread(new Runnable() {
+            userFragment.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    AppUtils.showToast(userFragment.getLifecycleActivity(), R.string.LN_CALL_REPORT_RESULT);
+                    AppUtils.showToast(userFragment.getActivity(), R.string.LN_CALL_REPORT_RESULT);
                 }
             });
         }

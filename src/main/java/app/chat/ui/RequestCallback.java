@@ -40,14 +40,14 @@ public class RequestCallback extends CallbackHandler {
 
         // The toast is skipped when no activity is attached, but the cache update below still
         // runs.
-        if (activity.getLifecycleActivity() != null) {
+        if (activity.getActivity() != null) {
             Runnable reportResult = new Runnable() {
                 public void run() {
-                    AppUtils.showToast(activity.getLifecycleActivity(), R.string.LN_CALL_REPORT_RESULT);
+                    AppUtils.showToast(activity.getActivity(), R.string.LN_CALL_REPORT_RESULT);
                 }
             };
 
-            activity.getLifecycleActivity().runOnUiThread(reportResult);
+            activity.getActivity().runOnUiThread(reportResult);
         }
 
         // Uses a local-time timestamp. Reporting the same user again overwrites the earlier time.

@@ -28,7 +28,7 @@ public class ResetFiltersCallback implements ConfirmDialog.ConfirmListener {
         View view = fragment.rootView.findViewById(R.id.image_age_filter);
         view.setSelected(false);
 
-        AppUtils.setPrefString(fragment.getString(R.string.pref_filter_age), fragment.ageFilter);
+        AppUtils.saveString(fragment.getString(R.string.pref_filter_age), fragment.ageFilter);
     }
 
     /**
@@ -41,15 +41,15 @@ public class ResetFiltersCallback implements ConfirmDialog.ConfirmListener {
         View view = fragment.rootView.findViewById(R.id.image_age_filter);
         view.setSelected(false);
 
-        AppUtils.setPrefString(fragment.getString(R.string.pref_filter_age), fragment.ageFilter);
+        AppUtils.saveString(fragment.getString(R.string.pref_filter_age), fragment.ageFilter);
 
         fragment.genderDialog.setSelectedIndex(0);
 
         view = fragment.rootView.findViewById(R.id.image_gender_filter);
         view.setSelected(false);
 
-        AppUtils.setPrefString(fragment.getString(R.string.pref_filter_gender), fragment.genderFilter);
+        AppUtils.saveString(fragment.getString(R.string.pref_filter_gender), fragment.genderFilter);
 
-        AppUtils.setPrefInt(fragment.getString(R.string.pref_remain_token), 15000);
+        AppUtils.saveInt(fragment.getString(R.string.pref_remain_token), 15000);
     }
 }

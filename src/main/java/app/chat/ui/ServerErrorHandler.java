@@ -28,11 +28,11 @@ public class ServerErrorHandler extends CallbackHandler {
         // 404, 403 and 500 each show their own message. Any other status shows nothing beyond the
         // base class handling.
         if (statusCode == 404) {
-            AppUtils.showMessage(this.fragment.getContext(), this.fragment.getString(R.string.LN_LOGIN_INFO_CORRECT));
+            AppUtils.showToast(this.fragment.getContext(), this.fragment.getString(R.string.LN_LOGIN_INFO_CORRECT));
         } else if (statusCode == 403) {
-            AppUtils.showMessage(this.fragment.getContext(), this.fragment.getString(R.string.LN_FRIEND_STOP_USER));
+            AppUtils.showToast(this.fragment.getContext(), this.fragment.getString(R.string.LN_FRIEND_STOP_USER));
         } else if (statusCode == 500) {
-            AppUtils.showMessage(this.fragment.getContext(), this.fragment.getString(R.string.LN_RETRY));
+            AppUtils.showToast(this.fragment.getContext(), this.fragment.getString(R.string.LN_RETRY));
         }
     }
 }

@@ -29,7 +29,7 @@ import app.dialog.LoadingDialog;
 import app.network.api.ArgoApi;
 import app.ui.AppConfig;
 import app.ui.FullscreenFragment;
-import outline.StringBuilders;
+import app.util.StringBuilders;
 
 /**
  * Settings screen. Call start and end need no handling here; only the blur-flag event does.
@@ -61,14 +61,14 @@ public class SettingFragment extends FullscreenFragment implements CallStateList
                     // here, false below) is all that tells them apart, so it must be stored before
                     // startActivity.
                     CacheManager.getInstance().putValue(CashKey.CASH_KEY_MANAGE_TYPE, true);
-                    Intent intent = new Intent(getLifecycleActivity(), UserManageDialogActivity.class);
+                    Intent intent = new Intent(getActivity(), UserManageDialogActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                     startActivity(intent);
                     break;
                 }
                 case R.id.setting_menu_cutout_friends: {
                     CacheManager.getInstance().putValue(CashKey.CASH_KEY_MANAGE_TYPE, false);
-                    Intent intent = new Intent(getLifecycleActivity(), UserManageDialogActivity.class);
+                    Intent intent = new Intent(getActivity(), UserManageDialogActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                     startActivity(intent);
                     break;
@@ -78,7 +78,7 @@ public class SettingFragment extends FullscreenFragment implements CallStateList
                     break;
                 }
                 case R.id.setting_menu_contact: {
-                    Intent intent = new Intent(getLifecycleActivity(), IntroduseActivity.class);
+                    Intent intent = new Intent(getActivity(), IntroduseActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                     startActivity(intent);
                     break;
@@ -115,10 +115,10 @@ public class SettingFragment extends FullscreenFragment implements CallStateList
      * LogoutResponseHandler dismisses the loading dialog.
      */
     private void logout() {
-        AppUtils.putBoolean("AutoLogin", false);
-        AppUtils.getPref(SettingFragment.this.getString(R.string.pref_login_type)).equals("TYPE_FACEBOOK");
+        AppUtils.saveBoolean("AutoLogin", false);
+        AppUtils.getPref(SettingFragment.this.getString(R.string.pref_login_type), "").equals("TYPE_FACEBOOK");
         // Kept in a field because LogoutResponseHandler reads and dismisses it.
-        this.progressDialog = new LoadingDialog(getLifecycleActivity());
+        this.progressDialog = new LoadingDialog(getActivity());
         this.progressDialog.show();
         String appToken = AppConfig.accessToken;
         if (appToken != null) {
@@ -130,7 +130,7 @@ public class SettingFragment extends FullscreenFragment implements CallStateList
             // If the package is not found, only appVersion is left out; the request is still sent.
             try {
                 String packageName = AppUtils.getConfigValue(71);
-                PackageInfo info = this.getLifecycleActivity().getPackageManager().getPackageInfo(packageName, 0);
+                PackageInfo info = this.getActivity().getPackageManager().getPackageInfo(packageName, 0);
                 params.add("appVersion", info.versionName);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
@@ -156,7 +156,7 @@ public class SettingFragment extends FullscreenFragment implements CallStateList
             String alarmPref = this.getString(R.string.pref_all_ignore_alarm);
             boolean ignoreAllAlarm = AppUtils.getBoolean(alarmPref, false);
 
-            this.packageName = getLifecycleActivity().getPackageName();
+            this.packageName = getActivity().getPackageName();
             Switch allNotiSwitcher = (Switch) this.rootView.findViewById(R.id.setting_menu_switch_all_alarm);
 
             // The switch means "notifications on", so it is the inverse of the stored ignore flag.

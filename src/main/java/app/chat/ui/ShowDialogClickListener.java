@@ -18,7 +18,7 @@ public final class ShowDialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         LoginFragment fragment = this.fragment;
-        BirthYearDialog birthYearDialog = new BirthYearDialog(fragment.getLifecycleActivity());
+        BirthYearDialog birthYearDialog = new BirthYearDialog(fragment.getActivity());
         birthYearDialog.listener = new ListenerBinder(fragment);
         birthYearDialog.show();
     }

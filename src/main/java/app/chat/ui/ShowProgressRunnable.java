@@ -1,6 +1,6 @@
 package app.chat.ui;
 
-import app.dialog.PeerInfoDialog;
+import app.dialog.ReportDialog;
 
 /**
  * Opens the peer info dialog with the given data.
@@ -24,14 +24,14 @@ public class ShowProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        (activity.peerDialog = new PeerInfoDialog(activity.getLifecycleActivity(), activity.peerCallNumber, false,
-                new PeerDialogCallback(activity, data))).setOnCancelListener(new PeerDialogCancelListener(activity));
+        (activity.peerDialog = new ReportDialog(activity.getActivity(), activity.peerCallNumber, false,
+                new ReportDialogCallback(activity, data))).setOnCancelListener(new ChatDialogCancelListener(activity));
         activity.peerDialog.show();
 
-        // The field is read again after show(); start() runs only if it is still set.
-        PeerInfoDialog dialog = activity.peerDialog;
+        // The field is read again after show(); showMenu() runs only if it is still set.
+        ReportDialog dialog = activity.peerDialog;
         if (dialog != null) {
-            dialog.start();
+            dialog.showMenu();
         }
     }
 }

@@ -20,7 +20,7 @@ public class TalkTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
 
-        final MainActivity mainActivity = (MainActivity) activity.getLifecycleActivity();
+        final MainActivity mainActivity = (MainActivity) activity.getActivity();
 
         // 0 is ACTION_DOWN and 1 is ACTION_UP, so talking mode turns off while pressed and back on
         // at release. Returning false leaves the event unconsumed.

@@ -43,7 +43,7 @@ public class TempFileCleanupHandler extends CallbackHandler {
             // The toast is shown only while the fragment is attached, since a detached fragment
             // has no activity to show it in.
             if (this.fragment.isAdded()) {
-                AppUtils.showToast(this.fragment.getLifecycleActivity(), R.string.LN_RETRY);
+                AppUtils.showToast(this.fragment.getActivity(), R.string.LN_RETRY);
             }
         }
     }

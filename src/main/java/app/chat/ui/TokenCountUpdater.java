@@ -18,7 +18,7 @@ public final class TokenCountUpdater implements Runnable {
     @Override
     public final void run() {
         // A parse result of -1 is shown as 0.
-        int count = AppUtils.parseTokenCount(filterFragment.getString(R.string.pref_remain_token));
+        int count = AppUtils.getIntPref(filterFragment.getString(R.string.pref_remain_token));
         count = count == -1 ? 0 : count;
 
         // Groups thousands, e.g. 12345 shows as "12,345" where the default locale uses commas.

@@ -39,7 +39,7 @@ public class UseTokenResponseHandler extends CallbackHandler {
                 new StringBuilder().append("UseToken SUCCESS, ").append(response);
                 // Stores the new balance, then tells the fragment at page 0 to refresh with
                 // UPDATE_TOKEN.
-                AppUtils.setPreferenceInt(owner.getString(R.string.pref_remain_token), results.getJSONObject(last).getInt("tokenBalances"));
+                AppUtils.saveInt(owner.getString(R.string.pref_remain_token), results.getJSONObject(last).getInt("tokenBalances"));
                 ((CallStateListener) owner.viewPager.getFragment(0)).onCallEvent(EventType.UPDATE_TOKEN, null);
             }
         } catch (Exception exception) {

@@ -74,7 +74,7 @@ public class UserProfileFragment extends FullscreenFragment implements CallState
                 if (id == R.id.history_delete_btn) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                     builder.setCancelable(false);
-                    builder.setPositiveButton(getString(R.string.LN_DELETE), new DeleteHistoryListener(UserProfileFragment.this));
+                    builder.setPositiveButton(getString(R.string.LN_DELETE), new ConfirmClickListener2(UserProfileFragment.this));
                     builder.setNegativeButton(getString(R.string.LN_CANCEL), null);
                     builder.setMessage(getString(R.string.LN_MATCH_DELETE_QUESTION));
                     builder.create().show();
@@ -83,7 +83,7 @@ public class UserProfileFragment extends FullscreenFragment implements CallState
                     ArgoApi.getInstance().likeItem(user.getUserCallNumber(), new LikeUserResponseHandler(UserProfileFragment.this, getContext(), user));
                 } else if (id == R.id.history_report_btn) {
                     // showMenu is called after show() so the dialog window exists first.
-                    reportDialog = new ReportDialog(getContext(), selectedUserNumber, true, new ReportSubmitListener(UserProfileFragment.this));
+                    reportDialog = new ReportDialog(getContext(), selectedUserNumber, true, new ReportDialogListener(UserProfileFragment.this));
                     reportDialog.show();
                     if (reportDialog != null) {
                         reportDialog.showMenu();
@@ -113,7 +113,7 @@ public class UserProfileFragment extends FullscreenFragment implements CallState
         intent.addFlags(262144);
         // Launched from the activity, so request code 2020 is delivered to the activity's
         // onActivityResult.
-        getLifecycleActivity().startActivityForResult(intent, 2020);
+        getActivity().startActivityForResult(intent, 2020);
     }
 
     public final void chatWithUser(String targetUserCallNumber) {
@@ -163,7 +163,7 @@ public class UserProfileFragment extends FullscreenFragment implements CallState
             historyUserFlagText.setText(new Locale("", info.getCountryCode()).getDisplayCountry(Locale.US));
             historyMatchingTime.setText("");
             CountryFlag flag = CountryFlag.valueOf(info.getCountryCode().toUpperCase());
-            DrawableTypeRequest<Integer> request = Glide.with(getLifecycleActivity())
+            DrawableTypeRequest<Integer> request = Glide.with(getActivity())
                     .load(flag.flagResId);
             request.centerCrop();
             request.into(historyUserFlagImg);
@@ -173,7 +173,7 @@ public class UserProfileFragment extends FullscreenFragment implements CallState
             if (history != null) {
                 rootView.findViewById(R.id.default_profile_img_container).setVisibility(View.GONE);
                 historyUserImg.setVisibility(View.VISIBLE);
-                BitmapTypeRequest<byte[]> requestBuilder = Glide.with(getLifecycleActivity())
+                BitmapTypeRequest<byte[]> requestBuilder = Glide.with(getActivity())
                         .load(history).asBitmap();
                 requestBuilder.dontAnimate();
                 requestBuilder.centerCrop();
@@ -189,7 +189,7 @@ public class UserProfileFragment extends FullscreenFragment implements CallState
                 if (info.getGenderCode().equals("F")) {
                     gender = R.drawable.img_profile_woman_big;
                 }
-                DrawableTypeRequest<Integer> drawableRequest = Glide.with(getLifecycleActivity()).load(gender);
+                DrawableTypeRequest<Integer> drawableRequest = Glide.with(getActivity()).load(gender);
                 drawableRequest.dontAnimate();
                 drawableRequest.into(new DrawableImageTarget(this, defaultProfileImg));
                 historyUserImg.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class UserProfileFragment extends FullscreenFragment implements CallState
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_history, container, false);
             // FLAG_SECURE blocks screenshots and screen recording of this window.
-            getLifecycleActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
             if (DatabaseHelper.getInstance() == null) DatabaseHelper.init(getContext());
             ArrayList<HistoryItem> historyList = null;
             try {
@@ -217,7 +217,7 @@ public class UserProfileFragment extends FullscreenFragment implements CallState
                     HistoryItem item = historyList.get(i);
                     String userCallNumber = item.getUserInfo().getUserCallNumber();
                     String matchingTime = item.getMatchingTime();
-                    long days = AppUtils.daysSince("yyyy-MM-dd HH:mm:ss", matchingTime);
+                    long days = AppUtils.getDayDiffFromNow("yyyy-MM-dd HH:mm:ss", matchingTime);
                     // Strictly more than seven days: an 8-day-old match is removed, a 7-day-old
                     // one stays.
                     if (days > 7L) {

@@ -22,15 +22,15 @@ public final class WizardShowClickListener implements View.OnClickListener {
 		try {
 			// Starts from NONE and reads the stored type only if the key exists.
 			owner.filterType = FilterManager.FilterType.NONE;
-			if (AppUtils.hasKey("lastFilterType")) {
+			if (AppUtils.hasPref("lastFilterType")) {
 				// valueOf throws on an unknown stored name, and the catch below then skips the
 				// rest of the wizard setup.
-				owner.filterType = FilterManager.FilterType.valueOf(AppUtils.getPrefWithDefault("lastFilterType", "NONE"));
+				owner.filterType = FilterManager.FilterType.valueOf(AppUtils.getPref("lastFilterType", "NONE"));
 			}
 			((FilterAdapter) owner.filterList.getAdapter()).setFilterType(owner.filterType);
 			owner.filterList.getAdapter().notifyDataSetChanged();
 
-			((MainActivity) owner.getLifecycleActivity()).setNavigationVisible(false);
+			((MainActivity) owner.getActivity()).setNavigationVisible(false);
 			owner.rootView.findViewById(R.id.include_wizard_view).setVisibility(View.VISIBLE);
 			owner.rootView.findViewById(R.id.btn_gender_filter).setVisibility(View.INVISIBLE);
 			owner.rootView.findViewById(R.id.btn_region_filter).setVisibility(View.INVISIBLE);

@@ -42,7 +42,7 @@ public class MainApplication extends MultiDexApplication {
         Fresco.initialize(this); // 그림 로딩 초기화.
         // The launcher badge is reset to zero on every process start, both the stored counter and
         // the icon itself.
-        AppUtils.putPrefInt(getString(R.string.pref_launcher_bagde_counter), 0);
+        AppUtils.saveInt(getString(R.string.pref_launcher_bagde_counter), 0);
         AppUtils.setBadgeCount(getApplicationContext(), 0);
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override

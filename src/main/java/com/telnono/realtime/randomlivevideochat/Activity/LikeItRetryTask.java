@@ -18,7 +18,7 @@ public class LikeItRetryTask implements Runnable{
 
   @Override
   public void run() {
-    AppUtils.showMessage(this.handler.loginActivity, R.string.LN_RETRY);
+    AppUtils.showToast(this.handler.loginActivity, R.string.LN_RETRY);
     if (this.handler.loginActivity.progressDialog !=null &&  this.handler.loginActivity.progressDialog.isShowing()) {
       this.handler.loginActivity.progressDialog.dismiss();
     }

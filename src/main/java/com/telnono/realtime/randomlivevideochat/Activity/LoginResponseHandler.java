@@ -28,9 +28,9 @@ public class LoginResponseHandler extends CallbackHandler {
     // A 404 shows the wrong-login-details message and a 500 shows the retry message. Any other
     // code shows no message but still dismisses the dialog.
     if(statusCode == 404){
-      AppUtils.showMessage(loginActivity, R.string.LN_LOGIN_INFO_CORRECT);
+      AppUtils.showToast(loginActivity, R.string.LN_LOGIN_INFO_CORRECT);
     }else if(statusCode == 500){
-      AppUtils.showMessage(loginActivity, R.string.LN_RETRY);
+      AppUtils.showToast(loginActivity, R.string.LN_RETRY);
     }
     loginActivity.handler.post(new LoginDismissTask(this));
   }
@@ -42,7 +42,7 @@ public class LoginResponseHandler extends CallbackHandler {
       JSONObject groupObj=new JSONObject(responseString);
       // If "tokenBalances" is missing or the body is not JSON, the exception is swallowed and
       // message 100 is never sent.
-      AppUtils.putPrefInt(loginActivity.getString(R.string.pref_remain_token), groupObj.getInt("tokenBalances"));
+      AppUtils.saveInt(loginActivity.getString(R.string.pref_remain_token), groupObj.getInt("tokenBalances"));
       loginActivity.handler.sendEmptyMessage(100);
     }catch(Exception e){
       e.toString();			}

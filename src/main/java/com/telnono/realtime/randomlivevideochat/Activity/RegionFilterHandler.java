@@ -60,7 +60,7 @@ public class RegionFilterHandler  extends CallbackHandler {
         arrFilterInfo.add(filterInfo);
       }
       // An empty server array stores "[]".
-      AppUtils.putPrefString("FilterInfo", new Gson().toJson(arrFilterInfo));
+      AppUtils.saveString("FilterInfo", new Gson().toJson(arrFilterInfo));
 
       loginActivity.dbHelper.markApiSynced("COUNTRY_FILTER");
     }catch(Exception e){

@@ -22,6 +22,6 @@ public class ImproperImageCallback implements AppUtils.ResultCallback {
 
     @Override
     public void onFailure(Error error) {
-        AppUtils.showMessage(pickedCallback.activity, R.string.LN_FRIEND_PROFILE_PHOTE_IMPROPER);
+        AppUtils.showToast(pickedCallback.activity, R.string.LN_FRIEND_PROFILE_PHOTE_IMPROPER);
     }
 }

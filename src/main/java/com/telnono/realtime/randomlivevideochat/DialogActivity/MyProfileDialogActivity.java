@@ -53,7 +53,7 @@ import com.yalantis.ucrop.util.FileUtils;
 import app.common.CountryFlag;
 import app.database.AppUtils;
 import app.database.DatabaseHelper;
-import app.client.android.core.dialog.LoadingDialog;
+import app.dialog.LoadingDialog;
 import app.call.listener.AnnotateRequestList;
 import app.call.listener.ChangeNameOpenClick;
 import app.call.listener.MyProfileEditClickListener;
@@ -263,7 +263,7 @@ public class MyProfileDialogActivity extends BaseDialogActivity {
 
                     processPickedImage(uri, rotatedBitmap);
                 } else {
-                    AppUtils.showMessage(MyProfileDialogActivity.this, "Cannot retrieve selected image");
+                    AppUtils.showToast(MyProfileDialogActivity.this, "Cannot retrieve selected image");
                 }
             } else if (requestCode == 101) {
                 if (photoUri != null) {
@@ -295,7 +295,7 @@ public class MyProfileDialogActivity extends BaseDialogActivity {
                         e.getMessage();
                     }
                 } else {
-                    AppUtils.showMessage(MyProfileDialogActivity.this, "Cannot retrieve selected image");
+                    AppUtils.showToast(MyProfileDialogActivity.this, "Cannot retrieve selected image");
                 }
             }else if (requestCode == UCrop.REQUEST_CROP) {
                     // The two failure branches below dismiss this loading dialog themselves.
@@ -328,7 +328,7 @@ public class MyProfileDialogActivity extends BaseDialogActivity {
 
                     } catch (FileNotFoundException e) {
                         loadingDialog.dismiss();
-                        AppUtils.showMessage(MyProfileDialogActivity.this, R.string.LN_RETRY);
+                        AppUtils.showToast(MyProfileDialogActivity.this, R.string.LN_RETRY);
                     }
                 } else {
                     loadingDialog.dismiss();

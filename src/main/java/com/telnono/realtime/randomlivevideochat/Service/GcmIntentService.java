@@ -246,7 +246,7 @@ public class GcmIntentService extends IntentService {
         if (bage_counter != -1) {
             bage_counter += 1;
             AppUtils.setBadgeCount(getApplicationContext(), bage_counter);
-            AppUtils.putIntPref(bagdefunctionstr, bage_counter);
+            AppUtils.saveInt(bagdefunctionstr, bage_counter);
         }
         if (user != null) {
             showNotification(messageType, bage_counter, user.getUserName(),user.getGenderCode(), message, byteimage);
