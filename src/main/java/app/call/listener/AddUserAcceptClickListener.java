@@ -6,7 +6,7 @@ import com.loopj.android.http.RequestParams;
 import com.telnono.realtime.randomlivevideochat.DialogActivity.AddUserDialogActivity;
 
 import app.database.DatabaseHelper;
-import app.network.api.ApiClient;
+import app.network.api.ArgoApi;
 import app.util.StringBuilders;
 
 public final class AddUserAcceptClickListener implements View.OnClickListener{
@@ -26,7 +26,7 @@ public final class AddUserAcceptClickListener implements View.OnClickListener{
             // without waiting for the server reply.
             if (relationStatus == 3) {
                 RequestParams params = StringBuilders.requestParams("friendRequestStatusCode", "ACCEPT");
-                ApiClient instance = ApiClient.getInstance();
+                ArgoApi instance = ArgoApi.getInstance();
                 String userCallNumber = activity.targetUser.getUserCallNumber();
                 instance.respondFriendRequest(userCallNumber, params, new AddFriendResponseHandler(activity, activity));
                 activity.setResult(2011);

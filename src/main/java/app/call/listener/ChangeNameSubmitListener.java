@@ -5,8 +5,7 @@ import android.view.View;
 import com.loopj.android.http.RequestParams;
 import com.telnono.realtime.randomlivevideochat.DialogActivity.ChangeNameDialogActivity;
 
-import app.network.api.ApiClient;
-import app.network.api.HttpRequests;
+import app.network.api.ArgoApi;
 import app.ui.AppConfig;
 
 public final class ChangeNameSubmitListener implements View.OnClickListener {
@@ -25,13 +24,13 @@ public final class ChangeNameSubmitListener implements View.OnClickListener {
         if (name.trim().length() > 0) {
             RequestParams requestParams = new RequestParams();
             requestParams.put("userName", name);
-            ApiClient instance = ApiClient.getInstance();
+            ArgoApi instance = ArgoApi.getInstance();
             ChangeNameResponseHandler handler = new ChangeNameResponseHandler(activity, activity, name);
             if (instance == null) {
                 throw null;
             }
             // The auth token is part of the request path.
-            HttpRequests.send("user/" + AppConfig.authToken, requestParams, handler);
+            instance.put("user/" + AppConfig.authToken, requestParams, handler);
         }
     }
 }

@@ -11,7 +11,7 @@ import com.telnono.realtime.randomlivevideochat.R;
 import java.io.File;
 
 import app.chat.adapter.FilterAdapter;
-import app.network.api.ApiClient;
+import app.network.api.ArgoApi;
 import app.util.StringBuilders;
 
 /**
@@ -65,7 +65,7 @@ public class DirectCallEmoticonSelectListener implements FilterAdapter.FilterIte
             } else {
                 DirectCallActivity downloadActivity = activity;
                 if (downloadActivity != null) {
-                    ApiClient.getInstance().getItemImage("EMOTICON", emoticonName, new ContentDownloadHandler(downloadActivity, downloadActivity));
+                    ArgoApi.getInstance().getItemImage("EMOTICON", emoticonName, new ContentDownloadHandler(downloadActivity, downloadActivity));
                 } else {
                     throw null;
                 }

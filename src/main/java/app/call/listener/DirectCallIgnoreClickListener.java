@@ -6,7 +6,7 @@ import com.loopj.android.http.RequestParams;
 import com.telnono.realtime.randomlivevideochat.DialogActivity.DirectCallActivity;
 import com.telnono.realtime.randomlivevideochat.Model.UserInfo;
 
-import app.network.api.ApiClient;
+import app.network.api.ArgoApi;
 import app.util.StringBuilders;
 
 /**
@@ -27,7 +27,7 @@ public final class DirectCallIgnoreClickListener implements DialogInterface.OnCl
         UserInfo user = this.userInfo;
         if (activity != null) {
             RequestParams params = StringBuilders.requestParams("friendRequestStatusCode", "IGNORE");
-            ApiClient instance = ApiClient.getInstance();
+            ArgoApi instance = ArgoApi.getInstance();
             // The activity serves as both context and owner for the response handler, which also
             // receives the user.
             instance.respondFriendRequest(user.getUserCallNumber(), params, new FriendIgnoreHandler(activity, activity, user));

@@ -7,7 +7,6 @@ import com.telnono.realtime.randomlivevideochat.DialogActivity.DirectCallActivit
 import com.telnono.realtime.randomlivevideochat.R;
 
 import app.network.api.ArgoApi;
-import app.network.api.HttpRequests;
 import app.ui.AppConfig;
 
 public final class DirectCallSendListener implements View.OnClickListener {
@@ -32,7 +31,7 @@ public final class DirectCallSendListener implements View.OnClickListener {
 			}
 		}else{
 			ArgoApi.getInstance();
-			HttpRequests.translateText(text, activity.peerUserInfo.getLanguageCode(), new TranslationResponseHandler2(activity, activity));
+			ArgoApi.getInstance().translateText(text, activity.peerUserInfo.getLanguageCode(), new TranslationResponseHandler2(activity, activity));
 		}
 	}
 }

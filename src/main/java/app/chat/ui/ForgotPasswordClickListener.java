@@ -4,8 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import app.network.api.ApiClient;
-import app.network.api.HttpRequests;
+import app.network.api.ArgoApi;
 import app.dialog.ConfirmDialog;
 
 import com.loopj.android.http.RequestParams;
@@ -46,11 +45,11 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
             requestParams.add("email", userEmail);
             requestParams.put("appType", "ARGO");
 
-            ApiClient apiManager = ApiClient.getInstance();
+            ArgoApi apiManager = ArgoApi.getInstance();
             Context context = host.getContext();
             ServerErrorHandler handler = new ServerErrorHandler(host, context);
 
-            HttpRequests.postRequest("/auth/forgotPassword", requestParams, handler);
+            apiManager.post("/auth/forgotPassword", requestParams, handler);
         }
 
         TextView txtConfirm = (TextView) confirmDialog.findViewById(R.id.dialog_confirm);

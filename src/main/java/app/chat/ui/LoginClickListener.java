@@ -9,7 +9,6 @@ import com.telnono.realtime.randomlivevideochat.R;
 import app.database.AppUtils;
 import app.database.DatabaseHelper;
 import app.network.api.ArgoApi;
-import app.network.api.HttpRequests;
 
 /**
  * Checks the fields and posts the credentials to auth/check. Invalid input only shows a toast.
@@ -44,7 +43,7 @@ public final class LoginClickListener implements View.OnClickListener {
             requestParams.add("imei", DeviceInfo.getInstance().getImei());
             ArgoApi.getInstance();
             NormalLoginHandler normalLoginHandler = new NormalLoginHandler(fragment, fragment.getContext());
-            HttpRequests.postRequest("auth/check", requestParams, normalLoginHandler);
+            ArgoApi.getInstance().post("auth/check", requestParams, normalLoginHandler);
             return;
         }
         AppUtils.showToast(fragment.getContext(), R.string.LN_LOGIN_INFO_CORRECT);

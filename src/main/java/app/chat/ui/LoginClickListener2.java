@@ -15,7 +15,6 @@ import java.util.regex.Pattern;
 import app.database.AppUtils;
 import app.database.DatabaseHelper;
 import app.network.api.ArgoApi;
-import app.network.api.HttpRequests;
 import app.ui.AppConfig;
 
 public class LoginClickListener2 implements View.OnClickListener {
@@ -74,7 +73,7 @@ public class LoginClickListener2 implements View.OnClickListener {
             params.add("imei", DeviceInfo.getInstance().getImei());
             ArgoApi.getInstance();
             LoginResponseHandler handler = new LoginResponseHandler(owner, owner.getContext());
-            HttpRequests.post("user", params, handler);
+            ArgoApi.getInstance().post("user", params, handler);
         } else {
             AppUtils.showToast(owner.getContext(), R.string.LN_LOGIN_INFO_CORRECT);
         }

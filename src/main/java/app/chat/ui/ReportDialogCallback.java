@@ -1,7 +1,7 @@
 package app.chat.ui;
 
 import app.dialog.ReportDialog;
-import app.network.api.ApiClient;
+import app.network.api.ArgoApi;
 import com.loopj.android.http.RequestParams;
 
 /**
@@ -26,7 +26,7 @@ public class ReportDialogCallback implements ReportDialog.ReportCallback {
             case "VERBAL_ABUSE":
                 RequestParams params = new RequestParams();
                 params.put("reportCode", "VERBAL_ABUSE");
-                ApiClient.getInstance().reportUser(userId, params, new RequestCallback(owner, owner.getContext(), userId), null);
+                ArgoApi.getInstance().reportUser(userId, params, new RequestCallback(owner, owner.getContext(), userId), null);
                 break;
         }
         // Runs for every code, including the ones that send nothing and codes matching no case.

@@ -62,7 +62,7 @@ import app.call.listener.ProfileCloseListener;
 import app.call.listener.ProfileCopyLongClickListener;
 import app.call.listener.ProfilePhotoUploadHandler;
 import app.call.listener.VisionCertInitializer;
-import app.client.android.core.network.ApiClient;
+import app.network.api.ArgoApi;
 import app.ui.AppConfig;
 import app.vision.ScalingFaceDetector;
 
@@ -324,7 +324,7 @@ public class MyProfileDialogActivity extends BaseDialogActivity {
                         // Sends the file as a multipart form part rather than a JSON stream.
                         params.setUseJsonStreamer(false);
 
-                        ApiClient.getInstance().updateProfile(params, new ProfilePhotoUploadHandler(MyProfileDialogActivity.this, MyProfileDialogActivity.this, file, resultUri));
+                        ArgoApi.getInstance().updateProfile(params, new ProfilePhotoUploadHandler(MyProfileDialogActivity.this, MyProfileDialogActivity.this, file, resultUri));
 
                     } catch (FileNotFoundException e) {
                         loadingDialog.dismiss();

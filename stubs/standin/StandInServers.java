@@ -1,0 +1,26 @@
+/*
+ * Starts the stand-in servers on free ports of 127.0.0.1 and points the app's settings
+ * (AppConfig) at them. The start command and the tests call it; nothing reaches the hosts that
+ * AppConfig names by default.
+ */
+package standin;
+
+import java.io.IOException;
+
+import app.ui.AppConfig;
+
+public class StandInServers {
+    public final ApiServer api = new ApiServer();
+
+    public static StandInServers start() throws IOException {
+        StandInServers servers = new StandInServers();
+        int port = servers.api.start();
+        AppConfig.apiBaseUrl = "http://127.0.0.1:" + port + "/api/";
+        AppConfig.oauthTokenUrl = "http://127.0.0.1:" + port + "/oauth/token";
+        return servers;
+    }
+
+    public void stop() {
+        api.stop();
+    }
+}
