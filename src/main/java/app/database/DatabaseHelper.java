@@ -45,6 +45,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static String beCutoutUpdateDate = null;
     public static String friendUpdateDate = null;
     public static String myInfoUpdateDate = null;
+    public static String friendLikeItUpdateDate = null;
     public static String itemEmoticonUpdateDate = null;
     public static String itemStickerUpdateDate = null;
     public static String itemTimeStickerUpdateDate = null;

@@ -24,7 +24,7 @@ public final class DropdownItemClickListener implements AdapterView.OnItemClickL
             String item = dialog.yearAdapter.getItem(i);
             // Every listener must be a ListenerBinder, or this cast throws.
             ListenerBinder listenerBinder = (ListenerBinder) onYearSelectListener;
-            listenerBinder.fragment.yearText.setText(item);
+            listenerBinder.fragment.birthYearInput.setText(item);
         }
         dialog.dismiss();
     }

@@ -37,8 +37,8 @@ public class FriendListResponseHandler extends CallbackHandler {
             @Override
             public void run() {
                 AppUtils.showToast(activity, R.string.LN_RETRY);
-                if (activity.progressDialog != null && activity.progressDialog.isShowing())
-                    activity.progressDialog.dismiss();
+                if (activity.loadingDialog != null && activity.loadingDialog.isShowing())
+                    activity.loadingDialog.dismiss();
             }
         });
     }
@@ -60,13 +60,13 @@ public class FriendListResponseHandler extends CallbackHandler {
             }
             // An empty array saves nothing, but the "FRIEND_INFO" sync date is still updated.
             if (!dataSet.isEmpty())
-                this.activity.databaseHelper.saveFriendInfos(dataSet);
+                this.activity.databaseHelper.updateUsers(dataSet);
             this.activity.databaseHelper.updateSyncDate("FRIEND_INFO");
 
         } catch (Exception e) {
             e.toString();
         }
         // Reached even after a parse error, so the login sync still counts this step as done.
-        LoginActivity.onDataSynced(activity, "FRIEND_INFO");
+        LoginActivity.markSyncDone(activity, "FRIEND_INFO");
     }
 }

@@ -36,8 +36,8 @@ public class UserInfoResponseHandler extends CallbackHandler {
             @Override
             public void run() {
                 AppUtils.showToast(activity, R.string.LN_RETRY);
-                if (activity.progressDialog != null && activity.progressDialog.isShowing())
-                    activity.progressDialog.dismiss();
+                if (activity.loadingDialog != null && activity.loadingDialog.isShowing())
+                    activity.loadingDialog.dismiss();
             }
         });
 
@@ -53,7 +53,7 @@ public class UserInfoResponseHandler extends CallbackHandler {
 
             // A null parse result skips saving, but the "MY_INFO" sync date is still stamped.
             if (userInfo != null) {
-                this.activity.databaseHelper.saveUserInfo(AppConfig.authToken, userInfo);
+                this.activity.databaseHelper.updateUser(AppConfig.authToken, userInfo);
             }
             this.activity.databaseHelper.updateSyncDate("MY_INFO");
 
@@ -61,7 +61,7 @@ public class UserInfoResponseHandler extends CallbackHandler {
             e.toString();
         }
         // Reported even after a parse error, so the login sync still counts "MY_INFO" as done.
-        LoginActivity.onDataSynced(activity, "MY_INFO");
+        LoginActivity.markSyncDone(activity, "MY_INFO");
 
     }
 

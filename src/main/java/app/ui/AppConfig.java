@@ -7,6 +7,8 @@ import com.telnono.realtime.randomlivevideochat.Model.UserInfo;
 
 import org.jivesoftware.smack.util.StringUtils;
 
+import java.util.Locale;
+
 /**
  * Global mutable state shared through static fields. Nothing here is synchronized, so values
  * written on one thread carry no visibility guarantee for another.
@@ -15,6 +17,7 @@ public class AppConfig {
 
 
     public static boolean interstitialAd;
+    public static boolean debug;
 
     public static String apiBaseUrl = "https://api.sample.example:443/api/";
 
@@ -38,6 +41,9 @@ public class AppConfig {
     public static String refreshToken = null;
     public static String authToken = null;
     public static String email = null;
+    /** This device's language and country, sent with a sign-up. */
+    public static String languageCode = Locale.getDefault().getLanguage();
+    public static String countryCode = Locale.getDefault().getCountry();
     public static UserInfo currentUser = null;
     public static String fcmToken = null;
 

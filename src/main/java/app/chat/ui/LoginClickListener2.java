@@ -37,7 +37,7 @@ public class LoginClickListener2 implements View.OnClickListener {
         String gender = radioButton.getCheckedRadioButtonId() == R.id.radio_gender_male ? "M" : "F";
 
         //입력된 값이 유효한지 체크
-        boolean validForm = owner.validateForm(true, email, password, profileName, gender);
+        boolean validForm = owner.validateInput(true, email, password, profileName, gender);
         boolean validEmail = false;
 
         if (email != null) {
@@ -49,16 +49,16 @@ public class LoginClickListener2 implements View.OnClickListener {
         if (validForm && validEmail) {
             // Signing in with a different email than the stored one wipes local tables and
             // preferences first. No stored email, or the same one, keeps them.
-            if (owner.currentEmail != null && !owner.currentEmail.equals(email)) {
+            if (owner.lastEmail != null && !owner.lastEmail.equals(email)) {
                 DatabaseHelper.getInstance().clearAllTables();
                 AppUtils.clearPreferences();
             }
 
-            LoginFragment.LoginListener listener = owner.listener;
+            LoginFragment.LoginListener listener = owner.loginListener;
             // Loading is shown only when a listener is attached, and that listener must be a
             // LoginActivity.LoginHandler.
             if (listener != null) {
-                ((LoginActivity.LoginHandler) listener).showLoading();
+                ((LoginActivity.LoginHandler) listener).showProgress();
             }
 
             RequestParams params = new RequestParams();

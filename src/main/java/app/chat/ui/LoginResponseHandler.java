@@ -45,7 +45,7 @@ public class LoginResponseHandler extends CallbackHandler {
                 // The listener is told of the failure for every status, including those with no
                 // toast.
                 if (LoginResponseHandler.this.owner.loginListener != null) {
-                    LoginResponseHandler.this.owner.loginListener.onLoginFailed();
+                    LoginResponseHandler.this.owner.loginListener.onError();
                 }
             }
         });
@@ -62,8 +62,8 @@ public class LoginResponseHandler extends CallbackHandler {
             userInfo = (UserInfo) AppUtils.gson.fromJson(json.toString(), UserInfo.class);
             DatabaseHelper.getInstance().insertUser(userInfo);
             this.owner.userCallNumber = userInfo.getUserCallNumber();
-            AppConfig.userCallNumber = this.owner.userCallNumber;
-            AppConfig.genderCode = userInfo.getGenderCode();
+            AppConfig.authToken = this.owner.userCallNumber;
+            AppConfig.email = userInfo.getGenderCode();
             // A response without "email" throws here, after the user row and the call number have
             // already been saved.
             AppUtils.saveString("loginEmail", json.getString("email"));
@@ -71,7 +71,7 @@ public class LoginResponseHandler extends CallbackHandler {
             AppUtils.saveString(this.owner.getActivity().getString(R.string.pref_login_type), "TYPE_NORMAL");
             AppUtils.saveBoolean("AutoLogin", true);
             if (this.owner.loginListener != null) {
-                this.owner.loginListener.onLoginSuccess(true);
+                this.owner.loginListener.onSuccess(true);
             }
         } catch (Exception e) {
             // Any failure shows a retry toast and never notifies the listener, even when some

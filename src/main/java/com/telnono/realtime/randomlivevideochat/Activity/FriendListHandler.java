@@ -37,7 +37,7 @@ public class FriendListHandler extends CallbackHandler {
     String responseString = new String(responseBody);
     try{
       JSONArray arrObj = new JSONArray(responseString);
-      HashMap<String, FriendItem> dbFriends = loginActivity.dbHelper.getFriendMap();
+      HashMap<String, FriendItem> dbFriends = loginActivity.databaseHelper.getFriendMap();
       // Friends missing from the server's list are removed locally.
       if (arrObj.length() < dbFriends.size()) {
         // Pruning runs only when the server returns fewer friends than are stored. For example,
@@ -51,7 +51,7 @@ public class FriendListHandler extends CallbackHandler {
         Iterator iterator = dbFriends.keySet().iterator();
         while (iterator.hasNext()) {
           String key = (String) iterator.next();
-          loginActivity.dbHelper.deleteFriend(key);
+          loginActivity.databaseHelper.deleteFriend(key);
         }
       }
       for (int i = 0; i < arrObj.length(); i++) {
@@ -80,30 +80,30 @@ public class FriendListHandler extends CallbackHandler {
 
         // A result of 25535 leads to an update and -25535 to an insert. Any other value skips
         // both.
-        int result = loginActivity.dbHelper.checkRecord("FriendTable", item.getFriendUserCallNumber());
+        int result = loginActivity.databaseHelper.hasRow("FriendTable", item.getFriendUserCallNumber());
 
         if(result == 25535) {
           item.getFriendUserCallNumber();
-          loginActivity.dbHelper.updateFriend(item);
+          loginActivity.databaseHelper.updateFriend(item);
         } else if(result == -25535) {
           item.getFriendUserCallNumber();
-          loginActivity.dbHelper.insertFriend(item);
+          loginActivity.databaseHelper.insertFriend(item);
         }
 
         // The friend's user profile is only inserted when absent. Existing user rows are never
         // updated here.
-        int userResult = loginActivity.dbHelper.checkRecord("UserTable", item.getFriendUserCallNumber());
+        int userResult = loginActivity.databaseHelper.hasRow("UserTable", item.getFriendUserCallNumber());
 
         if (userResult==-25535) {
-          loginActivity.dbHelper.insertUser(item.getFriendUser());
+          loginActivity.databaseHelper.insertUser(item.getFriendUser());
         }
       }
-      loginActivity.dbHelper.markApiSynced("FRIEND");
+      loginActivity.databaseHelper.updateSyncDate("FRIEND");
     }catch(Exception e){
       e.toString();
       e.printStackTrace();
     }
     // Reported complete even when parsing failed, so login does not wait on this sync.
-    LoginActivity.onApiComplete(loginActivity, "FRIEND");
+    LoginActivity.markSyncDone(loginActivity, "FRIEND");
   }
 }

@@ -49,14 +49,14 @@ public class LikeItHandler extends CallbackHandler {
 
         // Rows are inserted one at a time. A parse error midway leaves the earlier rows in place
         // and skips the sync mark.
-        loginActivity.dbHelper.insertLikeIt(item);
+        loginActivity.databaseHelper.insertLikeIt(item);
       }
-      loginActivity.dbHelper.markApiSynced("FRIEND_LIKE_IT");
+      loginActivity.databaseHelper.updateSyncDate("FRIEND_LIKE_IT");
     }catch(Exception e){
       e.toString();
       e.printStackTrace();
     }
     // Reported complete even when parsing failed.
-    LoginActivity.onApiComplete(loginActivity, "FRIEND_LIKE_IT");
+    LoginActivity.markSyncDone(loginActivity, "FRIEND_LIKE_IT");
   }
 }

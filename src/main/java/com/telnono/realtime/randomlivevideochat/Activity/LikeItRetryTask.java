@@ -19,8 +19,8 @@ public class LikeItRetryTask implements Runnable{
   @Override
   public void run() {
     AppUtils.showToast(this.handler.loginActivity, R.string.LN_RETRY);
-    if (this.handler.loginActivity.progressDialog !=null &&  this.handler.loginActivity.progressDialog.isShowing()) {
-      this.handler.loginActivity.progressDialog.dismiss();
+    if (this.handler.loginActivity.loadingDialog !=null &&  this.handler.loginActivity.loadingDialog.isShowing()) {
+      this.handler.loginActivity.loadingDialog.dismiss();
     }
   }
 }

@@ -12,8 +12,8 @@ public class LoginDismissTask implements  Runnable{
 
   @Override
   public void run() {
-    if (handler.loginActivity.progressDialog !=null &&  handler.loginActivity.progressDialog.isShowing()) {
-      handler.loginActivity.progressDialog.dismiss();
+    if (handler.loginActivity.loadingDialog !=null &&  handler.loginActivity.loadingDialog.isShowing()) {
+      handler.loginActivity.loadingDialog.dismiss();
     }
   }
 }

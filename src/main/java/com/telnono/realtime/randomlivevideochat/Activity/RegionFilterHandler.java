@@ -62,13 +62,13 @@ public class RegionFilterHandler  extends CallbackHandler {
       // An empty server array stores "[]".
       AppUtils.saveString("FilterInfo", new Gson().toJson(arrFilterInfo));
 
-      loginActivity.dbHelper.markApiSynced("COUNTRY_FILTER");
+      loginActivity.databaseHelper.updateSyncDate("COUNTRY_FILTER");
     }catch(Exception e){
       e.toString();
       e.printStackTrace();
     }
     // This is called whether or not parsing succeeded, so the login flow continues even when the
     // sync mark was not set.
-    LoginActivity.onApiComplete(loginActivity, "COUNTRY_FILTER");
+    LoginActivity.markSyncDone(loginActivity, "COUNTRY_FILTER");
   }
 }

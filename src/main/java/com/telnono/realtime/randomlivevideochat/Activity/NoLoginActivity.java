@@ -1,0 +1,30 @@
+package com.telnono.realtime.randomlivevideochat.Activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.ironsource.mediationsdk.IronSource;
+import com.telnono.realtime.randomlivevideochat.Base.BaseActivity;
+import com.telnono.realtime.randomlivevideochat.R;
+
+import app.listeners.NoLoginInterstitialListener;
+
+/**
+ * What a visitor who has not signed in sees: what the app does, and the way back to sign in.
+ */
+public class NoLoginActivity extends BaseActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_no_login);
+        setStatusBarColor(getResources().getColor(R.color.colorPrimary));
+        IronSource.setInterstitialListener(new NoLoginInterstitialListener(this));
+        findViewById(R.id.no_login_sign_in).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+    }
+}
