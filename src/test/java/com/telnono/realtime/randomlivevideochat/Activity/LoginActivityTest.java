@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.telnono.realtime.randomlivevideochat.Model.FriendItem;
 import com.telnono.realtime.randomlivevideochat.R;
 
@@ -97,6 +98,9 @@ public class LoginActivityTest {
         // Everything was fetched on this first sync, the price list included.
         assertTrue(servers.api.requests.contains("GET /api/token/cost"));
         assertTrue(servers.api.requests.contains("GET /api/server"));
+        // The device's push token is registered once the server says it has none.
+        Screen.waitFor(() -> account.deviceToken != null);
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), account.deviceToken);
     }
 
     @Test
