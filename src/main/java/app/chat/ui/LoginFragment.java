@@ -1,6 +1,7 @@
 package app.chat.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -105,6 +106,12 @@ public class LoginFragment extends Fragment {
         IronSource.setInterstitialListener(new InterstitialAdListener2(this));
         InterstitialAd.load(getActivity(), "interstitial", new AdRequest.Builder().build(), new InterstitialLoadCallback(this));
         return rootView;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     /** E-mail and password are needed; a sign-up also needs the birth year and gender. */

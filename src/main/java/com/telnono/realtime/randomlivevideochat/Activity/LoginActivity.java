@@ -51,7 +51,7 @@ import app.ui.AppConfig;
 /**
  * The launcher: it registers the device for pushes, signs the stored user in or shows the sign-in
  * form, then brings the local tables up to date with the server (syncList names the tables that
- * changed) before the user goes on.
+ * changed). When they are, the user is signed in (loggedIn).
  */
 public class LoginActivity extends BaseActivity {
 
@@ -145,7 +145,6 @@ public class LoginActivity extends BaseActivity {
         String myCallNumber = AppUtils.getPrefString("myUserCallNumber");
         if (AppUtils.getBoolean("AutoLogin", false) && myCallNumber != null) {
             AppConfig.authToken = myCallNumber;
-            AppConfig.email = AppUtils.getPrefString("genderCode");
             syncWithServer();
         } else {
             loginFragment = new LoginFragment();
@@ -164,7 +163,7 @@ public class LoginActivity extends BaseActivity {
         activity.handler.post(new ShowLoginDialogTask(activity));
     }
 
-    /** Fetches each table in syncList; each handler reports back through markSyncDone. */
+    /** Fetches each table in syncList; each handler marks its table done once it is stored. */
     public static void finishSync(LoginActivity activity) {
         if (activity.syncList.isEmpty()) {
             activity.onSyncComplete();
@@ -217,6 +216,9 @@ public class LoginActivity extends BaseActivity {
             loadingDialog.dismiss();
         }
         AppConfig.currentUser = databaseHelper.getUser(AppConfig.authToken);
+        if (AppConfig.currentUser != null) {
+            AppConfig.email = AppConfig.currentUser.getGenderCode();
+        }
         String tokenCost = AppUtils.getPrefString(getString(R.string.pref_token_cost));
         if (tokenCost != null) {
             HashMap<String, Integer> costs = (HashMap<String, Integer>) AppUtils.fromJson(tokenCost, new IntegerMapTypeToken(this).getType());
@@ -227,13 +229,13 @@ public class LoginActivity extends BaseActivity {
         ArgoApi.getInstance().getExpiryDate("COUNTRY_FILTER", new ExpiryDateResponseHandler(this, context));
         ArgoApi.getInstance().getDevice(new DeviceTokenResponseHandler(this, context));
         if (loginFragment != null) {
-            getSupportFragmentManager().beginTransaction().remove(loginFragment).commit();
+            getSupportFragmentManager().beginTransaction().remove(loginFragment).commitAllowingStateLoss();
             loginFragment = null;
         }
         loggedIn = true;
     }
 
-    /** The push token this device last registered with the server, or "" when none. */
+    /** The push token this device last saved, or "" when none. */
     public static String getStoredDeviceToken(LoginActivity activity, Context context) {
         return AppUtils.getPref("gcmRegId", "");
     }

@@ -10,7 +10,8 @@ import com.telnono.realtime.randomlivevideochat.R;
 import app.listeners.NoLoginInterstitialListener;
 
 /**
- * What a visitor who has not signed in sees: what the app does, and the way back to sign in.
+ * Opened by "look around first" on the sign-in form and from the preview: what the app offers,
+ * and the way back.
  */
 public class NoLoginActivity extends BaseActivity {
 

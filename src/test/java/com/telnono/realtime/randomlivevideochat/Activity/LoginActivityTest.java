@@ -127,7 +127,9 @@ public class LoginActivityTest {
         ApiServer.Account bob = new ApiServer.Account();
         bob.userCallNumber = "10005555";
         bob.userName = "Bob";
-        servers.api.accounts.put(bob.userCallNumber, bob);
+        synchronized (servers.api) {
+            servers.api.accounts.put(bob.userCallNumber, bob);
+        }
         HttpURLConnection request = (HttpURLConnection) new URL(AppConfig.apiBaseUrl + "friend/" + amy).openConnection();
         request.setRequestMethod("POST");
         request.setRequestProperty("X-Auth-Token", bob.userCallNumber);
@@ -163,12 +165,13 @@ public class LoginActivityTest {
 
     @Test
     public void forgotPasswordSendsTheRequestAndShowsTheAnswer() {
-        servers.api.accounts.clear();
         LoginActivity activity = start();
         ApiServer.Account account = new ApiServer.Account();
         account.email = "lee@example.com";
         account.userCallNumber = "10009999";
-        servers.api.accounts.put(account.userCallNumber, account);
+        synchronized (servers.api) {
+            servers.api.accounts.put(account.userCallNumber, account);
+        }
 
         form(activity, "lee@example.com", "").rootView.findViewById(R.id.login_forgot_password).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
