@@ -5,15 +5,17 @@
  */
 package standin;
 
-import java.io.IOException;
-
 import app.ui.AppConfig;
 
 public class StandInServers {
     public final ApiServer api = new ApiServer();
+    public final ChatServer chat = new ChatServer();
 
-    public static StandInServers start() throws IOException {
+    public static StandInServers start() throws Exception {
         StandInServers servers = new StandInServers();
+        AppConfig.xmppPort = String.valueOf(servers.chat.start());
+        AppConfig.xmppHost = "127.0.0.1";
+        servers.api.chat = servers.chat;
         int port = servers.api.start();
         AppConfig.apiBaseUrl = "http://127.0.0.1:" + port + "/api/";
         AppConfig.oauthTokenUrl = "http://127.0.0.1:" + port + "/oauth/token";
@@ -22,5 +24,6 @@ public class StandInServers {
 
     public void stop() {
         api.stop();
+        chat.stop();
     }
 }

@@ -7,4 +7,7 @@ package org.webrtc;
 
 public interface VideoCapturer {
     void startCapture(int width, int height, int framerate);
+
+    default void stopCapture() {
+    }
 }

@@ -20,6 +20,12 @@ public class VideoRenderer {
         void renderFrame(I420Frame frame);
     }
 
+    public final Callbacks callbacks;
+
+    public VideoRenderer(Callbacks callbacks) {
+        this.callbacks = callbacks;
+    }
+
     public static void renderFrameDone(I420Frame frame) {
         // No native frame buffer to release.
     }

@@ -7,8 +7,16 @@ package com.ironsource.mediationsdk;
 import android.content.Context;
 import android.widget.FrameLayout;
 
+import com.ironsource.mediationsdk.sdk.BannerListener;
+
 public class IronSourceBannerLayout extends FrameLayout {
+    public BannerListener bannerListener;
+
     public IronSourceBannerLayout(Context context) {
         super(context);
+    }
+
+    public void setBannerListener(BannerListener listener) {
+        bannerListener = listener;
     }
 }

@@ -15,4 +15,10 @@ public class WebRtcAudioRecord {
 
         void onWebRtcAudioRecordError(String errorMessage);
     }
+
+    public static WebRtcAudioRecordErrorCallback errorCallback;
+
+    public static void setErrorCallback(WebRtcAudioRecordErrorCallback callback) {
+        errorCallback = callback;
+    }
 }

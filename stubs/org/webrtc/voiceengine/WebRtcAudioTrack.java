@@ -13,4 +13,10 @@ public class WebRtcAudioTrack {
 
         void onWebRtcAudioTrackError(String errorMessage);
     }
+
+    public static WebRtcAudioTrackErrorCallback errorCallback;
+
+    public static void setErrorCallback(WebRtcAudioTrackErrorCallback callback) {
+        errorCallback = callback;
+    }
 }

@@ -19,7 +19,7 @@ import com.telnono.realtime.randomlivevideochat.Activity.PurchaseBillingHelper;
  */
 public abstract class InAppBillingSetup {
     public final android.app.Activity activity;
-    public BillingServiceHelper billingHelper;
+    public BillingServiceHelper serviceHelper;
 
     /**
      * Field initializers run before the constructor body, so these listeners receive this before
@@ -49,22 +49,22 @@ public abstract class InAppBillingSetup {
 
         String publicKey = "YOUR_BASE64_ENCODED_PUBLIC_KEY";
 
-        billingHelper = new BillingServiceHelper(this.activity, publicKey);
-        billingHelper.checkState();
-        billingHelper.loggingEnabled = true;
-        billingHelper.logTag = "ARGO_BILLING";
+        serviceHelper = new BillingServiceHelper(this.activity, publicKey);
+        serviceHelper.ensureActive();
+        serviceHelper.loggingEnabled = true;
+        serviceHelper.logTag = "ARGO_BILLING";
 
-        billingHelper.checkState();
-        if (billingHelper.setupDone) {
+        serviceHelper.ensureActive();
+        if (serviceHelper.setupDone) {
             throw new IllegalStateException("IAB helper is already set up.");
         }
-        billingHelper.serviceConnection = new ServiceConnectionHandler(billingHelper);
+        serviceHelper.serviceConnection = new ServiceConnectionHandler(serviceHelper);
         Intent setupIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
         setupIntent.setPackage("com.android.vending");
         // An empty result means no installed package handles the billing bind intent. In that case
         // the error runnable is posted to the UI thread and no bind happens.
-        if (!billingHelper.context.getPackageManager().queryIntentServices(setupIntent, 0).isEmpty()) {
-            billingHelper.context.bindService(setupIntent, billingHelper.serviceConnection,
+        if (!serviceHelper.context.getPackageManager().queryIntentServices(setupIntent, 0).isEmpty()) {
+            serviceHelper.context.bindService(setupIntent, serviceHelper.serviceConnection,
                     Context.BIND_AUTO_CREATE);
         } else {
             // Billing service unavailable

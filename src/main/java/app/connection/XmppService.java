@@ -28,12 +28,14 @@ import org.jivesoftware.smack.StanzaListener;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.chat.Chat;
+import org.jivesoftware.smack.filter.StanzaTypeFilter;
 import org.jivesoftware.smack.chat.ChatManager;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smack.roster.Roster;
 import org.jivesoftware.smack.roster.RosterListener;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jivesoftware.smackx.delay.packet.DelayInformation;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,7 +58,43 @@ public class XmppService {
     public ChatManager chatManager;
     public Chat chat;
 
+    /** What the signed-in screen hears: direct-call events, chat texts and room notices. */
     public interface ChatCallback {
+        void a(String userCallNumber, String msg, int subType, boolean isOfflineMsg);
+
+        void b(String userCallNumber, String msg, boolean isOfflineMsg);
+
+        void c(String userCallNumber, String msg, boolean isOfflineMsg);
+    }
+
+    /** A user's chat password: the one rule, used by the chat server's accounts too. */
+    public static String chatPassword(String userCallNumber) {
+        return StringBuilders.newBuilder(userCallNumber).append("@argo").toString();
+    }
+
+    /** Signs the user in to the chat server (AppConfig.xmppHost, service "argo"). */
+    public void connect(String userCallNumber) {
+        if (isConnected() && userCallNumber.equals(username)) {
+            return;
+        }
+        if (connection != null) {
+            new Thread(new DisconnectRunnable(this)).start();
+        }
+        username = userCallNumber;
+        password = chatPassword(userCallNumber);
+        XMPPTCPConnectionConfiguration config = XMPPTCPConnectionConfiguration.builder()
+                .setServiceName("argo")
+                .setHost(AppConfig.xmppHost)
+                .setPort(Integer.parseInt(AppConfig.xmppPort))
+                .build();
+        connection = new XMPPTCPConnection(config);
+        connectionListener = new ConnectionHandler();
+        stanzaListener = new StanzaHandler();
+        rosterListener = new RosterHandler();
+        connection.addConnectionListener(connectionListener);
+        connection.addAsyncStanzaListener(stanzaListener, StanzaTypeFilter.MESSAGE);
+        Roster.getInstanceFor(connection).addRosterListener(rosterListener);
+        new ConnectTask().execute();
     }
 
     public static XmppService getInstance() {
@@ -208,7 +246,7 @@ public class XmppService {
             // 없는거면 넣어준다.(insert)
             DatabaseHelper.getInstance().insertLastChat(userCallNumber, chatContent);
         } else {
-            DatabaseHelper.getInstance().upsertLastChat(userCallNumber, chatContent);
+            DatabaseHelper.getInstance().updateLastChat(userCallNumber, chatContent);
         }
     }
 
@@ -541,6 +579,23 @@ public class XmppService {
                 String buildCallMessage = buildCallMessage(subMessageType, message, pushMessage);
                 if (buildCallMessage != null) {
                     chat.sendMessage(buildCallMessage);
+                }
+            } catch (SmackException.NotConnectedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+    public void sendChatMessage(String userCallNumber, String message, String pushMessage) {
+        String buildJid = StringBuilders.buildJid(userCallNumber, "@", "argo");
+        if (connection.isConnected()) {
+            chatManager = ChatManager.getInstanceFor(connection);
+            chat = chatManager.createChat(buildJid);
+            try {
+                String buildChatMessage = buildChatMessage(message, pushMessage);
+                if (buildChatMessage != null) {
+                    chat.sendMessage(buildChatMessage);
                 }
             } catch (SmackException.NotConnectedException e) {
                 e.printStackTrace();

@@ -248,16 +248,24 @@ public class AppUtils {
 
     // files
 
-    public static void saveFile(byte[] data, String dir, String name) throws IOException {
+    /** Writes a file; a failure is printed, and the file is missing. */
+    public static void saveFile(byte[] data, String dir, String name) {
         File folder = new File(dir);
         folder.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
             out.write(data);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
-    public static String readFile(String path) throws IOException {
-        return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+    /** A file's text, or "" when it cannot be read. */
+    public static String readFile(String path) {
+        try {
+            return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return "";
+        }
     }
 
     public static void copyFile(String source, String destination) throws IOException {

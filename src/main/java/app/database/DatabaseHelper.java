@@ -1048,6 +1048,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
+    /** A match of a random call, for the history page. */
+    public void insertHistory(String userCallNumber, String matchingTime)
+    {
+        ContentValues cv = new ContentValues();
+        cv.put("userCallNumber", userCallNumber);
+        cv.put("matchingTime", matchingTime);
+        getWritableDatabase().insert("HistoryTable", null, cv);
+    }
+
     public ArrayList<FilterItemElement> getFilterItems(String filterItemName)
     {
         ArrayList<FilterItemElement> emoticons = new ArrayList<>();

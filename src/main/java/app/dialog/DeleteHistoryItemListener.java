@@ -90,7 +90,7 @@ public class DeleteHistoryItemListener implements AdapterView.OnItemClickListene
                 if(index == 0){
                     DatabaseHelper.getInstance().deleteLastChat(activity.userCallNumber);
                 }else{
-                    DatabaseHelper.getInstance().upsertLastChat(activity.userCallNumber, activity.chatAdapter.getItem(index - 1));
+                    DatabaseHelper.getInstance().updateLastChat(activity.userCallNumber, activity.chatAdapter.getItem(index - 1));
                 }
             }
 

@@ -84,6 +84,6 @@ public class ListPickerDialog extends CustomListDialog {
      * The Interface ItemSelectListener.
      */
     public interface ItemSelectListener extends OnConfirmListener {
-
+        void onConfirm(String desc, String value, boolean lock);
     }
 }

@@ -21,6 +21,8 @@ public class PhotoSourceDialog extends DensityDialog {
     public ArrayAdapter<String> adapter;
 
     public interface PhotoSourceListener {
+        /** 1 = camera, 0 = photo album. */
+        void onPhotoSourceSelected(int choice);
     }
 
     public PhotoSourceDialog(Context context, PhotoSourceListener listener) {

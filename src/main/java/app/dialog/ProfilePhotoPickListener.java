@@ -40,10 +40,10 @@ public final class ProfilePhotoPickListener implements AdapterView.OnItemClickLi
         if (dialog.adapter.getItem(position).equals(camera)) {
             // The dialog is dismissed before the callback runs.
             dialog.dismiss();
-            dialog.callback.onPhotoSourceSelected(1);
+            dialog.listener.onPhotoSourceSelected(1);
         } else if (dialog.adapter.getItem(position).equals(album)) {
             dialog.dismiss();
-            dialog.callback.onPhotoSourceSelected(0);
+            dialog.listener.onPhotoSourceSelected(0);
         }
     }
 }

@@ -2,14 +2,16 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
+import app.call.listener.DirectCallListenerImpl;
+
 /**
  * Finishes the holder's activity whichever button was pressed.
  */
 public class FinishActivityOnClick implements DialogInterface.OnClickListener {
 	
-	public final DialogHolder holder;
+	public final DirectCallListenerImpl holder;
 	
-	public FinishActivityOnClick(DialogHolder holder) {
+	public FinishActivityOnClick(DirectCallListenerImpl holder) {
 		this.holder = holder;
 	}
 	

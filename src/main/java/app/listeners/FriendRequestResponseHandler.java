@@ -8,7 +8,7 @@ import com.telnono.realtime.randomlivevideochat.DialogActivity.DirectCallActivit
 import com.telnono.realtime.randomlivevideochat.Model.FriendItem;
 import com.telnono.realtime.randomlivevideochat.Model.UserInfo;
 
-import app.chat.ui.DisplaySettings;
+import app.chat.ui.CallActivity;
 import app.common.CallbackHandler;
 import app.common.EventType;
 import app.database.AppUtils;
@@ -70,9 +70,9 @@ public class FriendRequestResponseHandler extends CallbackHandler {
 			DatabaseHelper.getInstance().insertUser(info);
 			DatabaseHelper.getInstance().insertFriend(friend);
 			
-			// The fragment at index 3 must be a DisplaySettings. Any other type throws
+			// The fragment at index 3 must be a CallActivity. Any other type throws
 			// ClassCastException, and the call-session step is then skipped.
-			DisplaySettings settings = (DisplaySettings) this.activity
+			CallActivity settings = (CallActivity) this.activity
 					.fragmentHolder.getFragment(
 					3);
 			if(settings.callActive){
@@ -80,7 +80,7 @@ public class FriendRequestResponseHandler extends CallbackHandler {
 				HashMap<String, Object> map = new HashMap<>();
 				map.put("userInfo", info);
 				map.put("msg", this.msg);
-				activity.postEvent(14, EventType.RECEIVE_FRIEND_REQUEST, map);
+				activity.dispatchEvent(14, EventType.RECEIVE_FRIEND_REQUEST, map);
 				
 			}
 			

@@ -34,10 +34,10 @@ public class MainPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int i) {
         Object pageItem;
-        pageItem = this.activity.pagerAdapter.getPage(i);
+        pageItem = this.activity.fragmentHolder.getFragment(i);
         ((CallStateListener) pageItem).onCallEnded();
 
-        pageItem = this.activity.pagerAdapter.getPage(this.currentPage);
+        pageItem = this.activity.fragmentHolder.getFragment(this.currentPage);
         ((CallStateListener) pageItem).onCallStarted();
 
         // Must be stored after both notifications, because they use the old value as the page

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.telnono.realtime.randomlivevideochat.Activity.MainActivity;
 import com.telnono.realtime.randomlivevideochat.Model.UserInfo;
 
-import app.chat.ui.DisplaySettings;
+import app.chat.ui.CallActivity;
 import app.common.CallbackHandler;
 import app.common.EventType;
 import app.database.AppUtils;
@@ -37,13 +37,13 @@ public class PrivateChatRequestHandler extends CallbackHandler {
 	
 	@Override
 	public void onSuccess(int i, Header[] headers, byte[] bytes) {
-		// A parse error, or a non-DisplaySettings fragment at index 3, is printed and the request
+		// A parse error, or a non-CallActivity fragment at index 3, is printed and the request
 		// dropped.
 		try {
 			String   responseStr = new String(bytes);
 			UserInfo info        = AppUtils.fromJson(responseStr, UserInfo.class);
 			
-			DisplaySettings settings = (DisplaySettings) this.activity.fragmentHolder
+			CallActivity settings = (CallActivity) this.activity.fragmentHolder
 					.getFragment
 							(3);
 			
@@ -53,7 +53,7 @@ public class PrivateChatRequestHandler extends CallbackHandler {
 				HashMap<String, Object> map = new HashMap<>();
 				map.put("userInfo", info);
 				map.put("msg", this.msg);
-				activity.postEvent(14, EventType.RECEIVE_PRIVAE_CHAT_REQUEST, map);
+				activity.dispatchEvent(14, EventType.RECEIVE_PRIVAE_CHAT_REQUEST, map);
 			}
 			
 			

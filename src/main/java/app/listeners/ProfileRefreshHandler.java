@@ -38,7 +38,7 @@ public class ProfileRefreshHandler extends CallbackHandler {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("userCallNumber", this.userCallNumber);
 
-        this.mainActivity.dispatchPageEvent(11, type, params);
-        this.mainActivity.dispatchPageEvent(12, type, params);
+        this.mainActivity.dispatchEvent(11, type, params);
+        this.mainActivity.dispatchEvent(12, type, params);
     }
 }

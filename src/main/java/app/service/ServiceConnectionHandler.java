@@ -19,14 +19,14 @@ public class ServiceConnectionHandler implements ServiceConnection {
 		// connect while already bound leaves the flags unchanged.
 		if (! service.bound) {
 			/* If we were waiting for the service to be bound... */
-			boolean debug = service.debug;
+			boolean debug = service.loggingEnabled;
 			service.connected = true;
 		}
 	}
 
 	@Override
 	public void onServiceDisconnected(ComponentName name) {
-		boolean debug = this.service.debug;
+		boolean debug = this.service.loggingEnabled;
 	}
 
 }

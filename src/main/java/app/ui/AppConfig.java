@@ -46,6 +46,15 @@ public class AppConfig {
     public static String countryCode = Locale.getDefault().getCountry();
     public static UserInfo currentUser = null;
     public static String fcmToken = null;
+    /** My id on the signaling server: my call number. */
+    public static String clientId = null;
+    /** The OAuth access token that authenticate() gives. */
+    public static String sessionKey = null;
+    /** The developer payload sent with a purchase. */
+    public static String purchasePayload = "";
+    /** Where saved chat pictures go. */
+    public static String imageSaveDir = Environment.getExternalStoragePublicDirectory(
+            Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/";
 
     /*Url for the OAuth2 token endpoint*/
     public static String oauthTokenUrl = "https://api.sample.example:443/oauth/token";

@@ -205,7 +205,7 @@ public class WebSocketSignaling {
                     JSONObject json = new JSONObject();
                     // The client id is replaced here, so the search below and any later register
                     // use the configured id.
-                    signaling.clientId = AppConfig.clientId;
+                    signaling.clientId = dispatcher.clientId;
                     boolean initSent;
                     try {
                         String birthYear = AppConfig.currentUser.getBirthYear();
@@ -289,7 +289,7 @@ public class WebSocketSignaling {
                                     JSONObject target = new JSONObject();
                                     target.put("answerid", answerId);
                                     directJson.put("cmd", "direct");
-                                    directJson.put("clientid", AppConfig.clientId);
+                                    directJson.put("clientid", dispatcher.clientId);
                                     directJson.put("msg", target.toString());
                                     directClient.hashCode();
                                     directJson.toString();
@@ -405,9 +405,9 @@ public class WebSocketSignaling {
                                         dispatcher.initiator = false;
                                     }
                                     // 25535 marks an existing entry
-                                    if (DatabaseHelper.getInstance().findInTable("BeCutoutTable", peerId) != 25535) {
+                                    if (DatabaseHelper.getInstance().hasRow("BeCutoutTable", peerId) != 25535) {
                                         boolean cutOut;
-                                        if (DatabaseHelper.getInstance().findInTable("FriendTable", peerId) == 25535) {
+                                        if (DatabaseHelper.getInstance().hasRow("FriendTable", peerId) == 25535) {
                                             // Assumes getFriend returns an item whenever
                                             // findInTable reports the friend present.
                                             FriendItem item = DatabaseHelper.getInstance().getFriend(peerId);

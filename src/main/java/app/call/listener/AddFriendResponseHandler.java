@@ -68,7 +68,7 @@ public class AddFriendResponseHandler extends CallbackHandler {
 		MainActivity mainActivity = MainActivity.instance;
 		// The ADD_USER event is skipped when MainActivity.instance is null.
 		if (mainActivity != null) {
-			mainActivity.notifyEvent(11, EventType.ADD_USER, data);
+			mainActivity.dispatchEvent(11, EventType.ADD_USER, data);
 		}
 	}
 }

@@ -59,7 +59,7 @@ public class ChatDialogAcceptFallbackHandler extends CallbackHandler {
         MainActivity mainActivity = MainActivity.instance;
         // If MainActivity is not running, the ADD_USER event is simply not sent.
         if (mainActivity != null) {
-            mainActivity.notifyEvent(11, EventType.ADD_USER, hashMap);
+            mainActivity.dispatchEvent(11, EventType.ADD_USER, hashMap);
         }
     }
 }

@@ -60,7 +60,7 @@ public class ChatDialogAcceptHandler extends CallbackHandler {
         // skipped.
         MainActivity mainActivity = MainActivity.instance;
         if (mainActivity != null) {
-            mainActivity.notifyEvent(11, EventType.ADD_USER, hashMap);
+            mainActivity.dispatchEvent(11, EventType.ADD_USER, hashMap);
         }
     }
 }

@@ -35,7 +35,7 @@ public class DirectCallEmoticonSelectListener implements FilterAdapter.FilterIte
         // below.
         String imagePath = StringBuilders.concat(path, ".webp");
         // The peer has to support emoticons (capability flag 2)
-        if (((activity.callSession.capabilities & 2) != 0 ? 1 : null) == null) {
+        if (((activity.callSession.flags & 2) != 0 ? 1 : null) == null) {
             // If the peer lacks support, a cancelable notice appears, nothing is sent, and the
             // wizard view stays visible.
             Activity dialogContext = activity;

@@ -26,7 +26,7 @@ public final class DirectCallSendListener implements View.OnClickListener {
 			// Whitespace-only text is dropped on this path only. The translation path forwards the
 			// text unchecked.
 			if (!text.trim().equals("")) {
-				activity.callSession.sendChatMessage(text, "");
+				activity.callSession.sendChat(text, "");
 				activity.appendChatMessage(text, "");
 			}
 		}else{

@@ -55,7 +55,7 @@ public class FavoriteToggleClick implements View.OnClickListener {
 			MainActivity mainActivity = MainActivity.instance;
 			// The refresh event is skipped when MainActivity.instance is null.
 			if (mainActivity != null) {
-				mainActivity.notifyEvent(11, EventType.REFRESH_STATUS, data);
+				mainActivity.dispatchEvent(11, EventType.REFRESH_STATUS, data);
 			}
 		}
 	}

@@ -48,19 +48,20 @@ public class FileUploadResponseHandler extends CallbackHandler {
             } else {
                 downloadUrl = null;
             }
-            // statusCode is compared with 0 and 3 here. For 0, the message is localized to the
-            // chat partner's language.
-            if (statusCode == 0) {
+            // The file's kind: 0 is a picture, the only kind this screen sends. For 0, the message
+            // is localized to the chat partner's language.
+            int fileType = 0;
+            if (fileType == 0) {
                 message = String.format(AppUtils.getLocalizedResources(this.activity, new Locale(this.activity.chatUser.getLanguageCode())).getString(R.string.LN_CHAT_RECV_IMAGE2), new Object[]{AppConfig.currentUser.getUserName()});
-            } else if (statusCode == 3) {
+            } else if (fileType == 3) {
                 // For 3, two file messages go out: this one, and the shared call below with an
                 // empty message.
-                XmppService.getInstance().sendFileMessage("", statusCode, fileUuid, "file send String", downloadUrl);
+                XmppService.getInstance().sendFileMessage(this.activity.userCallNumber, fileType, fileUuid, "file send String", downloadUrl);
                 message = "";
             } else {
                 message = "";
             }
-            XmppService.getInstance().sendFileMessage(message, statusCode, fileUuid, message, downloadUrl);
+            XmppService.getInstance().sendFileMessage(this.activity.userCallNumber, fileType, fileUuid, message, downloadUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -15,8 +15,7 @@ public class MyProfileEditClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // Each click builds a new photo source dialog. The listener passed to it overrides
-        // nothing.
-        new PhotoSourceDialog(this.activity, new PhotoSourceDialog.PhotoSourceListener() {}).show();
+        // Each click builds a new photo source dialog; the choice goes back to the screen.
+        new PhotoSourceDialog(this.activity, choice -> MyProfileDialogActivity.handleImageSourceChoice(activity, choice)).show();
     }
 }

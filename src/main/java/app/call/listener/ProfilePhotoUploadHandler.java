@@ -40,7 +40,7 @@ public class ProfilePhotoUploadHandler extends CallbackHandler {
   public void onFailure(int i, Header[] headers, byte[] object, Throwable paramThrowable) {
     super.onFailure(i, headers, object, paramThrowable);
     // The progress dialog is dismissed before the retry toast.
-    this.activity.progressDialog.dismiss();
+    this.activity.loadingDialog.dismiss();
       AppUtils.showToast(this.activity, R.string.LN_RETRY);
   }
   
@@ -58,10 +58,10 @@ public class ProfilePhotoUploadHandler extends CallbackHandler {
                 public void run() {
                     final Uri localUri = uri;
                     // Clearing first makes ImageView reload even when the Uri is unchanged.
-                    activity.profileImage.setImageURI(null);
-                    activity.profileImage.setImageURI(localUri);
-                    activity.profileImage.setVisibility(View.VISIBLE);
-                    activity.placeholderView.setVisibility(View.GONE);
+                    activity.myProfileImage.setImageURI(null);
+                    activity.myProfileImage.setImageURI(localUri);
+                    activity.myProfileImage.setVisibility(View.VISIBLE);
+                    activity.defaultProfileImage.setVisibility(View.GONE);
                 }
             });
             bis2 = new BufferedInputStream(new FileInputStream(file));
@@ -87,7 +87,7 @@ public class ProfilePhotoUploadHandler extends CallbackHandler {
                     e.printStackTrace();
                 }
             }
-            activity.progressDialog.dismiss();
+            activity.loadingDialog.dismiss();
         }
     }
 }

@@ -25,7 +25,7 @@ public final class UserStateHideListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        UserManageAdapter.Callback callback = this.owner.callback;
+        UserManageAdapter.UserManageCallback callback = this.owner.callback;
         String userName = this.userItem.getUserName();
         String friendUserCallNumber = this.userItem.getFriendItem().getFriendUserCallNumber();
         // The adapter's callback must be a UserManageHolder, or this cast throws

@@ -25,18 +25,18 @@ public final class AdapterResetClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        owner.clearSelection();
+        owner.resetFilterState();
         owner.rootView.findViewById(R.id.emotion_tab_image).setEnabled(true);
         // The list is emptied before the new adapter goes in; if createFilterAdapter returns null,
         // the list stays empty.
-        owner.emoticonList.setAdapter(null);
+        owner.filterRecycler.setAdapter(null);
 
         FilterAdapter filterAdapter = owner.createFilterAdapter();
 
         if (filterAdapter != null) {
-            owner.emoticonList.swapAdapter(filterAdapter, false);
+            owner.filterRecycler.swapAdapter(filterAdapter, false);
             // Four staggered columns, scrolling vertically.
-            owner.emoticonList.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
+            owner.filterRecycler.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
         }
     }
 }

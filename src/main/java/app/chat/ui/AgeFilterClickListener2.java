@@ -19,7 +19,7 @@ public final class AgeFilterClickListener2 implements DialogInterface.OnClickLis
         // Resets to "00" and the first dialog option. The field is set before saveFilters and the
         // preference write, which reads it.
         owner.ageFilter = "00";
-        owner.ageDialog.setSelection(0);
+        owner.ageDialog.selectItem(0);
         owner.saveFilters();
         owner.rootView.findViewById(R.id.image_age_filter).setSelected(false);
         AppUtils.saveString(owner.getString(R.string.pref_filter_age), owner.ageFilter);

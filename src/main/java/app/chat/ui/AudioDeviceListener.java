@@ -2,8 +2,8 @@ package app.chat.ui;
 
 import java.util.Set;
 
-import app.webrtc.audio.AudioDevice;
-import app.webrtc.audio.AudioDeviceCallback;
+import app.webrtc.CallAudioManager.AudioDevice;
+import app.webrtc.CallAudioManager.AudioDeviceCallback;
 
 /**
  * Receives audio device changes for the call; the selected device is not applied to the call here.

@@ -54,6 +54,6 @@ public class AvatarDownloadHandler extends CallbackHandler {
         message.obj = imagePath;
         message.arg1 = 0;
         host.handler.sendMessage(message);
-        ((CallActivity) host.getParentFragment()).setOverlayVisible(true);
+        ((CallActivity) host.getParentFragment()).setSwipeEnabled(true);
     }
 }

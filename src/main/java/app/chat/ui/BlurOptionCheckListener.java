@@ -26,7 +26,7 @@ public final class BlurOptionCheckListener implements CompoundButton.OnCheckedCh
         target.handler.sendEmptyMessage(1021);
         MainActivity activity = (MainActivity) target.getActivity();
         if (activity != null) {
-            activity.sendEvent(15, EventType.UPDATE_BLUR_FLAG, null);
+            activity.dispatchEvent(15, EventType.UPDATE_BLUR_FLAG, null);
         }
     }
 }

@@ -19,9 +19,9 @@ import app.util.StringBuilders;
  * errors reset the call.
  */
 public class CallLookupHandler extends CallbackHandler {
-    public final DisplaySettings fragment;
+    public final CallActivity fragment;
 
-    public CallLookupHandler(DisplaySettings fragment, Context context) {
+    public CallLookupHandler(CallActivity fragment, Context context) {
         super(context);
         this.fragment = fragment;
     }
@@ -38,20 +38,19 @@ public class CallLookupHandler extends CallbackHandler {
             // past its first page.
             if (userInfo == null) {
                 AppUtils.showToast(this.fragment.getContext(), this.fragment.getString(R.string.LN_CALL_FIND));
-                if (this.fragment.pager.getCurrentItem() > 0) {
-                    this.fragment.waitDialog.show();
-                    this.fragment.resetCall();
+                if (this.fragment.viewPager.getCurrentItem() > 0) {
+                    this.fragment.loadingDialog.show();
+                    this.fragment.reloadPage();
                 }
             }
             // The result is applied only when it matches the target call number and the pager is
             // past page 0. Other responses change nothing here.
-            if (this.fragment.targetCallNumber != null && userInfo.getUserCallNumber().equals(this.fragment.targetCallNumber) && this.fragment.pager.getCurrentItem() > 0) {
-                DisplaySettings fragment = this.fragment;
+            if (this.fragment.peerCallNumber != null && userInfo.getUserCallNumber().equals(this.fragment.peerCallNumber) && this.fragment.viewPager.getCurrentItem() > 0) {
+                CallActivity fragment = this.fragment;
                 new StringBuilder().append("CallPagerFragment").append(fragment.hashCode());
-                // The raw response body is what gets passed to the profile image request.
-                ArgoApi.getInstance().getProfileImage(str, new CallPagerImageHandler(fragment, fragment.getContext(), str));
-                if (this.fragment.pagerAdapter.getItem(this.fragment.pager.getCurrentItem()) instanceof DisplaySettings.CallPageFragment) {
-                    ((DisplaySettings.CallPageFragment) this.fragment.pagerAdapter.getItem(this.fragment.pager.getCurrentItem())).showUserInfo(userInfo);
+                ArgoApi.getInstance().getProfileImage(userInfo.getUserCallNumber(), new CallPagerImageHandler(fragment, fragment.getContext(), userInfo.getUserCallNumber()));
+                if (this.fragment.pagerAdapter.getItem(this.fragment.viewPager.getCurrentItem()) instanceof CallFragment) {
+                    ((CallFragment) this.fragment.pagerAdapter.getItem(this.fragment.viewPager.getCurrentItem())).showUserInfo(userInfo);
                 }
             }
         } catch (Exception e) {
@@ -59,9 +58,9 @@ public class CallLookupHandler extends CallbackHandler {
             // past page 0.
             e.printStackTrace();
             AppUtils.showToast(this.fragment.getContext(), R.string.LN_RETRY);
-            if (this.fragment.pager.getCurrentItem() > 0) {
-                this.fragment.waitDialog.show();
-                this.fragment.resetCall();
+            if (this.fragment.viewPager.getCurrentItem() > 0) {
+                this.fragment.loadingDialog.show();
+                this.fragment.reloadPage();
             }
         }
     }
@@ -75,9 +74,9 @@ public class CallLookupHandler extends CallbackHandler {
         if (statusCode == 404) {
             AppUtils.showToast(this.fragment.getContext(), this.fragment.getString(R.string.LN_LOGIN_NETWORK_BAD));
         }
-        if (this.fragment.pager.getCurrentItem() > 0) {
-            this.fragment.waitDialog.show();
-            this.fragment.resetCall();
+        if (this.fragment.viewPager.getCurrentItem() > 0) {
+            this.fragment.loadingDialog.show();
+            this.fragment.reloadPage();
         }
     }
 }

@@ -43,10 +43,10 @@ public class CallPagerImageHandler extends CallbackHandler {
             // null when hasRow returns -25535. Page 0 is never touched.
             if (activity.peerCallNumber != null && activity.peerCallNumber.equals(callNumber)
                     && activity.viewPager.getCurrentItem() > 0
-                    && activity.pagerAdapter.getItem(activity.viewPager.getCurrentItem()) instanceof CallActivity.CallPageFragment)
+                    && activity.pagerAdapter.getItem(activity.viewPager.getCurrentItem()) instanceof CallFragment)
             {
-                CallActivity.CallPageFragment page =
-                        (CallActivity.CallPageFragment) (activity.pagerAdapter.getItem(activity.viewPager.getCurrentItem()));
+                CallFragment page =
+                        (CallFragment) (activity.pagerAdapter.getItem(activity.viewPager.getCurrentItem()));
 
                 // load image from db
                 if (DatabaseHelper.getInstance().hasRow("UserImgTable", callNumber) != -25535) {
@@ -85,9 +85,9 @@ public class CallPagerImageHandler extends CallbackHandler {
             final String log = "CallPagerFragment" + activity.hashCode();
 
             if (activity.peerCallNumber != null && activity.peerCallNumber.equals(callNumber) && activity.viewPager.getCurrentItem() > 0
-                    && activity.pagerAdapter.getItem(activity.viewPager.getCurrentItem()) instanceof CallActivity.CallPageFragment)
+                    && activity.pagerAdapter.getItem(activity.viewPager.getCurrentItem()) instanceof CallFragment)
             {
-                ((CallActivity.CallPageFragment) activity
+                ((CallFragment) activity
                         .pagerAdapter.getItem(activity.viewPager.getCurrentItem())).setImage(responseBody);
             }
         } catch (Exception e) {
@@ -98,10 +98,10 @@ public class CallPagerImageHandler extends CallbackHandler {
             // cached image the same way as onFailure.
             if ((activity.peerCallNumber != null && activity.peerCallNumber.equals(callNumber))
                     && activity.viewPager.holding
-                    && activity.pagerAdapter.getItem(activity.viewPager.getCurrentItem()) instanceof CallActivity.CallPageFragment)
+                    && activity.pagerAdapter.getItem(activity.viewPager.getCurrentItem()) instanceof CallFragment)
             {
-                CallActivity.CallPageFragment callPage =
-                        (CallActivity.CallPageFragment) (activity.pagerAdapter.getItem(activity.viewPager.getCurrentItem()));
+                CallFragment callPage =
+                        (CallFragment) (activity.pagerAdapter.getItem(activity.viewPager.getCurrentItem()));
 
                 // load image from db
                 if (DatabaseHelper.getInstance().hasRow("UserImgTable", callNumber) != -25535) {

@@ -321,8 +321,8 @@ public class ChatListFragment extends FullscreenFragment implements CallStateLis
 
         adapter.remove((ChatRoom) adapter.getItem(position));
 
-        DatabaseHelper.getInstance().deleteChatContents(userCallNumber);
-        DatabaseHelper.getInstance().deleteChatRoom(userCallNumber);
+        DatabaseHelper.getInstance().deleteChatHistory(userCallNumber);
+        DatabaseHelper.getInstance().deleteLastChat(userCallNumber);
 
         unreadCounts.remove(userCallNumber);
 
@@ -491,7 +491,7 @@ public class ChatListFragment extends FullscreenFragment implements CallStateLis
         onResume();
     }
 
-    public static void doNothing() {}
+    public static void noOp() {}
 
     // Newest chats first
     public static final Comparator<ChatRoom> collatorComparator = new Comparator() {

@@ -36,11 +36,11 @@ public final class ChatToggleClickListener implements View.OnClickListener {
             param = 1;
         }
 
-        // Closing the wizard re-enables swiping, and the parent fragment must be a DisplaySettings
+        // Closing the wizard re-enables swiping, and the parent fragment must be a CallActivity
         // for the cast.
         if (callFragment.rootView.findViewById(R.id.include_wizard_view).getVisibility() == View.VISIBLE) {
             callFragment.rootView.findViewById(R.id.include_wizard_view).setVisibility(View.GONE);
-            ((DisplaySettings) callFragment.getParentFragment()).setSwipeEnabled(true);
+            ((CallActivity) callFragment.getParentFragment()).setSwipeEnabled(true);
         }
 
         // Scrolls back only when a chat panel was closed, not when only the wizard was.

@@ -37,6 +37,6 @@ public final class ClearHistoryClickListener implements android.content.DialogIn
         MainActivity activity = (MainActivity) owner.getActivity();
         // Sent only while the fragment is still attached to an activity.
         if (activity != null)
-            activity.sendEvent(13, EventType.DELETE_ALL_HISTORY, null);
+            activity.dispatchEvent(13, EventType.DELETE_ALL_HISTORY, null);
     }
 }

@@ -17,7 +17,7 @@ public final class ConfirmClickListener2 implements android.content.DialogInterf
             fragment.hasLoaded = true;
             int index = fragment.pageIndex;
             synchronized (fragment) {
-                if (fragment.iconAdapter.historyCount() != 0) {
+                if (fragment.iconAdapter.getItemCount() != 0) {
                     fragment.handler.post(new HistoryItemRemoveTask(fragment, index));
                 } else {
                     fragment.rootView.findViewById(R.id.default_history_container).setVisibility(0);

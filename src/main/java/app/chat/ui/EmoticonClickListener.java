@@ -10,9 +10,9 @@ import com.telnono.realtime.randomlivevideochat.R;
 import java.io.File;
 
 public class EmoticonClickListener implements FilterAdapter.FilterItemListener {
-        public final PreviewFragment filterFragment;
+        public final MainFragment filterFragment;
 
-        public EmoticonClickListener(final PreviewFragment fragment){
+        public EmoticonClickListener(final MainFragment fragment){
             this.filterFragment = fragment;
         }
 
@@ -31,7 +31,7 @@ public class EmoticonClickListener implements FilterAdapter.FilterItemListener {
                 imageAction.arg1 = 0;
                 filterFragment.handler.sendMessage(imageAction);
 
-                ((DisplaySettings)filterFragment.getParentFragment()).setSwipeEnabled(true);
+                ((CallActivity)filterFragment.getParentFragment()).setSwipeEnabled(true);
             } else {
                 filterFragment.downLoadImage(url.substring(url.lastIndexOf(File.separator) + 1), "EMOTICON");
             }

@@ -31,7 +31,7 @@ public final class EmoticonTabClickListener implements View.OnClickListener
 		fragment.rootView.findViewById(R.id.emotion_tab_image).setEnabled(true);
 		// The list is emptied first, so with no cached emoticons it stays empty.
 		fragment.filterList.setAdapter(null);
-		ArrayList<FilterItemElement> items = DatabaseHelper.getInstance().getFilterItemElements("EMOTICON");
+		ArrayList<FilterItemElement> items = DatabaseHelper.getInstance().getFilterItems("EMOTICON");
 		ArrayList<FilterItemElement> items2 = new ArrayList<>();
 		ArrayList<FilterItemElement> items3 = new ArrayList<>();
 		// Only emoticons whose files are already cached are shown
@@ -61,7 +61,7 @@ public final class EmoticonTabClickListener implements View.OnClickListener
 			fragment.filterList.swapAdapter(adapter, false);
 			// Cached emoticons are laid out four per row in a vertical staggered grid.
 			fragment.filterList.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
-			adapter.a_4.a();
+			adapter.notifyDataSetChanged();
 		}
 	}
 }

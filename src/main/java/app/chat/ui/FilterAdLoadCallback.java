@@ -10,9 +10,9 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
  * Keeps the fragment's interstitial field in step with the latest load result.
  */
 public class FilterAdLoadCallback extends InterstitialAdLoadCallback {
-    public final PreviewFragment filterFragment;
+    public final MainFragment filterFragment;
 
-    public FilterAdLoadCallback(final PreviewFragment fragment) {
+    public FilterAdLoadCallback(final MainFragment fragment) {
         this.filterFragment = fragment;
     }
 

@@ -18,9 +18,9 @@ public class FilterCallbackAdapter implements ConfirmDialog.ConfirmListener {
 
     @Override
     public void onConfirm() {
-        this.filterHolder.fragment.regionDialog.setSelectedIndex(0);
+        this.filterHolder.fragment.regionDialog.selectItem(0);
         this.filterHolder.fragment.rootView.findViewById(R.id.image_region_filter).setSelected(false);
-        this.filterHolder.fragment.genderDialog.setSelectedIndex(0);
+        this.filterHolder.fragment.genderDialog.selectItem(0);
         this.filterHolder.fragment.rootView.findViewById(R.id.image_gender_filter).setSelected(false);
         // The gender preference saves the fragment's current genderFilter value.
         AppUtils.saveString(this.filterHolder.fragment.getString(R.string.pref_filter_gender), this.filterHolder.fragment.genderFilter);
@@ -30,7 +30,7 @@ public class FilterCallbackAdapter implements ConfirmDialog.ConfirmListener {
 
     @Override
     public void onCancel() {
-        this.filterHolder.fragment.regionDialog.setSelectedIndex(0);
+        this.filterHolder.fragment.regionDialog.selectItem(0);
         this.filterHolder.fragment.rootView.findViewById(R.id.image_region_filter).setSelected(false);
     }
 }

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.telnono.realtime.randomlivevideochat.R;
 
 public final class FilterGridClickListener implements View.OnClickListener {
-    public final PreviewFragment filterFragment;
+    public final MainFragment filterFragment;
 
-    public FilterGridClickListener(final PreviewFragment filterFragment) {
+    public FilterGridClickListener(final MainFragment filterFragment) {
         this.filterFragment = filterFragment;
     }
 

@@ -19,7 +19,7 @@ public class FilterResetListener implements ConfirmListener {
 
 	@Override
 	public void onConfirm() {
-		owner.genderDialog.setSelection(0);
+		owner.genderDialog.selectItem(0);
 		owner.rootView.findViewById(R.id.image_gender_filter).setSelected(false);
 		AppUtils.saveString(owner.getString(R.string.pref_filter_gender), owner.genderFilter);
 		AppUtils.saveInt(owner.getString(R.string.pref_remain_token), 15000);
@@ -27,7 +27,7 @@ public class FilterResetListener implements ConfirmListener {
 
 	@Override
 	public void onCancel() {
-		owner.genderDialog.setSelection(0);
+		owner.genderDialog.selectItem(0);
 		owner.rootView.findViewById(R.id.image_gender_filter).setSelected(false);
 		AppUtils.saveString(owner.getString(R.string.pref_filter_gender), owner.genderFilter);
 	}

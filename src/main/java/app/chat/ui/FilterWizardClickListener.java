@@ -28,9 +28,9 @@ public final class FilterWizardClickListener implements View.OnClickListener
 				fragment.filterType = FilterManager.FilterType.valueOf(AppUtils.getPref("lastFilterType", "NONE"));
 			}
 			((FilterAdapter)fragment.filterRecycler.getAdapter()).setFilterType(fragment.filterType);
-			fragment.filterRecycler.getAdapter().a_4.a();
+			fragment.filterRecycler.getAdapter().notifyDataSetChanged();
 			fragment.rootView.findViewById(R.id.include_wizard_view).setVisibility(View.VISIBLE);
-			((CallActivity)fragment.getParentFragment()).setWizardVisible(false);
+			((CallActivity)fragment.getParentFragment()).setSwipeEnabled(false);
 		}
 		catch (Exception e) {
 			e.printStackTrace();

@@ -99,7 +99,7 @@ public class FriendAddResponseHandler extends CallbackHandler
 				if (DatabaseHelper.getInstance().hasRow("LastChatHistory", host.selectedUserNumber) == -25535)
 					DatabaseHelper.getInstance().insertLastChat(host.selectedUserNumber, content);
 				else {
-					DatabaseHelper.getInstance().upsertLastChat(host.selectedUserNumber, content);
+					DatabaseHelper.getInstance().updateLastChat(host.selectedUserNumber, content);
 				}
 				// The chat dialog opens only after all rows above are written.
 				host.openChatDialog(userNumber);

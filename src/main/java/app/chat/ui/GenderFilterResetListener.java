@@ -19,7 +19,7 @@ public final class GenderFilterResetListener implements android.content.DialogIn
      */
     public final void onClick(DialogInterface dialoginterface, int i) {
         host.genderFilter = "A";
-        host.genderDialog.select(0);
+        host.genderDialog.selectItem(0);
         host.applyGenderFilter();
         host.rootView.findViewById(R.id.image_gender_filter).setSelected(false);
         AppUtils.saveString(host.getString(R.string.pref_filter_gender), host.genderFilter);

@@ -25,17 +25,18 @@ public final class HistoryItemAddTask implements Runnable {
 	public final void run() {
 		// params must hold the call number as a String under "userCallNumber".
 		String userCallNumber = (String) this.params.get("userCallNumber");
-		HistoryItem historyItem = DatabaseHelper.getInstance().getHistoryItem(userCallNumber);
+		HistoryItem historyItem = DatabaseHelper.getInstance().getHistory(userCallNumber);
 		// If the database has no history for this number, nothing changes.
 		if (historyItem != null) {
 			byte[] profileImage = DatabaseHelper.getInstance().getProfileImage(userCallNumber);
 			String matchingTime = historyItem.getMatchingTime();
 			// Inserted at index 0 so that selectedPosition 0 below points at it.
-			owner.historyItems.add(0, new HistoryIconItem(profileImage, userCallNumber, matchingTime, historyItem.getUserInfo().getGenderCode()));
-			HistoryAdapter adapter = owner.historyAdapter;
+			owner.historyIcons.add(0, new HistoryIconItem(profileImage, userCallNumber, matchingTime, historyItem.getUserInfo().getGenderCode()));
+			HistoryAdapter adapter = owner.iconAdapter;
 			adapter.selectedPosition = 0;
+			owner.pageIndex = 0;
 			adapter.notifyDataSetChanged();
-			owner.showUserHistory(userCallNumber);
+			owner.showHistoryUser(userCallNumber);
 		}
 	}
 

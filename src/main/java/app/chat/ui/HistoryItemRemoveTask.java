@@ -20,30 +20,30 @@ public final class HistoryItemRemoveTask implements Runnable {
 
 	@Override
 	public final void run() {
-		HistoryIconItem removedItem = owner.historyAdapter.getItem(this.position);
+		HistoryIconItem removedItem = owner.iconAdapter.getItem(this.position);
 		// The database row is keyed by both call number and matching time.
 		DatabaseHelper.getInstance().deleteHistory(removedItem.getUserCallNumber(), removedItem.getMatchingTime());
-		HistoryAdapter adapter = owner.historyAdapter;
-		int selectedIndex = owner.selectedIndex;
+		HistoryAdapter adapter = owner.iconAdapter;
+		int selectedIndex = owner.pageIndex;
 		adapter.items.remove(selectedIndex);
-		owner.historyAdapter.notifyDataSetChanged();
+		owner.iconAdapter.notifyDataSetChanged();
 		// If rows remain, the first one is selected and shown. Otherwise the empty-history view
 		// appears and both current fields are cleared.
-		if (owner.historyAdapter.getItemCount() != 0) {
+		if (owner.iconAdapter.getItemCount() != 0) {
 			// select the first remaining entry
-			owner.selectedIndex = 0;
-			HistoryIconItem firstItem = owner.historyAdapter.getItem(0);
-			owner.historyAdapter.selectedPosition = owner.selectedIndex;
+			owner.pageIndex = 0;
+			HistoryIconItem firstItem = owner.iconAdapter.getItem(0);
+			owner.iconAdapter.selectedPosition = owner.pageIndex;
 			String userCallNumber = firstItem.getUserCallNumber();
 			firstItem.getMatchingTime();
-			owner.showUserHistory(userCallNumber);
+			owner.showHistoryUser(userCallNumber);
 		} else {
 			owner.rootView.findViewById(R.id.default_history_container).setVisibility(View.VISIBLE);
-			owner.currentSelection = null;
-			owner.currentDetail = null;
+			owner.selectedUserNumber = null;
+			owner.selectedUser = null;
 		}
 		// Cleared on both paths once the removal has finished.
-		owner.isDeleting = false;
+		owner.hasLoaded = false;
 	}
 
 }

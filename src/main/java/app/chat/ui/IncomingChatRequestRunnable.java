@@ -22,7 +22,7 @@ public final class IncomingChatRequestRunnable implements Runnable {
     public final void run() {
         CallFragment fragment = this.fragment;
         int i = this.type;
-        String name = fragment.userInfo.getUserName();
+        String name = fragment.remoteUser.getUserName();
         // An incoming request offers accept, deny and cancel. Deny goes through
         // PrivateChatCancelListener.
         if (i == 0) {

@@ -51,6 +51,6 @@ public class InterstitialShowClickListener implements View.OnClickListener {
         fragment.rootView.findViewById(R.id.btn_like).setVisibility(View.GONE);
 
         fragment.refreshButtons();
-        ((CallActivity)fragment.getParentFragment()).showMainScreen();
+        ((CallActivity)fragment.getParentFragment()).goToFirstPage();
     }
 }

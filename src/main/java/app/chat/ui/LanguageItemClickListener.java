@@ -56,10 +56,10 @@ public final class LanguageItemClickListener implements AdapterView.OnItemClickL
                     if(callFragment.remoteUser != null) {
                         String message = callFragment.getString(resId);
                         String translation = "";
-                        // When the remote language code differs from AppConfig.accessToken, the
+                        // When the remote language code differs from my own language, the
                         // item text is sent along with a translation from the remote user's locale
                         // resources.
-                        if (!AppConfig.accessToken.equals(callFragment.remoteUser.getLanguageCode())) {
+                        if (!AppConfig.currentUser.getLanguageCode().equals(callFragment.remoteUser.getLanguageCode())) {
                             message = callFragment.matchingAdapter.getItem(position);
                             translation = AppUtils.getLocalizedResources(callFragment.getContext(), new Locale(callFragment.remoteUser.getLanguageCode())).getString(resId);
                         }

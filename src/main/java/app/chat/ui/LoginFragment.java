@@ -25,6 +25,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.ironsource.mediationsdk.IronSource;
 import com.loopj.android.http.RequestParams;
 import com.telnono.realtime.randomlivevideochat.Model.UserInfo;
+import com.telnono.realtime.randomlivevideochat.Activity.LoginActivity;
 import com.telnono.realtime.randomlivevideochat.R;
 
 import org.json.JSONException;
@@ -102,6 +103,8 @@ public class LoginFragment extends Fragment {
         rootView.findViewById(R.id.sign_up_button).setOnClickListener(new LoginClickListener2(this));
         rootView.findViewById(R.id.facebook_login_button).setOnClickListener(new LoginClickListener3(this));
         rootView.findViewById(R.id.no_login_button).setOnClickListener(new InterstitialClickListener(this));
+        rootView.findViewById(R.id.login_terms).setOnClickListener(new OpenPolicyClickListener((LoginActivity) getActivity()));
+        rootView.findViewById(R.id.login_privacy).setOnClickListener(new OpenUrlClickListener((LoginActivity) getActivity()));
 
         IronSource.setInterstitialListener(new InterstitialAdListener2(this));
         InterstitialAd.load(getActivity(), "interstitial", new AdRequest.Builder().build(), new InterstitialLoadCallback(this));

@@ -20,11 +20,11 @@ public final class MainWizardClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         MainFragment fragment = this.fragment;
-        ((MainActivity) fragment.getActivity()).setWizardMode(true);
+        ((MainActivity) fragment.getActivity()).setNavigationVisible(true);
         // The wizard view is hidden before the gender and region filter buttons are shown.
         fragment.rootView.findViewById(R.id.include_wizard_view).setVisibility(View.GONE);
         fragment.rootView.findViewById(R.id.btn_gender_filter).setVisibility(View.VISIBLE);
         fragment.rootView.findViewById(R.id.btn_region_filter).setVisibility(View.VISIBLE);
-        ((CallActivity) fragment.getParentFragment()).setOverlayVisible(true);
+        ((CallActivity) fragment.getParentFragment()).setSwipeEnabled(true);
     }
 }

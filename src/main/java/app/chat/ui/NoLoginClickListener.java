@@ -9,9 +9,9 @@ import com.ironsource.mediationsdk.IronSource;
 import com.telnono.realtime.randomlivevideochat.Activity.NoLoginActivity;
 
 public class NoLoginClickListener implements View.OnClickListener {
-    public final PreviewFragment filterFragment;
+    public final MainFragment filterFragment;
 
-    public NoLoginClickListener(final PreviewFragment fragment){
+    public NoLoginClickListener(final MainFragment fragment){
         this.filterFragment = fragment;
     }
 

@@ -5,11 +5,12 @@ import android.net.Uri;
 import android.view.View;
 
 import app.ui.AppConfig;
+import com.telnono.realtime.randomlivevideochat.Activity.LoginActivity;
 
 public final class OpenPolicyClickListener implements View.OnClickListener {
-    public final HostActivity activity;
+    public final LoginActivity activity;
 
-    public OpenPolicyClickListener(final HostActivity activity) {
+    public OpenPolicyClickListener(final LoginActivity activity) {
         this.activity = activity;
     }
 

@@ -19,7 +19,7 @@ public final class PrivateChatCancelListener implements DialogInterface.OnClickL
         CallFragment fragment = this.fragment;
         // Denying a private chat request sends chat command 2 with an empty body, then shows the
         // cancel toast.
-        fragment.chatController.sendChatCommand(2, "");
+        fragment.callSession.sendRequest(2, "");
         AppUtils.showToast(fragment.getContext(), R.string.LN_CANCEL_PRIVATE_CHAT);
     }
 }

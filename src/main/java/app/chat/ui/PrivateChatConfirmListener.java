@@ -23,7 +23,7 @@ public final class PrivateChatConfirmListener implements DialogInterface.OnClick
         fragment.rootView.findViewById(R.id.report_btn).setVisibility(View.GONE);
         fragment.rootView.findViewById(R.id.btn_private_chat).setVisibility(View.GONE);
 
-        fragment.callManager.sendCommand(1, "");
+        fragment.callSession.sendRequest(1, "");
         AppUtils.showToast(fragment.getContext(), R.string.LN_START_PRIVATE_CHAT);
     }
 }

@@ -20,12 +20,12 @@ public final class PrivateChatRequestClickListener implements View.OnClickListen
     public final void onClick(View paramView) {
         // The request is offered only during an active call with a known partner and when no
         // request has been made yet.
-        if (!fragment.isCallEnded && !fragment.isPrivateChatRequested && fragment.partnerInfo != null) {
+        if (!fragment.isCallEnded && !fragment.isPrivateChatRequested && fragment.remoteUser != null) {
             AlertDialog.Builder paramBuilder = new AlertDialog.Builder(fragment.getContext());
             // The dialog is not cancelable, so the user has to pick confirm or cancel.
             paramBuilder.setCancelable(false);
 
-            DialogInterface.OnClickListener confirm = new SendPrivateChatRequestListener(fragment);
+            DialogInterface.OnClickListener confirm = new CallEndClickListener(fragment);
             paramBuilder.setPositiveButton(fragment.getString(R.string.LN_CONFIRM), confirm);
             paramBuilder.setNegativeButton(fragment.getString(R.string.LN_CANCEL), DialogDismissListener.INSTANCE);
 

@@ -41,7 +41,7 @@ public class ProfileUploadHandler extends CallbackHandler {
         MainActivity activity = (MainActivity) fragment.getActivity();
 
         if (activity != null) {
-            activity.sendEvent(14, EventType.CHANGE_MY_PROFILE, null);
+            activity.dispatchEvent(14, EventType.CHANGE_MY_PROFILE, null);
         }
 
         Message message = new Message();

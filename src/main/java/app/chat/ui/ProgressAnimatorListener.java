@@ -25,12 +25,12 @@ public class ProgressAnimatorListener implements Animator.AnimatorListener {
         callFragment.hashCode();
         // Only an uncancelled finish dispatches, using the room and partner read at that moment.
         if (!callFragment.progressDone) {
-            DisplaySettings displaySettings = (DisplaySettings) callFragment.getParentFragment();
+            CallActivity displaySettings = (CallActivity) callFragment.getParentFragment();
             displaySettings.hashCode();
-            new StringBuilder().append("onProgressDone, isConnected : ").append(displaySettings.viewPager.isConnected);
+            new StringBuilder().append("onProgressDone, isConnected : ").append((displaySettings.callManager != null && displaySettings.callManager.isConnected));
             if (displaySettings.callSignaling != null) {
                 String roomId = displaySettings.roomId;
-                String userCallNumber = displaySettings.partnerNumber;
+                String userCallNumber = displaySettings.peerCallNumber;
 
                 // callSignaling must be a CallEventDispatcher; the event runs on the dispatcher's
                 // handler.

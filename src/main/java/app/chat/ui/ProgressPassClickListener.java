@@ -13,7 +13,7 @@ public class ProgressPassClickListener implements View.OnClickListener {
     public void onClick(View v) {
         callFragment.setProgressDone();
 
-        DisplaySettings displaySettings = (DisplaySettings) callFragment.getParentFragment();
+        CallActivity displaySettings = (CallActivity) callFragment.getParentFragment();
         // Marks progress done first, then returns the pager to page 0 unless it is already there.
         if (displaySettings.viewPager.getCurrentItem() > 0) {
             displaySettings.goToFirstPage();

@@ -23,7 +23,7 @@ public class RefreshTimerTask extends TimerTask {
         this.host.handler.post(new Runnable() {
             @Override
             public void run() {
-                host.friendAdapter.notifyDataSetChanged();
+                host.adapter.notifyDataSetChanged();
             }
         });
     }

@@ -58,7 +58,7 @@ public class RequestCallback extends CallbackHandler {
 
         CacheManager.getInstance().put(reportListKey, reportUserList);
 
-        String lastRecvCallNumber = activity.partnerCallNumber;
+        String lastRecvCallNumber = activity.peerCallNumber;
         // Disconnects only while connected and only when the reported number is the current
         // partner.
         if (lastRecvCallNumber != null) {

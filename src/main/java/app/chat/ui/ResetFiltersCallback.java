@@ -23,7 +23,7 @@ public class ResetFiltersCallback implements ConfirmDialog.ConfirmListener {
      * gender filter stays as it is.
      */
     public void onCancel() {
-        fragment.ageDialog.setSelectedIndex(0);
+        fragment.ageDialog.selectItem(0);
 
         View view = fragment.rootView.findViewById(R.id.image_age_filter);
         view.setSelected(false);
@@ -36,14 +36,14 @@ public class ResetFiltersCallback implements ConfirmDialog.ConfirmListener {
      * remaining-token preference.
      */
     public void onConfirm() {
-        fragment.ageDialog.setSelectedIndex(0);
+        fragment.ageDialog.selectItem(0);
 
         View view = fragment.rootView.findViewById(R.id.image_age_filter);
         view.setSelected(false);
 
         AppUtils.saveString(fragment.getString(R.string.pref_filter_age), fragment.ageFilter);
 
-        fragment.genderDialog.setSelectedIndex(0);
+        fragment.genderDialog.selectItem(0);
 
         view = fragment.rootView.findViewById(R.id.image_gender_filter);
         view.setSelected(false);

@@ -19,9 +19,9 @@ public final class SelectToggleListener implements View.OnClickListener {
         Fragment fragment = this.fragment;
         // The selection flips before it is read, so the listener receives the new state.
         view.setSelected(!view.isSelected());
-        // This cast assumes the parent fragment is DisplaySettings. With no listener set, the
+        // This cast assumes the parent fragment is CallActivity. With no listener set, the
         // toggle changes only the view.
-        DisplaySettings parentFragment = (DisplaySettings) fragment.getParentFragment();
+        CallActivity parentFragment = (CallActivity) fragment.getParentFragment();
         boolean isSelected = view.isSelected();
         SelectListener selectListener = parentFragment.toggleListener;
         if (selectListener != null) {

@@ -24,12 +24,12 @@ public class ShowProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        (activity.peerDialog = new ReportDialog(activity.getActivity(), activity.peerCallNumber, false,
+        (activity.reportDialog = new ReportDialog(activity.getActivity(), activity.peerCallNumber, false,
                 new ReportDialogCallback(activity, data))).setOnCancelListener(new ChatDialogCancelListener(activity));
-        activity.peerDialog.show();
+        activity.reportDialog.show();
 
         // The field is read again after show(); showMenu() runs only if it is still set.
-        ReportDialog dialog = activity.peerDialog;
+        ReportDialog dialog = activity.reportDialog;
         if (dialog != null) {
             dialog.showMenu();
         }

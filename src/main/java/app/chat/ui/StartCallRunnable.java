@@ -109,7 +109,7 @@ public final class StartCallRunnable implements Runnable {
             e.printStackTrace();
             AppUtils.showToast(callFragment.getContext(), R.string.LN_RETRY);
 
-            ((DisplaySettings)callFragment.getParentFragment()).endCall();
+            ((CallActivity)callFragment.getParentFragment()).endCall();
         }
     }
 

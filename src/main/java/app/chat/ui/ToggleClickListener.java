@@ -16,7 +16,7 @@ public class ToggleClickListener implements View.OnClickListener
 	{
 		CallFragment fragment = this.fragment;
 		view.setSelected(!view.isSelected());
-		// Read back after the flip, so toggleState always equals the view's new selection.
-		fragment.toggleState = view.isSelected();
+		// Read back after the flip, so translationEnabled always equals the view's new selection.
+		fragment.translationEnabled = view.isSelected();
 	}
 }

@@ -9,9 +9,9 @@ import com.telnono.realtime.randomlivevideochat.R;
 import java.text.DecimalFormat;
 
 public final class TokenCountUpdater implements Runnable {
-    public final PreviewFragment filterFragment;
+    public final MainFragment filterFragment;
 
-    public TokenCountUpdater(final PreviewFragment filterFragment) {
+    public TokenCountUpdater(final MainFragment filterFragment) {
         this.filterFragment = filterFragment;
     }
 

@@ -25,14 +25,14 @@ public final class UpdateUserImageRunnable implements Runnable {
     public final void run() {
         // Item 0 of group 0 gets the user's own profile image from the database; both must exist
         // or get(0) throws.
-        ArrayList<UserListItem> friends = fragment.friendGroups.get(0);
+        ArrayList<UserListItem> friends = fragment.groupedFriends.get(0);
         UserListItem user = friends.get(0);
 
         user.setUserImage(DatabaseHelper.getInstance().getProfileImage(AppConfig.authToken));
         friends.set(0, user);
-        fragment.friendGroups.set(0, friends);
+        fragment.groupedFriends.set(0, friends);
 
         // 이미지 닉네임 변경정보 업데이트
-        fragment.friendAdapter.notifyDataSetChanged();
+        fragment.adapter.notifyDataSetChanged();
     }
 }

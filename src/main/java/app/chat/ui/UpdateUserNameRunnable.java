@@ -36,7 +36,7 @@ public final class UpdateUserNameRunnable implements Runnable {
                     if (!userName1.equals(userName2)) {
                         profile.setUserName(userName2);
 
-                        fragment.friendAdapter.notifyDataSetChanged();
+                        fragment.adapter.notifyDataSetChanged();
                     }
                 }
             }

@@ -40,7 +40,7 @@ public class UseTokenResponseHandler extends CallbackHandler {
                 // Stores the new balance, then tells the fragment at page 0 to refresh with
                 // UPDATE_TOKEN.
                 AppUtils.saveInt(owner.getString(R.string.pref_remain_token), results.getJSONObject(last).getInt("tokenBalances"));
-                ((CallStateListener) owner.viewPager.getFragment(0)).onCallEvent(EventType.UPDATE_TOKEN, null);
+                ((CallStateListener) owner.pagerAdapter.getItem(0)).onCallEvent(EventType.UPDATE_TOKEN, null);
             }
         } catch (Exception exception) {
             // Parse errors are swallowed, and the stored balance stays as it was.

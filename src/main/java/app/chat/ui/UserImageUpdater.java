@@ -37,18 +37,18 @@ public final class UserImageUpdater implements Runnable {
             }
         }
         if (type.equals("FAVORITES")) {
-            for (int i = 0; i < owner.favoriteFriends.size(); i++) {
-                UserListItem item = owner.favoriteFriends.get(i);
+            for (int i = 0; i < owner.directFriends.size(); i++) {
+                UserListItem item = owner.directFriends.get(i);
                 if (item.getFriendItem().getFriendUserCallNumber().equals(callNumber)) {
                     item.setUserImage(image);
-                    owner.favoriteFriends.set(i, item);
+                    owner.directFriends.set(i, item);
                     break;
                 }
             }
         }
         // Both lists are re-sorted and the adapter refreshed even when no item matched.
         Collections.sort(owner.allFriends, FriendListFragment.USER_NAME_COMPARATOR);
-        Collections.sort(owner.favoriteFriends, FriendListFragment.USER_NAME_COMPARATOR);
-        owner.friendAdapter.notifyDataSetChanged();
+        Collections.sort(owner.directFriends, FriendListFragment.USER_NAME_COMPARATOR);
+        owner.adapter.notifyDataSetChanged();
     }
 }

@@ -35,7 +35,7 @@ public final class WizardShowClickListener implements View.OnClickListener {
 			owner.rootView.findViewById(R.id.btn_gender_filter).setVisibility(View.INVISIBLE);
 			owner.rootView.findViewById(R.id.btn_region_filter).setVisibility(View.INVISIBLE);
 
-			((DisplaySettings) owner.getParentFragment()).setDisplayVisible(false);
+			((CallActivity) owner.getParentFragment()).setSwipeEnabled(false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

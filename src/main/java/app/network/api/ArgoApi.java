@@ -65,6 +65,11 @@ public class ArgoApi {
         get("user/" + userCallNumber, null, handler);
     }
 
+    /** Leaves the service: my account's status becomes LEAVE. */
+    public void leave(AsyncHttpResponseHandler handler) {
+        put("user/" + AppConfig.authToken, new RequestParams("userStatus", "LEAVE"), handler);
+    }
+
     public void getProfileImage(String userCallNumber, AsyncHttpResponseHandler handler) {
         get("user/" + userCallNumber + "/profileImage", null, handler);
     }

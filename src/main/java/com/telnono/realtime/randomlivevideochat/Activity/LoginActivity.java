@@ -1,6 +1,7 @@
 package com.telnono.realtime.randomlivevideochat.Activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -233,6 +234,9 @@ public class LoginActivity extends BaseActivity {
             loginFragment = null;
         }
         loggedIn = true;
+        AppConfig.clientId = AppConfig.authToken;
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
     }
 
     /** The push token this device last saved, or "" when none. */

@@ -11,7 +11,6 @@ import com.telnono.realtime.randomlivevideochat.Base.BaseActivity;
 import com.telnono.realtime.randomlivevideochat.R;
 
 import androidx.appcompat.app.AlertDialog;
-import d.z.x;
 
 import app.common.InAppBillingSetup;
 import app.service.BillingServiceHelper;
@@ -118,11 +117,16 @@ public class PurchaseActivity extends BaseActivity {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_purchase);
+        for (int id : new int[]{R.id.token_purchase_btn1, R.id.token_purchase_btn2, R.id.token_purchase_btn3,
+                R.id.token_purchase_btn4, R.id.token_purchase_btn5, R.id.token_purchase_btn6, R.id.purchase_title_back}) {
+            findViewById(id).setOnClickListener(purchaseClickListener);
+        }
         this.setStatusBarColor(this.getResources().getColor(R.color.colorPrimary));
         this.progressDialog = new LoadingDialog(this);
         // Shown right away. It stays up until message 102 is handled or the activity is destroyed.
         this.progressDialog.show();
-        this.billingHelper = new InAppBillingSetup(this) {};
+        this.billingHelper = new PurchaseBillingHelper(this);
     }
 
     public void showCashIssueDialog() {
@@ -186,7 +190,7 @@ public class PurchaseActivity extends BaseActivity {
                                 purchase.optString("token", purchase.optString("purchaseToken"));
                                 // A false result reports -1003, and both branches below report
                                 // that same code.
-                                if (!x.U0(serviceHelper.publicKey, purchaseData, dataSignature)) {
+                                if (!BillingServiceHelper.verifyPurchase(serviceHelper.publicKey, purchaseData, dataSignature)) {
                                     String message = "Signature verification failed for sku " + sku;
                                     if (message != null && message.trim().length() != 0) {
                                         BillingServiceHelper.describeResponse(-1003);

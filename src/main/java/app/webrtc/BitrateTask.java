@@ -1,0 +1,19 @@
+package app.webrtc;
+
+/** Caps the video's bitrate; the stand-in engine sends no video, so only the value is kept. */
+public class BitrateTask implements Runnable {
+    public final CallSession session;
+    public final Integer bitrate;
+
+    public BitrateTask(CallSession session, Integer bitrate) {
+        this.session = session;
+        this.bitrate = bitrate;
+    }
+
+    @Override
+    public void run() {
+        if (session.peerConnection != null && !session.isError) {
+            session.videoMaxBitrateKbps = bitrate;
+        }
+    }
+}
