@@ -10,12 +10,18 @@ import app.ui.AppConfig;
 public class StandInServers {
     public final ApiServer api = new ApiServer();
     public final ChatServer chat = new ChatServer();
+    public final SignalingServer signaling = new SignalingServer();
 
     public static StandInServers start() throws Exception {
         StandInServers servers = new StandInServers();
         AppConfig.xmppPort = String.valueOf(servers.chat.start());
         AppConfig.xmppHost = "127.0.0.1";
         servers.api.chat = servers.chat;
+        servers.signaling.start();
+        while (servers.signaling.getPort() == 0) {
+            Thread.sleep(10);
+        }
+        servers.api.signalingUrl = servers.signaling.url();
         int port = servers.api.start();
         AppConfig.apiBaseUrl = "http://127.0.0.1:" + port + "/api/";
         AppConfig.oauthTokenUrl = "http://127.0.0.1:" + port + "/oauth/token";
@@ -25,5 +31,10 @@ public class StandInServers {
     public void stop() {
         api.stop();
         chat.stop();
+        try {
+            signaling.stop();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }
