@@ -9,8 +9,8 @@ import java.io.IOException;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
-class Png {
-    static byte[] solid(int width, int height, int rgb) {
+public class Png {
+    public static byte[] solid(int width, int height, int rgb) {
         try {
             byte[] raw = new byte[height * (1 + width * 3)];
             for (int y = 0, i = 0; y < height; y++) {

@@ -3,32 +3,34 @@ package start;
 import android.app.Activity;
 import android.view.View;
 
-import com.telnono.realtime.randomlivevideochat.Activity.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandInServers;
+import testing.App;
 import testing.Screen;
 
 /**
- * The start command (README): the stand-in servers, then the launcher activity under Robolectric.
- * Prints what the screen shows and writes it to target/start.png. Not part of the test run.
+ * The start command (README): the stand-in servers, then the launcher activity under Robolectric,
+ * where a new user signs up as one would, and the main screen it goes on to. Prints what the
+ * screen shows and writes it to target/start.png. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class AppStart {
 
     @Test
     public void start() throws Exception {
         StandInServers servers = StandInServers.start();
-        Activity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Activity activity = App.signUp("new.user@example.com");
         long settle = System.currentTimeMillis() + 2000;
         Screen.waitFor(() -> System.currentTimeMillis() > settle);
         View root = activity.getWindow().getDecorView();

@@ -35,6 +35,8 @@ public class App {
 
     /** Signs up through the launcher's form and opens the main screen it goes on to. */
     public static MainActivity signUp(String email) {
+        // The app's statics outlive a test's activities: no screen of an earlier test is open.
+        MainActivity.activeChatListener = null;
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Screen.waitFor(() -> true);
         LoginFragment form = login.loginFragment;
@@ -49,7 +51,7 @@ public class App {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        Screen.waitFor(() -> XmppService.getInstance().authenticated);
+        Screen.waitFor(() -> XmppService.getInstance().connection.isAuthenticated());
         return main;
     }
 
@@ -59,7 +61,7 @@ public class App {
         request.setRequestMethod("POST");
         request.setDoOutput(true);
         try (OutputStream out = request.getOutputStream()) {
-            out.write(("email=" + URLEncoder.encode(email, "UTF-8") + "&password=secret2&birthYear=1990&genderCode=M&countryCode=KR&languageCode=en")
+            out.write(("email=" + URLEncoder.encode(email, "UTF-8") + "&password=secret2&birthYear=1990&genderCode=M&countryCode=KR&languageCode=en&timezone=Asia/Seoul")
                     .getBytes(StandardCharsets.UTF_8));
         }
         String callNumber;

@@ -78,7 +78,7 @@ public class XmppService {
             return;
         }
         if (connection != null) {
-            new Thread(new DisconnectRunnable(this)).start();
+            new Thread(connection::disconnect).start();
         }
         username = userCallNumber;
         password = chatPassword(userCallNumber);
