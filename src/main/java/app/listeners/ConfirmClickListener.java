@@ -33,11 +33,11 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener {
             public void onSuccess(int statusCode, Header[] headers, byte[] body) {
                 loading.dismiss();
                 AppUtils.saveBoolean("AutoLogin", false);
-                DatabaseHelper.getInstance().clearAllTables();
-                AppConfig.currentUser = null;
                 if (MainActivity.instance != null) {
                     MainActivity.instance.openHome();
                 } else {
+                    DatabaseHelper.getInstance().clearAllTables();
+                    AppConfig.currentUser = null;
                     activity.startActivity(new Intent(activity, LoginActivity.class)
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 }

@@ -111,7 +111,7 @@ public class SettingFragment extends FullscreenFragment implements CallStateList
     }
 
     /**
-     * Auto-login is turned off first. The request is sent only when an access token exists, and
+     * Auto-login is turned off first. The request is sent only when a user is signed in, and
      * LogoutResponseHandler dismisses the loading dialog.
      */
     private void logout() {
@@ -120,7 +120,7 @@ public class SettingFragment extends FullscreenFragment implements CallStateList
         // Kept in a field because LogoutResponseHandler reads and dismisses it.
         this.progressDialog = new LoadingDialog(getActivity());
         this.progressDialog.show();
-        String appToken = AppConfig.accessToken;
+        String appToken = AppConfig.authToken;
         if (appToken != null) {
             RequestParams params = StringBuilders.createParams("osType", "ANDROID");
             params.add("osVersion", "" + AppConfig.sdkVersion);

@@ -40,9 +40,7 @@ public class FriendInfoHandler extends CallbackHandler {
 
             FriendItem friendItem = new FriendItem();
             friendItem.setFriendStatusCode("NONE");
-            // The raw response text itself is stored as the call number and is also passed to
-            // requestUserData.
-            friendItem.setFriendUserCallNumber(result);
+            friendItem.setFriendUserCallNumber(state.getUserCallNumber());
             friendItem.setFriendUser(state);
             // New friend rows start with status "NONE" and relation status 3, and take their mod
             // date from the received user.
@@ -52,7 +50,7 @@ public class FriendInfoHandler extends CallbackHandler {
             DatabaseHelper.getInstance().insertUser(state);
             DatabaseHelper.getInstance().insertFriend(friendItem);
 
-            GcmIntentService.requestUserData(service, result, state);
+            GcmIntentService.requestUserData(service, state.getUserCallNumber(), state);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -298,8 +298,10 @@ public class MainActivity extends BaseActivity {
         viewPager.setSwipeable(on);
     }
 
-    /** After logout: the chat connection ends and the sign-in screen comes back. */
+    /** After logout: the local user and tables go, the chat connection ends and the sign-in screen comes back. */
     public void openHome() {
+        DatabaseHelper.getInstance().clearAllTables();
+        AppConfig.currentUser = null;
         XmppService xmpp = XmppService.getInstance();
         xmpp.callback = null;
         if (xmpp.connection != null) {
