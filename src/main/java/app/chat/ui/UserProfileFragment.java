@@ -327,7 +327,7 @@ public class UserProfileFragment extends FullscreenFragment implements CallState
                 // Posted to the main-looper handler so the list is changed on the UI thread.
                 handler.post(new HistoryItemAddTask(this, data));
             } else if (type == EventType.DELETE_ALL_HISTORY) {
-                iconAdapter = new HistoryAdapter(getContext(), new ArrayList<>());
+                historyIcons.clear();
                 historyList.removeAllViews();
                 iconAdapter.notifyDataSetChanged();
                 rootView.findViewById(R.id.default_history_container).setVisibility(View.VISIBLE);
