@@ -55,6 +55,8 @@ public class SignalingServer extends WebSocketServer {
     private final List<WebSocket> searching = new ArrayList<>();
     /** Each "cmd" received, in order, with its client id. */
     public final List<String> commands = new ArrayList<>();
+    /** Not the server object itself: WebSocketServer.stop holds that while it waits for the server's thread. */
+    private final Object lock = new Object();
 
     public SignalingServer() {
         super(new InetSocketAddress("127.0.0.1", 0));
@@ -67,7 +69,7 @@ public class SignalingServer extends WebSocketServer {
 
     @Override
     public void onOpen(WebSocket socket, ClientHandshake handshake) {
-        synchronized (this) {
+        synchronized (lock) {
             clients.put(socket, new Client());
         }
     }
@@ -81,7 +83,13 @@ public class SignalingServer extends WebSocketServer {
     }
 
     @Override
-    public synchronized void onMessage(WebSocket socket, String text) {
+    public void onMessage(WebSocket socket, String text) {
+        synchronized (lock) {
+            handle(socket, text);
+        }
+    }
+
+    private void handle(WebSocket socket, String text) {
         Client client = clients.get(socket);
         try {
             JSONObject json = new JSONObject(text);
@@ -197,7 +205,13 @@ public class SignalingServer extends WebSocketServer {
     }
 
     @Override
-    public synchronized void onClose(WebSocket socket, int code, String reason, boolean remote) {
+    public void onClose(WebSocket socket, int code, String reason, boolean remote) {
+        synchronized (lock) {
+            close(socket);
+        }
+    }
+
+    private void close(WebSocket socket) {
         searching.remove(socket);
         Client client = clients.remove(socket);
         if (client == null || client.room == null || client.clientId == null) {

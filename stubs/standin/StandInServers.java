@@ -32,7 +32,7 @@ public class StandInServers {
         api.stop();
         chat.stop();
         try {
-            signaling.stop();
+            signaling.stop(1000);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
