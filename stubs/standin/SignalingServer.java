@@ -53,7 +53,7 @@ public class SignalingServer extends WebSocketServer {
     private final Map<WebSocket, Client> clients = new HashMap<>();
     private final Map<String, Room> rooms = new HashMap<>();
     private final List<WebSocket> searching = new ArrayList<>();
-    /** Each "cmd" received, in order, with its client id. */
+    /** Each "cmd" received, in order, with its client id (and a search's filters). */
     public final List<String> commands = new ArrayList<>();
     /** Not the server object itself: WebSocketServer.stop holds that while it waits for the server's thread. */
     private final Object lock = new Object();
@@ -94,7 +94,7 @@ public class SignalingServer extends WebSocketServer {
         try {
             JSONObject json = new JSONObject(text);
             String cmd = json.getString("cmd");
-            commands.add(cmd + " " + json.optString("clientid", client.clientId));
+            commands.add(cmd + " " + json.optString("clientid", client.clientId) + (cmd.equals("search") ? " " + json.getString("msg") : ""));
             switch (cmd) {
                 case "init":
                     client.clientId = json.getString("clientid");

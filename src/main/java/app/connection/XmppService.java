@@ -74,9 +74,6 @@ public class XmppService {
 
     /** Signs the user in to the chat server (AppConfig.xmppHost, service "argo"). */
     public void connect(String userCallNumber) {
-        if (isConnected() && userCallNumber.equals(username)) {
-            return;
-        }
         if (connection != null) {
             new Thread(connection::disconnect).start();
         }

@@ -34,7 +34,6 @@ import app.chat.ui.FriendListFragment;
 import app.chat.ui.SettingFragment;
 import app.chat.ui.UserProfileFragment;
 import app.common.EventType;
-import app.connection.DisconnectRunnable;
 import app.connection.XmppService;
 import app.database.AppUtils;
 import app.database.DatabaseHelper;
@@ -43,6 +42,7 @@ import app.listeners.CallFileDownloadHandler;
 import app.listeners.CallUuidDownloadHandler;
 import app.listeners.FriendRequestResponseHandler;
 import app.listeners.ImageOrMessageHandler;
+import app.listeners.ItemListResponseHandler;
 import app.listeners.MainFifthButtonClickListener;
 import app.listeners.MainFirstButtonClickListener;
 import app.listeners.MainFourthButtonClickListener;
@@ -210,6 +210,9 @@ public class MainActivity extends BaseActivity {
         XmppService xmpp = XmppService.getInstance();
         xmpp.callback = new ChatCallbackImpl(this);
         xmpp.connect(AppConfig.authToken);
+        for (String type : new String[]{"EMOTICON", "OVERLAY", "STICKER", "TIME_STICKER"}) {
+            ArgoApi.getInstance().getItemList(type, new ItemListResponseHandler(this, getApplicationContext(), type));
+        }
         handler.post(new MainInitRunnable(this));
     }
 
@@ -305,7 +308,7 @@ public class MainActivity extends BaseActivity {
         XmppService xmpp = XmppService.getInstance();
         xmpp.callback = null;
         if (xmpp.connection != null) {
-            new Thread(new DisconnectRunnable(xmpp)).start();
+            new Thread(xmpp.connection::disconnect).start();
         }
         startActivity(new Intent(this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         finish();

@@ -1,0 +1,111 @@
+package app.chat.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.telnono.realtime.randomlivevideochat.Activity.LoginActivity;
+import com.telnono.realtime.randomlivevideochat.Activity.MainActivity;
+import com.telnono.realtime.randomlivevideochat.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.database.AppUtils;
+import app.database.DatabaseHelper;
+import app.dialog.ConfirmDialog;
+import app.ui.AppConfig;
+import standin.StandInServers;
+import testing.App;
+import testing.Screen;
+
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class CallPagerTest {
+
+    private StandInServers servers;
+    private MainActivity main;
+    private String me;
+
+    @Before
+    public void signUp() throws Exception {
+        servers = StandInServers.start();
+        AppConfig.authToken = null;
+        DatabaseHelper.instance = null;
+        main = App.signUp("kim@example.com");
+        me = AppConfig.authToken;
+    }
+
+    @After
+    public void stop() {
+        servers.stop();
+    }
+
+    private MainFragment firstPage(MainActivity activity) {
+        activity.findViewById(R.id.main_tab_callpager).performClick();
+        Screen.waitFor(() -> true);
+        return ((CallActivity) activity.fragmentHolder.getFragment(3)).mainFragment;
+    }
+
+    /** Picks a row of a filter dialog and confirms it. */
+    private static void choose(app.dialog.CustomListDialog dialog, int row) {
+        dialog.selectItem(row);
+        dialog.findViewById(R.id.dialog_confirm).performClick();
+        Screen.waitFor(() -> true);
+    }
+
+    @Test
+    public void thePageShowsMeAndAnAgeChoiceIsStoredAndCarriedByTheSearch() {
+        MainFragment page = firstPage(main);
+        assertEquals("kim", ((TextView) page.rootView.findViewById(R.id.preview_profile_name)).getText().toString());
+        assertEquals("0", ((TextView) page.rootView.findViewById(R.id.menu_token_count)).getText().toString());
+        Screen.waitFor(() -> ((ImageView) page.rootView.findViewById(R.id.preview_profile_img)).getDrawable() != null);
+
+        page.rootView.findViewById(R.id.image_age_filter).performClick();
+        choose(page.ageDialog, 2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screen.waitFor(() -> true);
+        assertEquals("20", AppUtils.getPref(main.getString(R.string.pref_filter_age), ""));
+        assertTrue(page.rootView.findViewById(R.id.image_age_filter).isSelected());
+
+        page.rootView.findViewById(R.id.preview_start_btn).performClick();
+        CallActivity pager = (CallActivity) main.fragmentHolder.getFragment(3);
+        assertEquals(1, pager.viewPager.getCurrentItem());
+        Screen.waitFor(() -> servers.signaling.commands.stream().anyMatch(c -> c.startsWith("search " + me) && c.contains("\"age\":\"20\"")));
+    }
+
+    @Test
+    public void aRegionCostsTokensThatTheServerTakes() {
+        MainFragment page = firstPage(main);
+        page.rootView.findViewById(R.id.image_region_filter).performClick();
+        choose(page.regionDialog, 1);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        assertEquals(page.getString(R.string.LN_CASH_NEED), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString());
+        assertEquals(0, servers.api.account(me).tokenBalance);
+
+        servers.api.giveTokens(me, 100);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Screen.waitFor(() -> login.loggedIn);
+        MainActivity next = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        Screen.waitFor(() -> AppUtils.getIntPref(next.getString(R.string.pref_remain_token)) == 100);
+        MainFragment paid = firstPage(next);
+        paid.rootView.findViewById(R.id.image_region_filter).performClick();
+        choose(paid.regionDialog, 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screen.waitFor(() -> servers.api.account(me).tokenBalance == 90);
+        Screen.waitFor(() -> paid.rootView.findViewById(R.id.image_region_filter).isSelected());
+        assertEquals("90", ((TextView) paid.rootView.findViewById(R.id.menu_token_count)).getText().toString());
+    }
+}
