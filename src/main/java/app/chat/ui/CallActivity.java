@@ -247,10 +247,9 @@ public class CallActivity extends FullscreenFragment implements CallStateListene
         CallSession session = new CallSession(getContext(), callFragment);
         callFragment.callSession = session;
         callManager = session;
-        callFragment.handler.post(() -> {
-            callFragment.activeCall = callSignaling;
-            callFragment.handler.post(new StartCallRunnable(callFragment, params));
-        });
+        callFragment.activeCall = callSignaling;
+        // Posted before any description that follows, so the connection exists when it comes.
+        callFragment.handler.post(new StartCallRunnable(callFragment, params));
     }
 
     @Override
