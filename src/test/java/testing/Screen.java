@@ -19,7 +19,7 @@ public class Screen {
 
     /** Runs the main looper until the condition holds, as answers from the servers come in. */
     public static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 15000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out waiting");

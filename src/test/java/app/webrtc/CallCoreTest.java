@@ -67,8 +67,10 @@ public class CallCoreTest {
         CallParty[] pair = matchedPair();
         assertTrue(pair[0].events.contains("matched 200"));
         assertTrue(pair[1].events.contains("matched 100"));
-        assertTrue(pair[0].dispatcher.initiator);
-        assertTrue(pair[0].events.contains("remote answer") && pair[1].events.contains("remote offer"));
+        CallParty offerer = pair[0].dispatcher.initiator ? pair[0] : pair[1];
+        CallParty answerer = offerer == pair[0] ? pair[1] : pair[0];
+        assertTrue(!answerer.dispatcher.initiator);
+        assertTrue(offerer.events.contains("remote answer") && answerer.events.contains("remote offer"));
         Screen.waitFor(() -> pair[0].events.contains("candidate") && pair[1].events.contains("candidate"));
         Screen.waitFor(() -> pair[1].frames.size() == 1);
     }

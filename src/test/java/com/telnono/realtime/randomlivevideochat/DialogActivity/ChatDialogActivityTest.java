@@ -72,7 +72,9 @@ public class ChatDialogActivityTest {
 
     @After
     public void stop() {
-        peer.close();
+        if (peer != null) {
+            peer.close();
+        }
         servers.stop();
     }
 
