@@ -11,6 +11,7 @@ public class StandInServers {
     public final ApiServer api = new ApiServer();
     public final ChatServer chat = new ChatServer();
     public final SignalingServer signaling = new SignalingServer();
+    public final SafeSearch safeSearch = new SafeSearch();
 
     public static StandInServers start() throws Exception {
         StandInServers servers = new StandInServers();
@@ -22,6 +23,7 @@ public class StandInServers {
             Thread.sleep(10);
         }
         servers.api.signalingUrl = servers.signaling.url();
+        AppConfig.visionRootUrl = "http://127.0.0.1:" + servers.safeSearch.start() + "/";
         int port = servers.api.start();
         AppConfig.apiBaseUrl = "http://127.0.0.1:" + port + "/api/";
         AppConfig.oauthTokenUrl = "http://127.0.0.1:" + port + "/oauth/token";
@@ -31,6 +33,7 @@ public class StandInServers {
     public void stop() {
         api.stop();
         chat.stop();
+        safeSearch.stop();
         try {
             signaling.stop(1000);
         } catch (InterruptedException e) {

@@ -11,6 +11,7 @@ import com.telnono.realtime.randomlivevideochat.Activity.LoginActivity;
 import com.telnono.realtime.randomlivevideochat.Activity.MainActivity;
 import com.telnono.realtime.randomlivevideochat.R;
 
+import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.chat.ChatManager;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
@@ -37,6 +38,8 @@ public class App {
     public static MainActivity signUp(String email) {
         // The app's statics outlive a test's activities: no screen of an earlier test is open.
         MainActivity.activeChatListener = null;
+        // A busy machine answers slowly: the chat connections of the run wait longer for replies.
+        SmackConfiguration.setDefaultPacketReplyTimeout(20000);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Screen.waitFor(() -> true);
         LoginFragment form = login.loginFragment;

@@ -58,6 +58,8 @@ public class AppConfig {
 
     /*Url for the OAuth2 token endpoint*/
     public static String oauthTokenUrl = "https://api.sample.example:443/oauth/token";
+    /** The Cloud Vision service's root, for the profile picture's safe-search check. */
+    public static String visionRootUrl = "https://vision.googleapis.com/";
     public static String xmppPort = "5222";
     public static String xmppHost = "chat.sample.example";
 

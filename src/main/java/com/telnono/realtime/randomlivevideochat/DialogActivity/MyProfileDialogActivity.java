@@ -88,6 +88,8 @@ public class MyProfileDialogActivity extends BaseDialogActivity {
 
     public Uri photoUri;
     public Bitmap profileBitmap;
+    /** The picture chosen, while the safe-search check rates it. */
+    public Bitmap pickedBitmap;
 
     public LoadingDialog loadingDialog;
 
@@ -547,6 +549,7 @@ public class MyProfileDialogActivity extends BaseDialogActivity {
         VisionRequestInitializer initializer = new VisionCertInitializer(MyProfileDialogActivity.this, CLOUD_VISION_API_KEY);
         Vision.Builder builder = new Vision.Builder(httpTransport, jsonFactory, null);
         builder.setVisionRequestInitializer(initializer);
+        builder.setRootUrl(AppConfig.visionRootUrl);
         Vision vision = builder.build();
 
         BatchAnnotateImagesRequest batchAnnotateImagesRequest = new BatchAnnotateImagesRequest();
@@ -560,10 +563,11 @@ public class MyProfileDialogActivity extends BaseDialogActivity {
     }
 
     /**
-     * The image argument is not read here. On IOException no task starts and the callback is never
-     * called.
+     * The image is the one the request rates (AnnotateRequestList reads it as pickedBitmap). On
+     * IOException no task starts and the callback is never called.
      */
     public static void checkSafeSearch(final MyProfileDialogActivity activity, final Bitmap image, final AppUtils.ResultCallback callback) {
+        activity.pickedBitmap = image;
         try {
             new SafeSearchTask(activity, activity.createVisionClient(), callback).execute();
         } catch (IOException e) {

@@ -58,7 +58,9 @@ public class DirectCallActivityTest {
 
     @After
     public void stop() {
-        chat.close();
+        if (chat != null) {
+            chat.close();
+        }
         servers.stop();
     }
 

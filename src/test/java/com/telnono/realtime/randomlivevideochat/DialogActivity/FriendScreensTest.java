@@ -62,7 +62,9 @@ public class FriendScreensTest {
 
     @After
     public void stop() {
-        peer.close();
+        if (peer != null) {
+            peer.close();
+        }
         servers.stop();
     }
 
