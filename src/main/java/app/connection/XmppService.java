@@ -91,7 +91,7 @@ public class XmppService {
         connection.addConnectionListener(connectionListener);
         connection.addAsyncStanzaListener(stanzaListener, StanzaTypeFilter.MESSAGE);
         Roster.getInstanceFor(connection).addRosterListener(rosterListener);
-        new ConnectTask().execute();
+        new ConnectTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     public static XmppService getInstance() {
