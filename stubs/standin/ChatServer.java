@@ -3,7 +3,8 @@
  * in-process on 127.0.0.1, domain "argo", accounts in memory. The API stand-in creates a user's
  * chat account when it creates the user. Vysper offers only STARTTLS before sign-in, so a
  * self-signed certificate for "argo" is made with the JDK's keytool, and the JVM's trust store is
- * pointed at it: a setting of this run, not of the app.
+ * pointed at it (and Robolectric's Conscrypt provider, which ignores it, taken out): a setting of
+ * this run, not of the app.
  */
 package standin;
 
@@ -31,6 +32,8 @@ public class ChatServer {
         File keystore = keystore();
         System.setProperty("javax.net.ssl.trustStore", keystore.getAbsolutePath());
         System.setProperty("javax.net.ssl.trustStorePassword", KEYSTORE_PASSWORD);
+        // Robolectric's Conscrypt provider, once a test has put it in, ignores that trust store.
+        java.security.Security.removeProvider("Conscrypt");
         int port;
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
