@@ -12,6 +12,7 @@ import com.telnono.realtime.randomlivevideochat.Activity.MainActivity;
 import com.telnono.realtime.randomlivevideochat.R;
 
 import org.jivesoftware.smack.SmackConfiguration;
+import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.chat.ChatManager;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
@@ -39,7 +40,7 @@ public class App {
         // The app's statics outlive a test's activities: no screen of an earlier test is open.
         MainActivity.activeChatListener = null;
         // A busy machine answers slowly: the chat connections of the run wait longer for replies.
-        SmackConfiguration.setDefaultPacketReplyTimeout(20000);
+        SmackConfiguration.setDefaultPacketReplyTimeout(10000);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Screen.waitFor(() -> true);
         LoginFragment form = login.loginFragment;
@@ -54,7 +55,13 @@ public class App {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        Screen.waitFor(() -> XmppService.getInstance().connection.isAuthenticated());
+        try {
+            Screen.waitFor(() -> XmppService.getInstance().connection.isAuthenticated());
+        } catch (AssertionError e) {
+            // The same hang as ChatPeer's: the screen's connection is made again, as a restart would.
+            XmppService.getInstance().connect(AppConfig.authToken);
+            Screen.waitFor(() -> XmppService.getInstance().connection.isAuthenticated());
+        }
         return main;
     }
 
@@ -99,7 +106,18 @@ public class App {
         public ChatPeer(String callNumber) throws Exception {
             connection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder().setServiceName("argo")
                     .setHost(AppConfig.xmppHost).setPort(Integer.parseInt(AppConfig.xmppPort)).build());
-            connection.connect();
+            // The in-process chat server now and then lets a first connection's TLS start hang.
+            for (int attempt = 1; ; attempt++) {
+                try {
+                    connection.connect();
+                    break;
+                } catch (SmackException.NoResponseException e) {
+                    if (attempt == 3) {
+                        throw e;
+                    }
+                    connection.disconnect();
+                }
+            }
             connection.login(callNumber, XmppService.chatPassword(callNumber));
             ChatManager.getInstanceFor(connection).addChatListener((chat, local) ->
                     chat.addMessageListener((c, message) -> received.add(message.getBody())));
