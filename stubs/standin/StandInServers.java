@@ -5,6 +5,7 @@
  */
 package standin;
 
+import app.network.api.ArgoApi;
 import app.ui.AppConfig;
 
 public class StandInServers {
@@ -31,6 +32,8 @@ public class StandInServers {
     }
 
     public void stop() {
+        // Requests still under way to these servers would fail later, in whatever runs next.
+        ArgoApi.getInstance().client.cancelAllRequests(true);
         api.stop();
         chat.stop();
         safeSearch.stop();

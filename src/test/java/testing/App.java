@@ -39,6 +39,10 @@ public class App {
     public static MainActivity signUp(String email) {
         // The app's statics outlive a test's activities: no screen of an earlier test is open.
         MainActivity.activeChatListener = null;
+        // An earlier test's chat connection would go on reconnecting as its user: it ends here.
+        if (XmppService.getInstance().connection != null) {
+            XmppService.getInstance().connection.disconnect();
+        }
         // A busy machine answers slowly: the chat connections of the run wait longer for replies.
         SmackConfiguration.setDefaultPacketReplyTimeout(10000);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -142,8 +142,7 @@ public class FriendScreensTest {
     @Test
     public void anUnknownNumberOrSomeoneAlreadyAskedShowsItsMessageAndSendsNothing() throws Exception {
         AddUserDialogActivity unknown = lookUp("99999999");
-        Screen.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(unknown.getString(R.string.LN_FRIEND_NOT_FOUND), ShadowToast.getTextOfLatestToast());
+        Screen.waitFor(() -> unknown.getString(R.string.LN_FRIEND_NOT_FOUND).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, unknown.findViewById(R.id.add_user_result).getVisibility());
 
         AddUserDialogActivity first = lookUp(lee);
@@ -152,8 +151,7 @@ public class FriendScreensTest {
         Screen.waitFor(first::isFinishing);
         ShadowToast.reset();
         AddUserDialogActivity again = lookUp(lee);
-        Screen.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(again.getString(R.string.LN_FRIEND_CANNOT_ADD), ShadowToast.getTextOfLatestToast());
+        Screen.waitFor(() -> again.getString(R.string.LN_FRIEND_CANNOT_ADD).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, again.targetUser);
         assertEquals(1, servers.api.requests.stream().filter(r -> r.equals("POST /api/friend/" + lee)).count());
     }
