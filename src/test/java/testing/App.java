@@ -104,22 +104,23 @@ public class App {
 
     /** Another user's chat connection, as their app's: what it receives is kept. */
     public static class ChatPeer {
-        public final XMPPTCPConnection connection;
+        public XMPPTCPConnection connection;
         public final List<String> received = new CopyOnWriteArrayList<>();
 
         public ChatPeer(String callNumber) throws Exception {
-            connection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder().setServiceName("argo")
-                    .setHost(AppConfig.xmppHost).setPort(Integer.parseInt(AppConfig.xmppPort)).build());
-            // The in-process chat server now and then lets a first connection's TLS start hang.
+            // The in-process chat server now and then lets a first connection's TLS start hang:
+            // a new connection is made then.
             for (int attempt = 1; ; attempt++) {
+                connection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder().setServiceName("argo")
+                        .setHost(AppConfig.xmppHost).setPort(Integer.parseInt(AppConfig.xmppPort)).build());
                 try {
                     connection.connect();
                     break;
                 } catch (SmackException.NoResponseException e) {
+                    connection.disconnect();
                     if (attempt == 3) {
                         throw e;
                     }
-                    connection.disconnect();
                 }
             }
             connection.login(callNumber, XmppService.chatPassword(callNumber));
