@@ -5,7 +5,6 @@
  */
 package standin;
 
-import app.network.api.ArgoApi;
 import app.ui.AppConfig;
 
 public class StandInServers {
@@ -32,8 +31,6 @@ public class StandInServers {
     }
 
     public void stop() {
-        // Requests still under way to these servers would fail later, in whatever runs next.
-        ArgoApi.getInstance().client.cancelAllRequests(true);
         api.stop();
         chat.stop();
         safeSearch.stop();

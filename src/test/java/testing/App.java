@@ -108,13 +108,14 @@ public class App {
         public final List<String> received = new CopyOnWriteArrayList<>();
 
         public ChatPeer(String callNumber) throws Exception {
-            // The in-process chat server now and then lets a first connection's TLS start hang:
-            // a new connection is made then.
+            // The in-process chat server now and then leaves a connection's TLS start or resource
+            // binding unanswered: a new connection is made then.
             for (int attempt = 1; ; attempt++) {
                 connection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder().setServiceName("argo")
                         .setHost(AppConfig.xmppHost).setPort(Integer.parseInt(AppConfig.xmppPort)).build());
                 try {
                     connection.connect();
+                    connection.login(callNumber, XmppService.chatPassword(callNumber));
                     break;
                 } catch (SmackException.NoResponseException e) {
                     connection.disconnect();
@@ -123,7 +124,6 @@ public class App {
                     }
                 }
             }
-            connection.login(callNumber, XmppService.chatPassword(callNumber));
             ChatManager.getInstanceFor(connection).addChatListener((chat, local) ->
                     chat.addMessageListener((c, message) -> received.add(message.getBody())));
         }
