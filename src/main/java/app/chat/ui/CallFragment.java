@@ -324,27 +324,9 @@ public class CallFragment extends Fragment implements CallStateListener, CallSes
         return adapter;
     }
 
-    /** The video filters; the choice is stored as lastFilterType and given to the call. */
+    /** The video filters; the choice is stored as lastFilterType. */
     public FilterAdapter getFilterAdapter() {
-        final FilterAdapter adapter = new FilterAdapter(getContext(), FilterManager.getInstance().getFilterItems(), "FILTER", itemWidth, itemSize, null);
-        adapter.folderPath = FilterManager.filterDir;
-        adapter.listener = new FilterAdapter.FilterItemListener() {
-            @Override
-            public void onItemSelected(View v, int position, String path) {
-                FilterManager.FilterType type = FilterManager.getInstance().getFilterTypeById(new File(path).getName());
-                if (type != null) {
-                    filterType = type;
-                    AppUtils.saveString("lastFilterType", type.name());
-                    adapter.setFilterType(type);
-                    adapter.notifyDataSetChanged();
-                }
-            }
-
-            @Override
-            public void onItemDownload(View v, int position, String itemId) {
-            }
-        };
-        return adapter;
+        return MainFragment.videoFilterAdapter(getContext(), itemWidth, itemSize, type -> filterType = type);
     }
 
     /** Shows an emoticon, downloading it first when it is not here yet. */

@@ -207,14 +207,20 @@ public class MainFragment extends Fragment implements CallStateListener {
 
     /** The video filters, the choice stored as lastFilterType. */
     public RecyclerView.Adapter createFilterAdapter() {
-        final FilterAdapter adapter = new FilterAdapter(getContext(), FilterManager.getInstance().getFilterItems(), "FILTER", itemWidth, itemSize, null);
+        return videoFilterAdapter(getContext(), itemWidth, itemSize, type -> filterType = type);
+    }
+
+    /** The video filters' grid; a choice is stored as lastFilterType and handed to chosen. */
+    public static FilterAdapter videoFilterAdapter(android.content.Context context, int itemWidth, int itemSize,
+                                                   java.util.function.Consumer<FilterManager.FilterType> chosen) {
+        final FilterAdapter adapter = new FilterAdapter(context, FilterManager.getInstance().getFilterItems(), "FILTER", itemWidth, itemSize, null);
         adapter.folderPath = FilterManager.filterDir;
         adapter.listener = new FilterAdapter.FilterItemListener() {
             @Override
             public void onItemSelected(View v, int position, String path) {
                 FilterManager.FilterType type = FilterManager.getInstance().getFilterTypeById(new File(path).getName());
                 if (type != null) {
-                    filterType = type;
+                    chosen.accept(type);
                     AppUtils.saveString("lastFilterType", type.name());
                     adapter.setFilterType(type);
                     adapter.notifyDataSetChanged();

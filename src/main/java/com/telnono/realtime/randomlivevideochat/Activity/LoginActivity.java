@@ -52,7 +52,7 @@ import app.ui.AppConfig;
 /**
  * The launcher: it registers the device for pushes, signs the stored user in or shows the sign-in
  * form, then brings the local tables up to date with the server (syncList names the tables that
- * changed). When they are, the user is signed in (loggedIn).
+ * changed). When they are, the user is signed in (loggedIn) and the main screen follows.
  */
 public class LoginActivity extends BaseActivity {
 
