@@ -87,6 +87,23 @@ public class CallPagerTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theWizardListsTheFiltersAndAChoiceIsApplied() {
+        MainFragment page = firstPage(main);
+        page.rootView.findViewById(R.id.preview_wizard_btn).performClick();
+        assertEquals(android.view.View.VISIBLE, page.rootView.findViewById(R.id.include_wizard_view).getVisibility());
+        androidx.recyclerview.widget.RecyclerView list = page.filterList;
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 2000);
+        assertEquals(18, list.getAdapter().getItemCount());
+        android.view.View sepia = list.findViewHolderForAdapterPosition(7).itemView;
+        assertEquals("Sepia", ((TextView) sepia.findViewById(R.id.wizard_item_name)).getText().toString());
+        sepia.findViewById(R.id.wizard_item_view).performClick();
+        assertEquals(app.common.FilterManager.FilterType.SEPIA, page.filterType);
+        assertEquals("SEPIA", AppUtils.getPref("lastFilterType", ""));
+    }
+
+    @Test
     public void aRegionCostsTokensThatTheServerTakes() {
         MainFragment page = firstPage(main);
         page.rootView.findViewById(R.id.image_region_filter).performClick();

@@ -34,6 +34,7 @@ import app.chat.ui.FriendListFragment;
 import app.chat.ui.SettingFragment;
 import app.chat.ui.UserProfileFragment;
 import app.common.EventType;
+import app.common.FilterManager;
 import app.connection.XmppService;
 import app.database.AppUtils;
 import app.database.DatabaseHelper;
@@ -190,6 +191,10 @@ public class MainActivity extends BaseActivity {
         if (AppConfig.userId == null) {
             AppConfig.userId = new File(getFilesDir(), "chat").getAbsolutePath() + "/";
         }
+        if (AppConfig.userName == null) {
+            AppConfig.userName = getFilesDir().getAbsolutePath();
+        }
+        installFilters();
         setStatusBarColor(getResources().getColor(R.color.colorPrimary));
         navigation = findViewById(R.id.main_navigation);
         findViewById(R.id.main_tab_friendlist).setOnClickListener(new MainFirstButtonClickListener(this));
@@ -214,6 +219,32 @@ public class MainActivity extends BaseActivity {
             ArgoApi.getInstance().getItemList(type, new ItemListResponseHandler(this, getApplicationContext(), type));
         }
         handler.post(new MainInitRunnable(this));
+    }
+
+    /** The video filters' list and thumbnails, shipped in the assets, put where FilterManager reads them. */
+    private void installFilters() {
+        File dir = new File(FilterManager.filterDir);
+        dir.getParentFile().mkdirs();
+        FilterManager.getInstance().createFolders(dir.getPath());
+        try {
+            copyAsset("FILTER/videofilters.argo", dir.getPath());
+            for (String name : getAssets().list("FILTER/THUMBNAIL")) {
+                copyAsset("FILTER/THUMBNAIL/" + name, dir.getPath() + "/THUMBNAIL");
+            }
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void copyAsset(String asset, String toDir) throws java.io.IOException {
+        try (java.io.InputStream in = getAssets().open(asset)) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int read; (read = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, read);
+            }
+            AppUtils.saveFile(out.toByteArray(), toDir, new File(asset).getName());
+        }
     }
 
     @Override
