@@ -4,19 +4,38 @@
  * chat account when it creates the user. Vysper offers only STARTTLS before sign-in, so a
  * self-signed certificate for "argo" is made with the JDK's keytool, and the JVM's trust store is
  * pointed at it (and Robolectric's Conscrypt provider, which ignores it, taken out): a setting of
- * this run, not of the app.
+ * this run, not of the app. Two faults of Vysper 0.7 that show when sessions run at once are
+ * worked around in its encoder: one static CharsetEncoder serves all sessions (each encoding holds
+ * it here), and now and then a session writes a stanza as if it were the stream's opening element,
+ * with an XML declaration and without its end tag, which the client cannot parse (here only the
+ * stream element is written as an opening).
  */
 package standin;
 
-import org.apache.vysper.mina.TCPEndpoint;
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.filter.codec.ProtocolCodecFilter;
+import org.apache.mina.filter.codec.ProtocolEncoder;
+import org.apache.mina.filter.codec.ProtocolEncoderOutput;
+import org.apache.vysper.charset.CharsetUtil;
+import org.apache.mina.core.filterchain.DefaultIoFilterChainBuilder;
+import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
+import org.apache.vysper.mina.StanzaLoggingFilter;
+import org.apache.vysper.mina.XmppIoHandlerAdapter;
+import org.apache.vysper.mina.codec.StanzaWriteInfo;
+import org.apache.vysper.mina.codec.StanzaWriterProtocolEncoder;
+import org.apache.vysper.mina.codec.XMPPProtocolCodecFactory;
 import org.apache.vysper.storage.StorageProviderRegistry;
 import org.apache.vysper.storage.inmemory.MemoryStorageProviderRegistry;
 import org.apache.vysper.xmpp.addressing.EntityImpl;
 import org.apache.vysper.xmpp.authorization.AccountManagement;
+import org.apache.vysper.xmpp.server.Endpoint;
+import org.apache.vysper.xmpp.stanza.Stanza;
+import org.apache.vysper.xmpp.server.ServerRuntimeContext;
 import org.apache.vysper.xmpp.server.XMPPServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 
 import app.connection.XmppService;
@@ -41,9 +60,7 @@ public class ChatServer {
         StorageProviderRegistry storage = new MemoryStorageProviderRegistry();
         accounts = (AccountManagement) storage.retrieve(AccountManagement.class);
         server = new XMPPServer(DOMAIN);
-        TCPEndpoint endpoint = new TCPEndpoint();
-        endpoint.setPort(port);
-        server.addEndpoint(endpoint);
+        server.addEndpoint(new SerialEncodingEndpoint(port));
         server.setStorageProviderRegistry(storage);
         server.setTLSCertificateInfo(keystore, KEYSTORE_PASSWORD);
         server.start();
@@ -61,6 +78,56 @@ public class ChatServer {
 
     public void stop() {
         server.stop();
+    }
+
+    /** Vysper's TCPEndpoint, with each stanza's encoding holding the shared CharsetEncoder. */
+    private static class SerialEncodingEndpoint implements Endpoint {
+        private final int port;
+        private ServerRuntimeContext context;
+        private NioSocketAcceptor acceptor;
+
+        SerialEncodingEndpoint(int port) {
+            this.port = port;
+        }
+
+        @Override
+        public void setServerRuntimeContext(ServerRuntimeContext context) {
+            this.context = context;
+        }
+
+        @Override
+        public void start() throws IOException {
+            acceptor = new NioSocketAcceptor();
+            DefaultIoFilterChainBuilder chain = new DefaultIoFilterChainBuilder();
+            chain.addLast("xmppCodec", new ProtocolCodecFilter(new XMPPProtocolCodecFactory() {
+                @Override
+                public ProtocolEncoder getEncoder(IoSession session) {
+                    return new StanzaWriterProtocolEncoder() {
+                        @Override
+                        public void encode(IoSession session, Object message, ProtocolEncoderOutput out) throws Exception {
+                            Stanza stanza = ((StanzaWriteInfo) message).getStanza();
+                            message = new StanzaWriteInfo(stanza, "stream".equals(stanza.getName()));
+                            synchronized (CharsetUtil.UTF8_ENCODER) {
+                                super.encode(session, message, out);
+                            }
+                        }
+                    };
+                }
+            }));
+            chain.addLast("loggingFilter", new StanzaLoggingFilter());
+            acceptor.setFilterChainBuilder(chain);
+            XmppIoHandlerAdapter handler = new XmppIoHandlerAdapter();
+            handler.setServerRuntimeContext(context);
+            acceptor.setHandler(handler);
+            acceptor.setReuseAddress(true);
+            acceptor.bind(new InetSocketAddress(port));
+        }
+
+        @Override
+        public void stop() {
+            acceptor.unbind();
+            acceptor.dispose();
+        }
     }
 
     private static synchronized File keystore() throws IOException, InterruptedException {

@@ -12,7 +12,6 @@ import com.telnono.realtime.randomlivevideochat.Activity.MainActivity;
 import com.telnono.realtime.randomlivevideochat.R;
 
 import org.jivesoftware.smack.SmackConfiguration;
-import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.chat.ChatManager;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
@@ -59,13 +58,7 @@ public class App {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        try {
-            Screen.waitFor(() -> XmppService.getInstance().connection.isAuthenticated());
-        } catch (AssertionError e) {
-            // The same hang as ChatPeer's: the screen's connection is made again, as a restart would.
-            XmppService.getInstance().connect(AppConfig.authToken);
-            Screen.waitFor(() -> XmppService.getInstance().connection.isAuthenticated());
-        }
+        Screen.waitFor(() -> XmppService.getInstance().connection.isAuthenticated());
         return main;
     }
 
@@ -108,22 +101,10 @@ public class App {
         public final List<String> received = new CopyOnWriteArrayList<>();
 
         public ChatPeer(String callNumber) throws Exception {
-            // The in-process chat server now and then leaves a connection's TLS start or resource
-            // binding unanswered: a new connection is made then.
-            for (int attempt = 1; ; attempt++) {
-                connection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder().setServiceName("argo")
-                        .setHost(AppConfig.xmppHost).setPort(Integer.parseInt(AppConfig.xmppPort)).build());
-                try {
-                    connection.connect();
-                    connection.login(callNumber, XmppService.chatPassword(callNumber));
-                    break;
-                } catch (SmackException.NoResponseException e) {
-                    connection.disconnect();
-                    if (attempt == 3) {
-                        throw e;
-                    }
-                }
-            }
+            connection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder().setServiceName("argo")
+                    .setHost(AppConfig.xmppHost).setPort(Integer.parseInt(AppConfig.xmppPort)).build());
+            connection.connect();
+            connection.login(callNumber, XmppService.chatPassword(callNumber));
             ChatManager.getInstanceFor(connection).addChatListener((chat, local) ->
                     chat.addMessageListener((c, message) -> received.add(message.getBody())));
         }
