@@ -28,6 +28,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.chat.ui.LoginFragment;
+import app.common.CashKey;
+import app.database.CacheManager;
 import app.connection.XmppService;
 import app.ui.AppConfig;
 
@@ -38,6 +40,7 @@ public class App {
     public static MainActivity signUp(String email) {
         // The app's statics outlive a test's activities: no screen of an earlier test is open.
         MainActivity.activeChatListener = null;
+        CacheManager.getInstance().put(CashKey.CASH_KEY_REPORT_USER_LIST, new java.util.HashMap<String, String>());
         // An earlier test's chat connection would go on reconnecting as its user: it ends here.
         if (XmppService.getInstance().connection != null) {
             XmppService.getInstance().connection.disconnect();

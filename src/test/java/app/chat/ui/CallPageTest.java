@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,7 +63,27 @@ public class CallPageTest {
 
     @After
     public void stop() {
+        if (leeChat != null) {
+            leeChat.close();
+        }
         servers.stop();
+    }
+
+    private App.ChatPeer leeChat;
+
+    private void connected() {
+        Screen.waitFor(() -> page.remoteUser != null && page.callSession != null && page.callSession.flags != 0);
+    }
+
+    /** The text of the dialog shown last, when it is showing one. */
+    private static String dialogMessage() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
+    }
+
+    private static void confirmDialog() {
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
     }
 
     @Test
@@ -106,5 +127,61 @@ public class CallPageTest {
         Screen.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(page.getString(R.string.LN_CALL_ALLREADY_LIKEIT), ShadowToast.getTextOfLatestToast());
         assertEquals(1, servers.api.account(leeNumber).likeItCount);
+    }
+
+    @Test
+    public void aReportReachesTheServerAndTheNextPartnerIsSearched() {
+        connected();
+        page.rootView.findViewById(R.id.report_btn).performClick();
+        Screen.waitFor(() -> page.parent().reportDialog != null && page.parent().reportDialog.isShowing());
+        page.parent().reportDialog.findViewById(R.id.report_reason_chat).performClick();
+        Screen.waitFor(() -> servers.api.reports.size() == 1);
+        assertEquals(leeNumber, servers.api.reports.get(0).reported);
+        assertEquals("VERBAL_ABUSE", servers.api.reports.get(0).reportCode);
+        Screen.waitFor(() -> lee.events.contains("closed"));
+        Screen.waitFor(() -> servers.signaling.commands.stream().filter(c -> c.startsWith("search " + AppConfig.authToken)).count() == 2);
+    }
+
+    @Test
+    public void aFriendRequestReachesThePartnerWhoseAcceptanceMakesBothFriends() throws Exception {
+        connected();
+        leeChat = new App.ChatPeer(leeNumber);
+        String me = AppConfig.authToken;
+        page.rootView.findViewById(R.id.call_friend_btn).performClick();
+        Screen.waitFor(() -> leeChat.received.size() == 1);
+        assertEquals(0, new org.json.JSONObject(leeChat.received.get(0)).getJSONObject("msg_body").getInt("sub_type"));
+        assertEquals("REQ", servers.api.account(me).friends.get(leeNumber).friendRequestStatusCode);
+
+        assertEquals(200, App.send("PUT", "friend/" + me + "/request", leeNumber, "friendRequestStatusCode=ACCEPT"));
+        leeChat.send(me, "{\"msg_type\":4,\"msg_body\":{\"msg\":\"Lee accepted.\",\"sub_type\":4,\"isPush\":\"1\"}}");
+        Screen.waitFor(() -> DatabaseHelper.getInstance().getRelationStatus(leeNumber) == 1);
+    }
+
+    @Test
+    public void aPrivateChatAskedOverTheCallIsAcceptedByThePartner() {
+        connected();
+        page.rootView.findViewById(R.id.btn_private_chat).performClick();
+        confirmDialog();
+        Screen.waitFor(() -> lee.events.contains("request 0"));
+        lee.session.sendRequest(1, "");
+        String accepted = String.format(page.getString(R.string.LN_RECV_ACCEPT_PRIVATE_CHAT), "Lee");
+        Screen.waitFor(() -> dialogMessage().startsWith(accepted));
+        confirmDialog();
+        Screen.waitFor(() -> page.rootView.findViewById(R.id.report_btn).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aRoomNoticeOverTheChatConnectionReachesTheCallPageAndItsAcceptanceIsSent() throws Exception {
+        connected();
+        leeChat = new App.ChatPeer(leeNumber);
+        leeChat.send(AppConfig.authToken, "{\"msg_type\":7,\"msg_body\":{\"msg\":\"Lee asks\",\"sub_type\":0,\"isPush\":\"0\"}}");
+        String asked = String.format(page.getString(R.string.LN_RECV_PRIVATE_CHAT), "Lee");
+        Screen.waitFor(() -> asked.equals(dialogMessage()));
+        confirmDialog();
+        Screen.waitFor(() -> leeChat.received.size() == 1);
+        org.json.JSONObject answer = new org.json.JSONObject(leeChat.received.get(0));
+        assertEquals(7, answer.getInt("msg_type"));
+        assertEquals(4, answer.getJSONObject("msg_body").getInt("sub_type"));
+        Screen.waitFor(() -> page.rootView.findViewById(R.id.report_btn).getVisibility() == View.GONE);
     }
 }
