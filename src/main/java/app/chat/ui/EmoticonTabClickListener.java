@@ -7,12 +7,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.chat.adapter.FilterAdapter;
+import app.common.CallbackHandler;
 import app.common.FilterManager;
+import app.database.AppUtils;
 import app.database.DatabaseHelper;
+import app.network.api.ArgoApi;
 
 import com.telnono.realtime.randomlivevideochat.Model.FilterItemElement;
 import com.telnono.realtime.randomlivevideochat.R;
 
+import cz.msebera.android.httpclient.Header;
+
+import java.io.File;
 import java.util.ArrayList;
 
 public final class EmoticonTabClickListener implements View.OnClickListener
@@ -23,7 +29,7 @@ public final class EmoticonTabClickListener implements View.OnClickListener
 		this.fragment = fragment;
 	}
 	@Override
-	public final void onClick(View view)
+	public final void onClick(final View view)
 	{
 		MainFragment fragment = this.fragment;
 		fragment.disableFilterTabs();
@@ -41,6 +47,17 @@ public final class EmoticonTabClickListener implements View.OnClickListener
 			else {
 				items3.add(item);
 			}
+		}
+
+		// The others' thumbnails are downloaded, and the tab lists them once they are here.
+		for (final FilterItemElement item : items3) {
+			ArgoApi.getInstance().getItemImage("EMOTICON", item.getItemId() + "_t", new CallbackHandler(fragment.getContext()) {
+				@Override
+				public void onSuccess(int statusCode, Header[] headers, byte[] body) {
+					AppUtils.saveFile(body, FilterManager.emoticonDir + File.separator + "THUMBNAIL", item.getItemId() + "_t.png");
+					onClick(view);
+				}
+			});
 		}
 
 		RecyclerView.Adapter adapter = null;

@@ -104,6 +104,23 @@ public class CallPagerTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void anEmoticonIsDownloadedFromTheServerAndShownOnThePreview() {
+        MainFragment page = firstPage(main);
+        Screen.waitFor(() -> DatabaseHelper.getInstance().getFilterItems("EMOTICON").size() == 4);
+        page.rootView.findViewById(R.id.preview_wizard_btn).performClick();
+        page.rootView.findViewById(R.id.emotion_tab_image).performClick();
+        androidx.recyclerview.widget.RecyclerView list = page.filterList;
+        Screen.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.wizard_item_view).performClick();
+        Screen.waitFor(() -> page.previewImage.getVisibility() == android.view.View.VISIBLE);
+        assertTrue(((ImageView) page.previewImage).getDrawable() != null);
+        assertTrue(new java.io.File(app.common.FilterManager.emoticonDir + "/CONTENT/emoticon1.png").exists());
+    }
+
+    @Test
     public void aRegionCostsTokensThatTheServerTakes() {
         MainFragment page = firstPage(main);
         page.rootView.findViewById(R.id.image_region_filter).performClick();
