@@ -1,8 +1,17 @@
 package app.network.api;
 
+import android.content.Context;
+
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import java.io.InputStream;
 
@@ -16,7 +25,17 @@ import app.ui.AppConfig;
 public class ArgoApi {
 
     private static final ArgoApi INSTANCE = new ArgoApi();
-    public final AsyncHttpClient client = new AsyncHttpClient();
+    public final AsyncHttpClient client = new AsyncHttpClient() {
+        /**
+         * Each request gets its own context over the client's shared one: the shared context alone
+         * would hand a request the connection of another running at the same time.
+         */
+        @Override
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest request,
+                                                       String contentType, ResponseHandlerInterface handler, Context context) {
+            return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), request, contentType, handler, context);
+        }
+    };
 
     public static ArgoApi getInstance() {
         return INSTANCE;
