@@ -121,7 +121,7 @@ public class CallPagerTest {
     }
 
     @Test
-    public void aRegionCostsTokensThatTheServerTakes() {
+    public void aRegionCostsTokensThatTheServerTakesAndAGenderIsCarriedByTheSearch() {
         MainFragment page = firstPage(main);
         page.rootView.findViewById(R.id.image_region_filter).performClick();
         choose(page.regionDialog, 1);
@@ -141,5 +141,13 @@ public class CallPagerTest {
         Screen.waitFor(() -> servers.api.account(me).tokenBalance == 90);
         Screen.waitFor(() -> paid.rootView.findViewById(R.id.image_region_filter).isSelected());
         assertEquals("90", ((TextView) paid.rootView.findViewById(R.id.menu_token_count)).getText().toString());
+
+        // A gender, paid too, is stored and carried by the search.
+        paid.rootView.findViewById(R.id.image_gender_filter).performClick();
+        choose(paid.genderDialog, 2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screen.waitFor(() -> "F".equals(AppUtils.getPref(next.getString(R.string.pref_filter_gender), "")));
+        paid.rootView.findViewById(R.id.preview_start_btn).performClick();
+        Screen.waitFor(() -> servers.signaling.commands.stream().anyMatch(c -> c.startsWith("search " + me) && c.contains("\"genderCode\":\"F\"")));
     }
 }
