@@ -49,13 +49,16 @@ public final class EmoticonTabClickListener implements View.OnClickListener
 			}
 		}
 
-		// The others' thumbnails are downloaded, and the tab lists them once they are here.
+		// The others' thumbnails are downloaded, and the tab lists them once they are all here.
+		final int[] missing = {items3.size()};
 		for (final FilterItemElement item : items3) {
 			ArgoApi.getInstance().getItemImage("EMOTICON", item.getItemId() + "_t", new CallbackHandler(fragment.getContext()) {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] body) {
 					AppUtils.saveFile(body, FilterManager.emoticonDir + File.separator + "THUMBNAIL", item.getItemId() + "_t.png");
-					onClick(view);
+					if (--missing[0] == 0) {
+						onClick(view);
+					}
 				}
 			});
 		}
