@@ -34,6 +34,12 @@ public class SurfaceViewRenderer extends SurfaceView implements VideoRenderer.Ca
         this.events = rendererEvents;
     }
 
+    /** Let go of the events and the last frame: after a new init the first frame is reported again. */
+    public void release() {
+        events = null;
+        lastFrame = null;
+    }
+
     public void setScalingType(RendererCommon.ScalingType scalingType) {
     }
 

@@ -266,6 +266,14 @@ public class CallFragment extends Fragment implements CallStateListener, CallSes
         trackList.clear();
         localTrack.setTarget(null);
         remoteTrack.setTarget(null);
+        // The renderers are set up again by the next call's StartCallRunnable.
+        for (SurfaceViewRenderer renderer : new SurfaceViewRenderer[]{localRenderer, remoteRenderer}) {
+            if (renderer != null) {
+                renderer.release();
+            }
+        }
+        localRenderer = null;
+        remoteRenderer = null;
         isCallEnded = true;
         if (getParentFragment() != null) {
             parent().callManager = null;

@@ -130,6 +130,23 @@ public class CallPageTest {
     }
 
     @Test
+    public void afterTheFirstCallEndsTheNextPartnerIsShownAndCanBeLiked() throws Exception {
+        connected();
+        lee.dispatcher.disconnect();
+        String parkNumber = App.otherUser("park@example.com", "Park");
+        CallParty park = new CallParty(servers, parkNumber, false, false);
+        // The match's progress runs on the screen's clock; the waiting text goes at the first frame.
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!(park.events.contains("connected") && parkNumber.equals(page.userNumber)
+                && page.rootView.findViewById(R.id.wating_text).getVisibility() == View.GONE) && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        page.rootView.findViewById(R.id.btn_like).performClick();
+        Screen.waitFor(() -> servers.api.account(parkNumber).likeItCount == 1);
+    }
+
+    @Test
     public void aReportReachesTheServerAndTheNextPartnerIsSearched() {
         connected();
         page.rootView.findViewById(R.id.report_btn).performClick();
