@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity {
             this.activity = activity;
         }
 
-        /** A direct call: 0 asks, 1 was declined, 2 was cancelled; msg is the room. */
+        /** A direct call: 0 asks, 1 was declined, 2 was cancelled (the open call screen with that user ends); msg is the room. */
         @Override
         public void a(final String userCallNumber, final String msg, final int subType, final boolean isOfflineMsg) {
             activity.handler.post(() -> {
@@ -123,6 +123,10 @@ public class MainActivity extends BaseActivity {
                                 .putExtra("userCallNumber", userCallNumber).putExtra("msg", msg));
                     }
                 } else {
+                    DirectCallActivity call = DirectCallActivity.instance;
+                    if (call != null && userCallNumber.equals(call.peerUserInfo.getUserCallNumber())) {
+                        call.handler.sendEmptyMessage(1001);
+                    }
                     showChatNotification(activity, userCallNumber, activity.getString(subType == 1
                             ? R.string.LN_FRIEND_DIRECTCALL_REJECT : R.string.LN_FRIEND_DIRECTCALL_CANCEL), 10, isOfflineMsg);
                 }

@@ -135,6 +135,8 @@ public class DirectCallActivity extends BaseDialogActivity implements CallEventD
     public static String roomId;
     public static String calleeId;
     public static String REPORT_TYPE = "DIRECTCALL";
+    /** The call screen that is open, if any: the friend's answer over chat ends it. */
+    public static DirectCallActivity instance;
 
     public volatile boolean answered;
     public volatile boolean stopRequested;
@@ -210,6 +212,7 @@ public class DirectCallActivity extends BaseDialogActivity implements CallEventD
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_direct_call);
+        instance = this;
         String userCallNumber = getIntent().getStringExtra("userCallNumber");
         String room = getIntent().getStringExtra("msg");
         directCaller = room == null;
@@ -359,6 +362,9 @@ public class DirectCallActivity extends BaseDialogActivity implements CallEventD
             e.printStackTrace();
         }
         handler.removeCallbacksAndMessages(null);
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 

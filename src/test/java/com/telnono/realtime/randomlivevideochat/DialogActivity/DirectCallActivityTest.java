@@ -142,6 +142,28 @@ public class DirectCallActivityTest {
         assertTrue(history.toString(), history.stream().anyMatch(c -> c.getType() == 17 && c.getMsg().matches("\\d\\d:\\d\\d")));
     }
 
+    /** Lee's app answers or ends a call over chat as it does: msg_type 3 with the room. */
+    private void leeSendsCallMessage(String room, int subType) throws Exception {
+        chat.send(me, "{\"msg_type\":3,\"msg_body\":{\"msg\":\"" + room + "\",\"pmsg\":\"Lee\",\"sub_type\":" + subType + ",\"isPush\":\"1\"}}");
+    }
+
+    @Test
+    public void aCallTheFriendDeclinesClosesAtOnceAndSendsNoCancel() throws Exception {
+        DirectCallActivity call = callLee();
+        leeSendsCallMessage(callMessage(0).getString("msg"), 1);
+        finished(call);
+        assertEquals(1, chat.received.size());
+    }
+
+    @Test
+    public void aCallTheCallerCancelsClosesTheRingingScreen() throws Exception {
+        leeSendsCallMessage("room-1", 0);
+        Screen.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        DirectCallActivity ringing = Robolectric.buildActivity(DirectCallActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        leeSendsCallMessage("room-1", 2);
+        finished(ringing);
+    }
+
     @Test
     public void aCallNobodyAnswersEndsAtTheTimeoutWithACancel() throws Exception {
         DirectCallActivity call = callLee();
