@@ -515,6 +515,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             cv.put("userStatusModDateGMT", user.getUserStatusModDateGMT());
             cv.put("accountPauseStopDateGMT", user.getAccountPauseStopDateGMT());
             cv.put("modDateGMT", user.getModDateGMT());
+            cv.put("likeItCount", user.getLikeItCount());
 
             db.beginTransaction();
             db.insert("UserTable", null, cv);

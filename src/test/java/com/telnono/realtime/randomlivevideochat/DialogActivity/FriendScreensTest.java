@@ -192,10 +192,26 @@ public class FriendScreensTest {
         ListView cutUsers = cut.findViewById(R.id.user_manage_list);
         assertEquals(1, cutUsers.getAdapter().getCount());
         cutUsers.getAdapter().getView(0, null, cutUsers).findViewById(R.id.user_manage_button).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_text_back_to_friendlist).performClick();
+        TextView undo = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_text_back_to_friendlist);
+        assertEquals("Undo cut-out", undo.getText().toString());
+        undo.performClick();
         Screen.waitFor(() -> "NORMAL".equals(relation(me, lee).status));
         Screen.waitFor(() -> cutUsers.getAdapter().getCount() == 0);
         assertTrue(friendListTexts().contains("Lee"));
+    }
+
+    @Test
+    public void theProfileShowsTheServersLikeCountAndMyLikeRaisesIt() throws Exception {
+        String park = App.otherUser("park@example.com", "Park");
+        assertEquals(200, App.send("POST", "user/" + lee + "/likeIt", park, null));
+        becomeFriends();
+        Intent intent = new Intent(main, UserProfileDialogActivity.class).putExtra("userCallNumber", lee).putExtra("isHistory", false);
+        UserProfileDialogActivity profile = Robolectric.buildActivity(UserProfileDialogActivity.class, intent).setup().get();
+        TextView count = profile.findViewById(R.id.preview_like_count);
+        assertEquals("1", count.getText().toString());
+        profile.findViewById(R.id.user_profile_like).performClick();
+        Screen.waitFor(() -> "2".equals(count.getText().toString()));
+        assertEquals(2, servers.api.account(lee).likeItCount);
     }
 
     @Test
