@@ -280,8 +280,16 @@ public class CallFragment extends Fragment implements CallStateListener, CallSes
         }
     }
 
-    public VideoCapturer createCapturer(Camera1Enumerator enumerator) {
-        return (width, height, framerate) -> { };
+    /** A capturer of the enumerator's front camera, else of any camera; null when there is none. */
+    public static VideoCapturer createCapturer(Camera1Enumerator enumerator) {
+        for (boolean front : new boolean[]{true, false}) {
+            for (String name : enumerator.getDeviceNames()) {
+                if (enumerator.isFrontFacing(name) == front) {
+                    return enumerator.createCapturer(name, null);
+                }
+            }
+        }
+        return null;
     }
 
     /** The remote frame as a picture, turned the right way up. */

@@ -30,6 +30,7 @@ import com.telnono.realtime.randomlivevideochat.Model.ServerInfo;
 import com.telnono.realtime.randomlivevideochat.Model.UserInfo;
 import com.telnono.realtime.randomlivevideochat.R;
 
+import org.webrtc.Camera1Enumerator;
 import org.webrtc.EglBase;
 import org.webrtc.IceCandidate;
 import org.webrtc.RendererCommon;
@@ -87,6 +88,7 @@ import app.call.listener.SignalingStateRunnable;
 import app.call.listener.SnapshotClickListener;
 import app.chat.adapter.FilterAdapter;
 import app.chat.adapter.MatchingChatAdapter;
+import app.chat.ui.CallFragment;
 import app.common.FilterManager;
 import app.connection.XmppService;
 import app.database.AppUtils;
@@ -292,7 +294,7 @@ public class DirectCallActivity extends BaseDialogActivity implements CallEventD
     public void connectCall() {
         ServerInfo serverInfo = AppUtils.fromJson(AppUtils.getPrefString("ServerInfo"), ServerInfo.class);
         callSession = session = new CallSession(getApplicationContext(), this);
-        videoConfig = (width, height, framerate) -> { };
+        videoConfig = CallFragment.createCapturer(new Camera1Enumerator(true));
         CallEventDispatcher dispatcher = new CallEventDispatcher(this, serverInfo.getWsUrl(), serverInfo.getIceServers(), true, directCaller);
         signalingClient = signaling = dispatcher;
         callStartedTimeMs = System.currentTimeMillis();

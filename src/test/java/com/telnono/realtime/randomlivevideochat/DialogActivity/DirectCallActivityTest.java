@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.hardware.Camera;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
+import org.webrtc.Camera1Capturer;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -162,6 +165,21 @@ public class DirectCallActivityTest {
         DirectCallActivity ringing = Robolectric.buildActivity(DirectCallActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         leeSendsCallMessage("room-1", 2);
         finished(ringing);
+    }
+
+    @Test
+    public void theCallCapturesWithTheFrontCamera() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, front);
+        DirectCallActivity call = callLee();
+        ShadowCamera.clearCameraInfo();
+        assertEquals("1", ((Camera1Capturer) call.videoConfig).cameraName);
+        call.findViewById(R.id.btn_call_cancel).performClick();
+        finished(call);
     }
 
     @Test
