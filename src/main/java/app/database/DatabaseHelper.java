@@ -493,8 +493,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * likeItCount is not written. It reads "0" when the column came from an ALTER with DEFAULT 0,
-     * and null when it came from onCreate, which declares no default. Inserting the same call
+     * likeItCount is written as the user carries it. On a UserTable rebuilt by migrateTables the
+     * column is missing until updateUser adds it back; until then the insert stores no row
+     * (SQLiteDatabase.insert only logs the error and returns -1). Inserting the same call
      * number twice leaves two rows, and getUser then returns whichever row it reads last.
      */
     public void insertUser(UserInfo user)

@@ -409,7 +409,7 @@ public class WebSocketSignaling {
                                         boolean cutOut;
                                         if (DatabaseHelper.getInstance().hasRow("FriendTable", peerId) == 25535) {
                                             // Assumes getFriend returns an item whenever
-                                            // findInTable reports the friend present.
+                                            // hasRow reports the friend present.
                                             FriendItem item = DatabaseHelper.getInstance().getFriend(peerId);
                                             item.getFriendStatusCode().equals("CUTOUT");
                                             cutOut = item.getFriendStatusCode().equals("CUTOUT");

@@ -13,7 +13,7 @@ public class ChatDialogCancelListener implements DialogInterface.OnCancelListene
     @Override
     public void onCancel(DialogInterface dialogInterface) {
         CallActivity fragment = this.fragment;
-        // Only the current page is told about the cancel, and only when it is a CallPageFragment.
+        // Only the current page is told about the cancel, and only when it is a CallFragment.
         // Other pages ignore it.
         if (fragment.pagerAdapter.getItem(fragment.viewPager.getCurrentItem()) instanceof CallFragment) {
             ((CallFragment) fragment.pagerAdapter.getItem(fragment.viewPager.getCurrentItem())).onCallCancel();
