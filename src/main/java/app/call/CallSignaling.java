@@ -57,15 +57,14 @@ public interface CallSignaling {
         public final String label;
 
         /**
-         * sessionId, peerId, sessionDescription and candidateList are accepted but never stored.
+         * sessionId and peerId are accepted but never stored.
          */
         public SessionParams(List<PeerConnection.IceServer> iceServers, boolean enabled, String label, String sessionId, String peerId, SessionDescription sessionDescription, List<IceCandidate> candidateList) {
             this.iceServers = iceServers;
             this.enabled = enabled;
             this.label = label;
-            // description and candidates are not taken from the arguments
-            this.description = null;
-            this.candidates = null;
+            this.description = sessionDescription;
+            this.candidates = candidateList;
         }
     }
 

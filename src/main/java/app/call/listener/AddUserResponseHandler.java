@@ -30,8 +30,8 @@ public class AddUserResponseHandler extends CallbackHandler {
         try {
             String responseJSON = new String(responseBody);
             this.activity.userInfo = AppUtils.fromJson(responseJSON, UserInfo.class);
-            // SUSPEND sends 400, LEAVE sends 500 and CUTOUT sends 300. A null status throws, is
-            // caught, and sends nothing.
+            // SUSPEND sends 400, LEAVE sends 500 and CUTOUT sends 300. A null status or a reply
+            // that does not parse throws, is caught, and sends 101, as not found.
             if (this.activity.userInfo.getUserStatus().equals("SUSPEND")) {
                 this.activity.handler.sendEmptyMessage(400);
             } else if (this.activity.userInfo.getUserStatus().equals("LEAVE")) {
@@ -50,6 +50,7 @@ public class AddUserResponseHandler extends CallbackHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            this.activity.handler.sendEmptyMessage(101);
         }
     }
 

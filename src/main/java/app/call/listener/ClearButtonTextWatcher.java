@@ -19,9 +19,11 @@ public class ClearButtonTextWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		// Reads the EditText itself rather than s. Once the field is empty, the clear button is
-		// hidden.
+		// hidden; while it holds text, shown.
 		if (input.getText().toString().length() == 0) {
 			activity.clearButton.setVisibility(View.GONE);
+		} else {
+			activity.clearButton.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -27,7 +27,7 @@ public class ContentDownloadHandler extends CallbackHandler {
         // The name comes from Content-Disposition, and the last such header wins. For `attachment;
         // filename="a/b.png"` the result is "a/b.png", then "b.png".
         for (Header header : headers) {
-            if (header.getName().equals("Content-Disposition")) {
+            if (header.getName().equalsIgnoreCase("Content-Disposition")) {
                 filename = header.getValue();
                 filename = filename.substring(filename.lastIndexOf("filename=") + 9);
                 filename = filename.replace("\"", "").replace(";", "");
@@ -35,8 +35,8 @@ public class ContentDownloadHandler extends CallbackHandler {
             }
         }
 
-        // "." and ".." are rejected so the saved path stays inside CONTENT.
-        if (".".equals(filename) || "..".equals(filename)) {
+        // No name, "." and ".." are rejected so the saved path stays inside CONTENT.
+        if (filename == null || ".".equals(filename) || "..".equals(filename)) {
             return;
         }
 

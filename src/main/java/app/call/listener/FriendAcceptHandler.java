@@ -65,7 +65,7 @@ public class FriendAcceptHandler extends CallbackHandler {
         DatabaseHelper.getInstance().updateFriend(friendItem);
         DatabaseHelper.getInstance().updateRelationStatus(this.userInfo.getUserCallNumber(), 4);
         // Resources in the peer's language, so the text sent to the peer is in that language. It
-        // also carries the current user's name. The toast below uses the same resources.
+        // also carries the current user's name. The toast below is in the app's own language.
         Resources userResources = AppUtils.getLocalizedResources(this.activity, new Locale(this.userInfo.getLanguageCode()));
         DirectCallActivity.sendFriendResponse(this.activity, this.userInfo, String.format(userResources.getString(R.string.LN_FRIEND_RECV_ACCEPT), AppConfig.currentUser.getUserName()), AppConfig.RequestType.ACCEPT);
         HashMap<String, Object> map = new HashMap<>();
@@ -75,6 +75,6 @@ public class FriendAcceptHandler extends CallbackHandler {
         if (mainActivity != null) {
             mainActivity.dispatchEvent(11, EventType.ADD_USER, map);
         }
-        AppUtils.showToast(this.activity, String.format(userResources.getString(R.string.LN_FRIEND_ACCEPT_FRIEND), this.userInfo.getUserName()));
+        AppUtils.showToast(this.activity, String.format(this.activity.getString(R.string.LN_FRIEND_ACCEPT_FRIEND), this.userInfo.getUserName()));
     }
 }
