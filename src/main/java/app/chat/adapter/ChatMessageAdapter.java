@@ -160,8 +160,9 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatContent> {
             chatItemContainer.setGravity(Gravity.END);
         int type = getItem(position).getType();
 
-        // Every optional view is hidden first, because a recycled row would otherwise keep views
-        // shown for an earlier message of another type.
+        // Every optional view is hidden first, and the image's tap handler cleared, because a
+        // recycled row would otherwise keep them for an earlier message of another type.
+        viewHolder.textContainer.setOnClickListener(null);
         viewHolder.msgText.setVisibility(View.GONE);
         viewHolder.fileText.setVisibility(View.GONE);
         viewHolder.contentImage.setVisibility(View.GONE);
@@ -232,7 +233,7 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatContent> {
 
                 if(fileName != null)
                 {
-                    viewHolder.msgText.setText("파일 : " + fileName);
+                    viewHolder.fileText.setText("파일 : " + fileName);
                 }
 
                 if (getItem(position).isRecved())
@@ -290,13 +291,14 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatContent> {
 
                             // This fits the image within 960 by 540 and keeps the aspect ratio.
                             // For example, 1920 by 500 gives denWidth 2 and so 960 by 250.
-                            // denHeight is about 0.93 there and changes nothing. The int /= float
-                            // truncates.
+                            // denHeight, taken again from the scaled height, is about 0.46 there
+                            // and changes nothing. The int /= float truncates.
                             if (denWidth > 1)
                             {
                                 imageWidth /= denWidth;
                                 imageHeight /= denWidth;
                             }
+                            denHeight = imageHeight / (float) maxHeight;
                             if (denHeight > 1)
                             {
                                 imageWidth /= denHeight;

@@ -93,6 +93,8 @@ public class ChatRoomAdapter extends ArrayAdapter<ChatRoom> {
         }
         if(item.userName != null)
             holder.nameText.setText(item.userName);
+        else
+            holder.nameText.setText("");
 
         if(item.lastMessage != null && !item.lastMessage.equals(""))
             holder.msgText.setText(item.lastMessage);
@@ -117,8 +119,8 @@ public class ChatRoomAdapter extends ArrayAdapter<ChatRoom> {
 
         int msgType = item.msgType;
 
-        // Type 10 clears the icon, and 14 and 11 show the movie and image icons. Types 15 and 17
-        // share icon_call_o, and 16 uses icon_call_x.
+        // Type 10 and any unlisted type clear the icon, and 14 and 11 show the movie and image
+        // icons. Types 15 and 17 share icon_call_o, and 16 uses icon_call_x.
         if( msgType == 10) {
             holder.msgImage.setVisibility(View.GONE);
             holder.msgImage.setImageDrawable(null);
@@ -147,6 +149,10 @@ public class ChatRoomAdapter extends ArrayAdapter<ChatRoom> {
             holder.msgImage.setImageResource(R.drawable.icon_call_o);
             holder.msgImage.setVisibility(View.VISIBLE);
 
+        }
+        else {
+            holder.msgImage.setVisibility(View.GONE);
+            holder.msgImage.setImageDrawable(null);
         }
 
         // lastTime must match "yyyy-MM-dd HH:mm:ss". On a parse failure the trace is printed and

@@ -26,9 +26,10 @@ public class HistoryItemClickListener implements View.OnClickListener {
 			int adapterPosition = holder.getAdapterPosition();
 			// The listener must be a CallbackBinder, or this cast throws.
 			UserProfileFragment fragment = ((CallbackBinder)location).fragment;
-			// Tapping the page already shown does nothing. Otherwise the page, highlight and shown
-			// user change, then the whole list rebinds to move the highlight.
-			if (fragment.pageIndex != adapterPosition) {
+			// Tapping the page already shown, or a row whose position is unknown until the rebind's
+			// layout, does nothing. Otherwise the page, highlight and shown user change, then the
+			// whole list rebinds to move the highlight.
+			if (adapterPosition != -1 && fragment.pageIndex != adapterPosition) {
 				fragment.pageIndex = adapterPosition;
 				fragment.iconAdapter.selectedPosition = adapterPosition;
 				HistoryIconItem historyUserItem = fragment.iconAdapter.getItem(adapterPosition);

@@ -70,9 +70,12 @@ public class RadioItemAdapter extends ArrayAdapter<CustomRadioItem>{
 		}
 
 		String desc = getItem(position).getDesc();
-		// A null description leaves the text the view already holds.
+		// A null description clears the text a recycled view still holds.
 		if (desc!=null) {
 			holder.descText.setText(desc);
+		}
+		else {
+			holder.descText.setText("");
 		}
 
 		return v;

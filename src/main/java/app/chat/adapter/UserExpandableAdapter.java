@@ -98,8 +98,10 @@ public class UserExpandableAdapter extends BaseExpandableListAdapter {
 			if (genderCode.equals("F")) res = R.drawable.img_profile_woman;
 			else res = R.drawable.img_profile_man;
 
-			// Copied to a final local so the anonymous callback can reach it.
+			// Copied to a final local so the anonymous callback can reach it. The row's image view is
+			// tagged with the bytes it is to show, so a late load for a row reused since is dropped.
 			final UserExpandableViewHolder finalHolder = holder;
+			holder.userImage.setTag(R.id.user_image, userImage);
 			BitmapTypeRequest<byte[]> drawableRequestBuilder = Glide.with(context).load(userImage).asBitmap();
 
 			drawableRequestBuilder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
@@ -111,11 +113,14 @@ public class UserExpandableAdapter extends BaseExpandableListAdapter {
 			drawableRequestBuilder.into(new SimpleTarget<Bitmap>() {
 				@Override
 				public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
-					finalHolder.userImage.setImageBitmap((Bitmap) resource);
+					if (finalHolder.userImage.getTag(R.id.user_image) == userImage) {
+						finalHolder.userImage.setImageBitmap((Bitmap) resource);
+					}
 				}
 			});
 		}
 		else {
+			holder.userImage.setTag(R.id.user_image, null);
 			String genderCode = item.getFriendItem().getFriendUser().getGenderCode();
 			if(genderCode.equals("F")) {
 				holder.userImage.setImageResource(R.drawable.img_profile_woman);
@@ -131,9 +136,9 @@ public class UserExpandableAdapter extends BaseExpandableListAdapter {
 		}
 
 		String countryCode = item.getCountryCode();
-		// After upper-casing, the code must name a CountryFlag constant, e.g. "us" -> US. A null
-		// or unknown code throws. The shown name is always in US English.
-		CountryFlag country = CountryFlag.valueOf(countryCode.toUpperCase());
+		// After upper-casing (in no language's rules), the code must name a CountryFlag constant,
+		// e.g. "us" -> US. A null or unknown code throws. The shown name is always in US English.
+		CountryFlag country = CountryFlag.valueOf(countryCode.toUpperCase(Locale.ROOT));
 		Locale countryLocale = new Locale("", item.getCountryCode());
 		holder.countryName.setText(countryLocale.getDisplayCountry(Locale.US));
 		holder.countryFlag.setImageResource(country.flagResId);
@@ -147,8 +152,8 @@ public class UserExpandableAdapter extends BaseExpandableListAdapter {
 		}
 		else {
 			final Date date = new Date();
-			// kk counts hours 1-24, so a time just after midnight shows as e.g. "24:05".
-			final SimpleDateFormat sdf = new SimpleDateFormat("kk:mm");
+			// HH counts hours 0-23, so a time just after midnight shows as e.g. "00:05".
+			final SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 			String friendTimeZone = item.getFriendItem().getFriendUser().getTimezone();
 			// A null id throws. An unrecognised id falls back to GMT.
 			sdf.setTimeZone(TimeZone.getTimeZone(friendTimeZone));

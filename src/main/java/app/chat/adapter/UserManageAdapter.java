@@ -74,9 +74,9 @@ public class UserManageAdapter extends ArrayAdapter {
 		UserListItem item = (UserListItem) super.getItem(position);
 		byte[] userImage = item.getUserImage();
 		if(userImage!=null && userImage.length!=0) {
-			// Loads only when the hash of the image bytes differs from the one stored on the item.
-			// The hash is stored first, so a second bind with the same bytes skips the load.
-			if(item.getImageHashKey()!= Arrays.hashCode(userImage)) {
+			// The hash of the image bytes is stored on the item. The image loads on every bind, since a
+			// recycled row still shows the image of the item it showed before.
+			{
 				item.setImageHashKey(Arrays.hashCode(userImage));
 				DrawableTypeRequest<byte[]> requestAvatarBuilder =
 						Glide.with(context).load(userImage);

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -137,7 +138,7 @@ public class ChatDialogActivityTest {
         assertArrayEquals(Files.readAllBytes(picture.toPath()), servers.api.files.get(body.getString("msg")));
 
         synchronized (servers.api) {
-            servers.api.files.put("blue-uuid", Png.solid(8, 8, 0x0000ff));
+            servers.api.files.put("blue-uuid", Png.solid(1920, 1080, 0x0000ff));
         }
         int shown = chat.chatAdapter.getCount();
         peer.send(me, "{\"msg_type\":2,\"msg_body\":{\"msg\":\"blue-uuid\",\"sub_type\":0,\"isPush\":\"1\",\"tmsg\":\"file/blue-uuid\"}}");
@@ -145,6 +146,10 @@ public class ChatDialogActivityTest {
         assertEquals(11, chat.chatAdapter.getItem(shown).getType());
         assertTrue(new File(AppConfig.userId, "blue-uuid").exists());
         View row = chat.chatAdapter.getView(shown, null, chat.chatListView);
+        // A full-HD picture is fitted within 960 by 540.
+        ViewGroup.LayoutParams size = row.findViewById(R.id.chat_content_image).getLayoutParams();
+        assertEquals(960, size.width);
+        assertEquals(540, size.height);
         row.findViewById(R.id.chat_item_text_container).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof FullImageDialog);
     }
