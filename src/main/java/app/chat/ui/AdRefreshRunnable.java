@@ -31,8 +31,9 @@ public final class AdRefreshRunnable implements Runnable {
         chatFragment.bannerContainer.setVisibility(View.INVISIBLE);
 
         // Only the exact value "false", in any case, selects IronSource. A missing key reads as ""
-        // and falls through to AdMob.
-        if (chatFragment.getActivity().getSharedPreferences("fast", Context.MODE_PRIVATE).getString("admob", "").equalsIgnoreCase("false")) {
+        // and falls through to AdMob. The preferences are read through the page's view, which
+        // keeps its context after the fragment is detached.
+        if (chatFragment.rootView.getContext().getSharedPreferences("fast", Context.MODE_PRIVATE).getString("admob", "").equalsIgnoreCase("false")) {
             IronSource.loadBanner(chatFragment.ironSourceBanner);
         } else {
             AdRequest adRequest = new AdRequest.Builder().build();

@@ -30,7 +30,7 @@ public class AvatarDownloadHandler extends CallbackHandler {
 
         String fileName = null;
         for (Header header : headers) {
-            if (header.getName().equals("Content-Disposition")) {
+            if (header.getName().equalsIgnoreCase("Content-Disposition")) {
                 String value = header.getValue();
                 // Takes the text after the last "filename=" (9 characters) and strips quotes and
                 // semicolons, e.g. attachment; filename="a.png" gives a.png.
@@ -42,6 +42,10 @@ public class AvatarDownloadHandler extends CallbackHandler {
         if (fileName != null) {
             // Only the last path segment is kept, so the file is written inside fileDir.
             fileName = new File(fileName).getName();
+        } else {
+            // Without a name nothing is saved or shown; the pager swipes again.
+            ((CallActivity) host.getParentFragment()).setSwipeEnabled(true);
+            return;
         }
 
         String fileDir = FilterManager.emoticonDir + File.separator + "CONTENT";

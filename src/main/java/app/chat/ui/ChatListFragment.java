@@ -120,7 +120,7 @@ public class ChatListFragment extends FullscreenFragment implements CallStateLis
                 // Keys are collected first and removed after the loop. Removing from unreadCounts
                 // while iterating its key set would throw ConcurrentModificationException.
                 ArrayList<String> deleteList = new ArrayList<>();
-                size = currentList.size();
+                size = unreadCounts.size();
 
                 for (String userCallNumber : unreadCounts.keySet()) {
                     if (size == 0) {

@@ -31,15 +31,18 @@ public class FileDownloadHandler extends CallbackHandler {
         // HTTP HEADER 를 참조하여 파일이름을 추출한다
         String fileName = null;
         for (Header header : headers) {
-            if (header.getName().equals("Content-Disposition")) {
+            if (header.getName().equalsIgnoreCase("Content-Disposition")) {
                 String value = header.getValue();
                 fileName = value.substring(value.lastIndexOf("filename=") + 9).replace("\"", "")
                         .replace(";", "");
             }
         }
-        // Only the last path segment is kept, so the file stays inside fileDir.
+        // Only the last path segment is kept, so the file stays inside fileDir. Without a name
+        // nothing is saved or shown.
         if (fileName != null) {
             fileName = new File(fileName).getName();
+        } else {
+            return;
         }
 
 

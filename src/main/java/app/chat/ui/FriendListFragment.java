@@ -253,10 +253,12 @@ public class FriendListFragment extends Fragment implements CallStateListener {
                     String fUserCallNumber = msg.obj.toString();
 
                     // Items with the given call number are taken out of both groups.
+                    // The index steps back after a removal, so the item moved into its place is checked too.
                     for(int i = 0; i < allFriends.size(); i++) {
                         UserListItem uli = allFriends.get(i);
                         if(fUserCallNumber.equals(uli.getFriendItem().getFriendUserCallNumber())) {
                             allFriends.remove(uli);
+                            i--;
                         }
                     }
 
@@ -264,6 +266,7 @@ public class FriendListFragment extends Fragment implements CallStateListener {
                         UserListItem uli = directFriends.get(i);
                         if(fUserCallNumber.equals(uli.getFriendItem().getFriendUserCallNumber())) {
                             directFriends.remove(uli);
+                            i--;
                         }
                     }
                     adapter.refresh();
@@ -330,13 +333,19 @@ public class FriendListFragment extends Fragment implements CallStateListener {
             FriendItem f = DatabaseHelper.getInstance().getFriend(fUserCallNumber);
 
             // The stored status decides the direction: FAVORITES copies the matching item into the
-            // favorites group, and NORMAL removes it from there. Each match also sends the status
-            // silently, so no add or remove message follows.
+            // favorites group unless it is there already, and NORMAL removes it from there. Each
+            // match also sends the status silently, so no add or remove message follows.
             if (f.getFriendStatusCode().equals("FAVORITES")) {
+                boolean listed = false;
+                for (UserListItem favorite : directFriends) {
+                    listed |= fUserCallNumber.equals(favorite.getFriendItem().getFriendUserCallNumber());
+                }
                 for(int i = 0; i < allFriends.size(); i++) {
                     UserListItem changedUser = allFriends.get(i);
                     if(changedUser.getFriendItem().getFriendUserCallNumber().equals(fUserCallNumber)) {
-                        directFriends.add(changedUser);
+                        if (!listed) {
+                            directFriends.add(changedUser);
+                        }
                         requestFriendStatus(fUserCallNumber, "FAVORITES", true);
                     }
                 }
@@ -359,13 +368,13 @@ public class FriendListFragment extends Fragment implements CallStateListener {
             String fUserCallNumber = (String) callEventMap.get("userCallNumber");
             byte[] fImage = DatabaseHelper.getInstance().getProfileImage(fUserCallNumber);
 
-            // Stops at the first match, and allFriends is searched before directFriends.
+            // Each group stops at its first match, and allFriends is searched before directFriends.
             for(int i = 0; i < allFriends.size(); i++) {
                 UserListItem uli = allFriends.get(i);
                 if(fUserCallNumber.equals(uli.getFriendItem().getFriendUserCallNumber())) {
                     uli.setUserImage(fImage);
                     adapter.notifyDataSetChanged();
-                    return;
+                    break;
                 }
             }
 

@@ -41,7 +41,7 @@ public class FriendLongClickListener implements AdapterView.OnItemLongClickListe
 
         userStateDialog.show();
 
-        // Returns false even after showing the dialog, so the long click is not consumed.
-        return false;
+        // Returns true after showing the dialog, so the long click is consumed.
+        return true;
     }
 }

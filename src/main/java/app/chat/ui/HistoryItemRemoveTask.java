@@ -24,7 +24,7 @@ public final class HistoryItemRemoveTask implements Runnable {
 		// The database row is keyed by both call number and matching time.
 		DatabaseHelper.getInstance().deleteHistory(removedItem.getUserCallNumber(), removedItem.getMatchingTime());
 		HistoryAdapter adapter = owner.iconAdapter;
-		int selectedIndex = owner.pageIndex;
+		int selectedIndex = this.position;
 		adapter.items.remove(selectedIndex);
 		owner.iconAdapter.notifyDataSetChanged();
 		// If rows remain, the first one is selected and shown. Otherwise the empty-history view

@@ -74,11 +74,14 @@ public class LoginResponseHandler extends CallbackHandler {
                 this.owner.loginListener.onSuccess(true);
             }
         } catch (Exception e) {
-            // Any failure shows a retry toast and never notifies the listener, even when some
+            // Any failure shows a retry toast and tells the listener of the error, even when some
             // values were already saved.
             e.toString();
             e.printStackTrace();
             AppUtils.showToast(this.owner.getContext(), this.owner.getString(R.string.LN_RETRY));
+            if (this.owner.loginListener != null) {
+                this.owner.loginListener.onError();
+            }
         }
     }
 }

@@ -19,11 +19,16 @@ public class ReportErrorTask implements Runnable {
         new StringBuilder().append("reportError : ").append(errorMessage);
 
         if (!fragment.errorReported) {
-            // The flag is set before showing, so a failing show or endCall still blocks repeats.
+            // The flag is set before showing, so a failing show or endCall still blocks repeats. A
+            // failing show still ends the call.
             fragment.errorReported = true;
 
             try {
                 fragment.errorDialog.show();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 fragment.endCall();
             } catch (Exception e) {
                 e.printStackTrace();

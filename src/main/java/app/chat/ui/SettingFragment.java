@@ -137,6 +137,9 @@ public class SettingFragment extends FullscreenFragment implements CallStateList
             }
 
             ArgoApi.getInstance().registerDevice(appToken, params, new LogoutResponseHandler(this, getContext()));
+        } else {
+            // No request, so no handler dismisses the loading dialog.
+            this.progressDialog.dismiss();
         }
     }
 

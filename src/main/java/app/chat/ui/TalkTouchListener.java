@@ -22,13 +22,14 @@ public class TalkTouchListener implements View.OnTouchListener {
 
         final MainActivity mainActivity = (MainActivity) activity.getActivity();
 
-        // 0 is ACTION_DOWN and 1 is ACTION_UP, so talking mode turns off while pressed and back on
-        // at release. Returning false leaves the event unconsumed.
+        // 0 is ACTION_DOWN, 1 ACTION_UP and 3 ACTION_CANCEL, so talking mode turns off while
+        // pressed and back on at release or cancel. Returning false leaves the event unconsumed.
         switch (event.getAction()) {
             case 0:
                 mainActivity.setTalkingMode(false);
                 break;
             case 1:
+            case 3:
                 mainActivity.setTalkingMode(true);
                 break;
         }

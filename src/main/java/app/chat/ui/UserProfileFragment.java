@@ -264,6 +264,7 @@ public class UserProfileFragment extends FullscreenFragment implements CallState
                     map.put(userCallNumber, cursor.getBlob(imgIdx));
                 }
             }
+            cursor.close();
 
             historyIcons = new ArrayList<>();
 
