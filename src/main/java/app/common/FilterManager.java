@@ -210,8 +210,10 @@ public class FilterManager {
 
                 String file = files.get(i);
                 // Only the part before the last dot is compared, so any extension counts:
-                // "heart.png" and "heart.gif" both match "heart".
-                if (file.substring(0, file.lastIndexOf(".")).equals(name))
+                // "heart.png" and "heart.gif" both match "heart". A name without a dot is compared
+                // whole.
+                int dot = file.lastIndexOf(".");
+                if ((dot < 0 ? file : file.substring(0, dot)).equals(name))
                     return true;
             }
         }

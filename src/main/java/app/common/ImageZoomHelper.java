@@ -137,13 +137,13 @@ public class ImageZoomHelper {
             values[Matrix.MTRANS_Y] = minPanY;
         }
 
-        // A positive translation falls back to the last constrained translation in baseMatrix, not
-        // to zero.
+        // A positive translation falls back to zero, the image's edge on the view's edge; an image
+        // smaller than the view is centred below.
         if (values[Matrix.MTRANS_X] > 0) {
-            values[Matrix.MTRANS_X] = base[Matrix.MTRANS_X];
+            values[Matrix.MTRANS_X] = 0;
         }
         if (values[Matrix.MTRANS_Y] > 0) {
-            values[Matrix.MTRANS_Y] = base[Matrix.MTRANS_Y];
+            values[Matrix.MTRANS_Y] = 0;
         }
 
         // too far in

@@ -30,14 +30,18 @@ public final class ImageTouchListener implements View.OnTouchListener {
                 break;
             case 2:
                 // Both branches rebuild from savedMatrix on every move, so one gesture's changes
-                // never pile up across events.
+                // never pile up across events. A finger left after a pinch (mode 0) moves nothing
+                // until the next down.
                 int i = matrixHandler.touchMode;
+                if (i == 0) {
+                    break;
+                }
                 if (i != 1) {
                     if (i == 2) {
                         float pointerSpacing = matrixHandler.pointerSpacing(motionEvent);
                         // The scale is current spacing over starting spacing, around the fixed
                         // midpoint. For example, 300px / 150px = 2.0. A spacing of 10px or less,
-                        // and any mode other than 2, falls through to panning.
+                        // and mode 1, fall through to panning.
                         if (pointerSpacing > 10.0f) {
                             matrixHandler.imageMatrix.set(matrixHandler.savedMatrix);
                             float scaleFactor = pointerSpacing / matrixHandler.scale;

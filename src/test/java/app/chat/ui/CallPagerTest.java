@@ -105,9 +105,13 @@ public class CallPagerTest {
 
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void anEmoticonIsDownloadedFromTheServerAndShownOnThePreview() {
+    public void anEmoticonIsDownloadedFromTheServerAndShownOnThePreview() throws Exception {
         MainFragment page = firstPage(main);
         Screen.waitFor(() -> DatabaseHelper.getInstance().getFilterItems("EMOTICON").size() == 4);
+        // A file without an extension among the thumbnails is no emoticon's.
+        java.io.File thumbnails = new java.io.File(app.common.FilterManager.emoticonDir, "THUMBNAIL");
+        thumbnails.mkdirs();
+        new java.io.File(thumbnails, "notes").createNewFile();
         page.rootView.findViewById(R.id.preview_wizard_btn).performClick();
         page.rootView.findViewById(R.id.emotion_tab_image).performClick();
         androidx.recyclerview.widget.RecyclerView list = page.filterList;
