@@ -93,7 +93,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             String userStatusModDateGMT = userCursor.getString(index_user_status_mod_date_gmt);
             String accountPauseStopDateGMT = userCursor.getString(index_account_pause_stop_date_gmt);
             String modDateGMT = userCursor.getString(index_mod_date_gmt);
-            String likeItCount = userCursor.getString(index_like_it_count);
+            // A UserTable rebuilt by migrateTables lacks likeItCount until updateUser adds it back
+            // with the default "0".
+            String likeItCount = index_like_it_count < 0 ? "0" : userCursor.getString(index_like_it_count);
 
             user = new UserInfo();
             user.setUserCallNumber(callNumber);
@@ -110,6 +112,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             user.setLikeItCount(likeItCount);
         }
 
+        userCursor.close();
         return user;
     }
 
@@ -147,6 +150,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             friendList.put(userCallNumber, friend);
         }
 
+        friendCursor.close();
         return friendList;
     }
 
@@ -189,12 +193,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         else if(tableName.equals("ITEM_EMOTICON"))
             cv.put("updateDate", itemEmoticonUpdateDate);
 
-        // If the insert throws, the SyncDate row for tableName is updated with the same values
-        // instead, and the transaction still commits.
+        // The SyncDate row for tableName is updated, or inserted when there is none. If the insert
+        // throws, the row is updated with the same values instead, and the transaction still
+        // commits.
         try
         {
             sdb.beginTransaction();
-            sdb.insertOrThrow("SyncDate", null, cv);
+            if (sdb.update("SyncDate", cv, "tableName=?", new String[]{tableName}) == 0) {
+                sdb.insertOrThrow("SyncDate", null, cv);
+            }
             sdb.setTransactionSuccessful();
         }
         catch (SQLException e)
@@ -381,17 +388,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             String selectSql = "SELECT * FROM UserTable WHERE userCallNumber = ?;";
             Cursor userCursor = db.rawQuery(selectSql, new String[]{userCallNumber});
 
-            while (userCursor.moveToNext()) {
-                likeItCountColumnIndex = userCursor.getColumnIndex("likeItCount");
-            }
+            // The cursor has the table's columns whether or not a row matched.
+            likeItCountColumnIndex = userCursor.getColumnIndex("likeItCount");
+            userCursor.close();
         }
         catch (Exception e)
         {
             e.printStackTrace();
-        }
-        finally
-        {
-            db.close();
         }
 
         // add the like-it count column when it is missing
@@ -682,6 +685,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             historyList.add(historyItem);
         }
 
+        users.close();
         return historyList;
     }
 
@@ -774,6 +778,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             friend.setFriendUser(user);
         }
 
+        cursor.close();
         return friend;
     }
 
@@ -870,6 +875,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             friendList.put(userCallNumber, friend);
         }
 
+        cursor.close();
         return friendList;
     }
 
@@ -903,6 +909,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             friend.setModDateGMT(modDateGMT);
         }
 
+        friendCursor.close();
         return friend;
     }
 
@@ -976,6 +983,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             history = new HistoryItem(user, matchingTime);
         }
 
+        userCursor.close();
         return history;
     }
 
@@ -1014,6 +1022,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             lastChats.put(senderId, chat);
         }
 
+        cursor.close();
         return lastChats;
     }
 
@@ -1072,6 +1081,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             emoticons.add(new FilterItemElement(cursor.getString(cursor.getColumnIndex("itemId")), cursor.getString(cursor.getColumnIndex("title"))));
         }
 
+        cursor.close();
         return emoticons;
     }
 
@@ -1150,6 +1160,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             relationStatus = cursor.getInt(index_relation_status);
         }
 
+        cursor.close();
         return relationStatus;
     }
 
@@ -1233,6 +1244,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // they must all share one fixed-width format to sort in date order.
         Collections.sort(list, (o1, o2) -> o1.getTime().compareTo(o2.getTime()));
 
+        cursor.close();
         return list;
     }
 
@@ -1586,6 +1598,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             imgBytes = imgCursor.getBlob(imgCursor.getColumnIndex("profileImg"));
         }
 
+        imgCursor.close();
         return imgBytes;
     }
 
@@ -1614,6 +1627,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
         }
 
+        imgCursor.close();
         return profileImgs;
     }
 

@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.telnono.realtime.randomlivevideochat.Activity.MainActivity;
@@ -52,9 +53,11 @@ public class ItemListResponseHandler extends CallbackHandler {
                 SQLiteOpenHelper helper = DatabaseHelper.getInstance();
                 itemId = itemElement.getItemId();
                 // an existing row for this type and id is updated, otherwise a new one is inserted
-                boolean isExist = helper.getReadableDatabase()
+                Cursor found = helper.getReadableDatabase()
                         .rawQuery("SELECT * FROM FilterItemTable WHERE type = ? AND itemId = ?;",
-                                new String[]{itemType, itemId}).moveToNext();
+                                new String[]{itemType, itemId});
+                boolean isExist = found.moveToNext();
+                found.close();
                 if (isExist)
                     DatabaseHelper.getInstance().upsertFilterItem(itemElement, itemType);
                 else

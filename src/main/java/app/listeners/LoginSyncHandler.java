@@ -105,6 +105,7 @@ public class LoginSyncHandler extends CallbackHandler {
 				updateDate = cursor.getString(cursor.getColumnIndex("updateDate"));
 				map.put(tableName, updateDate);
 			}
+			cursor.close();
 			
 			// No SyncDate rows stored locally: sync every table.
 			if (map.size() == 0) {
@@ -154,6 +155,7 @@ public class LoginSyncHandler extends CallbackHandler {
 				//MY_INFO
 				this.activity.syncList.add("MY_INFO");
 				//FRIEND_LIKE_IT
+				localVal = map.get("FRIEND_LIKE_IT");
 				if (localVal == null || !localVal.equals(DatabaseHelper.friendLikeItUpdateDate)) {
 					this.activity.syncList.add("FRIEND_LIKE_IT");
 				}
@@ -169,11 +171,13 @@ public class LoginSyncHandler extends CallbackHandler {
 			}
 			
 			// Reached only when parsing and the query succeed. On an exception, syncList stays
-			// partly filled and finishSync is not called.
+			// partly filled, finishSync is not called, and the retry message shows as on a failed
+			// request.
 			LoginActivity.finishSync(activity);
 		} catch (Exception e) {
 			e.toString();
 			e.printStackTrace();
+			AppUtils.showToast(this.activity, R.string.LN_RETRY);
 		}
 		
 	}

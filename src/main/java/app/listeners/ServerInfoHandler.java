@@ -1,7 +1,6 @@
 package app.listeners;
 
 import android.content.Context;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.telnono.realtime.randomlivevideochat.Activity.LoginActivity;
@@ -36,9 +35,6 @@ public class ServerInfoHandler extends CallbackHandler {
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 	                      Throwable error) {
 		super.onFailure(statusCode, headers, responseBody, error);
-		
-		Toast.makeText(this.activity, this.activity.getString(R.string.LN_RETRY),
-				Toast.LENGTH_SHORT).show();
 		
 		this.activity.handler.post(new Runnable() {
 			@Override

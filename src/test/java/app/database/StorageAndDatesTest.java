@@ -2,7 +2,10 @@ package app.database;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
 
 import com.telnono.realtime.randomlivevideochat.Model.ChatContent;
 import com.telnono.realtime.randomlivevideochat.Model.FriendItem;
@@ -81,5 +84,35 @@ public class StorageAndDatesTest {
         AppUtils.saveInt("pref_remain_token", 12);
         assertEquals(12, AppUtils.getIntPref("pref_remain_token"));
         assertEquals("", CacheManager.getInstance().getString(app.common.CashKey.CASH_KEY_USER_STATE_TYPE));
+    }
+
+    @Test
+    public void aTablesSyncDateIsOneRowHoldingTheLatestDate() {
+        DatabaseHelper db = DatabaseHelper.getInstance();
+        DatabaseHelper.friendUpdateDate = "2026-01-01";
+        db.updateSyncDate("FRIEND");
+        DatabaseHelper.friendUpdateDate = "2026-02-01";
+        db.updateSyncDate("FRIEND");
+        Cursor rows = db.getReadableDatabase().rawQuery("SELECT updateDate FROM SyncDate WHERE tableName = ?;", new String[]{"FRIEND"});
+        assertEquals(1, rows.getCount());
+        rows.moveToNext();
+        assertEquals("2026-02-01", rows.getString(0));
+        rows.close();
+    }
+
+    @Test
+    public void aUserIsUpdatedByNumberAndAnUnknownNumberChangesNothing() {
+        DatabaseHelper db = DatabaseHelper.getInstance();
+        UserInfo user = new UserInfo();
+        user.setUserCallNumber("300");
+        user.setUserName("Mina");
+        user.setLikeItCount("5");
+        db.insertUser(user);
+        user.setUserName("Mina K");
+        db.updateUser("999", user);
+        assertNull(db.getUser("999"));
+        assertEquals("Mina", db.getUser("300").getUserName());
+        db.updateUser("300", user);
+        assertEquals("Mina K", db.getUser("300").getUserName());
     }
 }
