@@ -1,5 +1,6 @@
 package app.connection;
 
+import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
@@ -395,7 +396,7 @@ public class XmppService {
                     JSONObject jSONRoot = AppUtils.toJsonObject(message.getBody());
                     FriendItem friend = DatabaseHelper.getInstance().getFriend(userCallNumber);
                     int messageType = -1;
-                    if ( !(jSONRoot == null || callback == null) ) {
+                    if ( jSONRoot != null ) {
                         try {
                             messageType = jSONRoot.getInt("msg_type"); // 메시지 타입 get
                         } catch (Exception e) {
@@ -406,7 +407,10 @@ public class XmppService {
                         StringBuilders.newBuilder("타입 : ").append(message.getType()).append(" , isOfflineMsg : ").append(isOfflineMsg).toString();
                         if ( isOfflineMsg ) {
                             String curTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date(extension.getStamp().getTime()));
-                            if ( DatabaseHelper.getInstance().getReadableDatabase().rawQuery("SELECT * FROM ChatHistory WHERE time = ? AND userCallNumber = ?;", new String[]{curTime, userCallNumber }).moveToNext() == true ? true : false ) { // 이미 받은 메세지
+                            Cursor received = DatabaseHelper.getInstance().getReadableDatabase().rawQuery("SELECT * FROM ChatHistory WHERE time = ? AND userCallNumber = ?;", new String[]{curTime, userCallNumber });
+                            boolean alreadyReceived = received.moveToNext();
+                            received.close();
+                            if ( alreadyReceived ) { // 이미 받은 메세지
                                 return;
                             }
                         }
@@ -487,7 +491,10 @@ public class XmppService {
         try {
             subMessageType = jSONRoot.getJSONObject("msg_body").getInt("sub_type");
             msg = jSONRoot.getJSONObject("msg_body").getString("msg");
-            if ((DatabaseHelper.getInstance().getReadableDatabase().rawQuery("SELECT * FROM DirectCallHistory WHERE roomId = ?;", new String[]{msg}).moveToNext() == true ? true : false) == true ) {
+            Cursor stored = DatabaseHelper.getInstance().getReadableDatabase().rawQuery("SELECT * FROM DirectCallHistory WHERE roomId = ?;", new String[]{msg});
+            boolean alreadyStored = stored.moveToNext();
+            stored.close();
+            if ( alreadyStored ) {
                 return;
             }
             if ( subMessageType == 1 ) {

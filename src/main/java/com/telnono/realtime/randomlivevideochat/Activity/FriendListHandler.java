@@ -39,10 +39,9 @@ public class FriendListHandler extends CallbackHandler {
       JSONArray arrObj = new JSONArray(responseString);
       HashMap<String, FriendItem> dbFriends = loginActivity.databaseHelper.getFriendMap();
       // Friends missing from the server's list are removed locally.
-      if (arrObj.length() < dbFriends.size()) {
-        // Pruning runs only when the server returns fewer friends than are stored. For example,
-        // with 3 local friends and 2 on the server, the one not returned is deleted. With equal or
-        // larger counts, nothing is deleted.
+      if (!dbFriends.isEmpty()) {
+        // Pruning runs whenever friends are stored, whatever the counts. For example, with 2 local
+        // friends and 2 on the server, one of them new, the one not returned is deleted.
         for (int i = 0; i < arrObj.length(); i++) {
           JSONObject friend = arrObj.getJSONObject(i);
           dbFriends.remove(friend.getString("friendUserCallNumber"));

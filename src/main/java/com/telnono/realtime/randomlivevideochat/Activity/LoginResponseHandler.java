@@ -40,11 +40,14 @@ public class LoginResponseHandler extends CallbackHandler {
     String responseString = new String(responseBody);
     try{
       JSONObject groupObj=new JSONObject(responseString);
-      // If "tokenBalances" is missing or the body is not JSON, the exception is swallowed and
-      // message 100 is never sent.
+      // If "tokenBalances" is missing or the body is not JSON, message 100 is never sent: the
+      // retry message shows and the dialog is dismissed, as for a 500.
       AppUtils.saveInt(loginActivity.getString(R.string.pref_remain_token), groupObj.getInt("tokenBalances"));
       loginActivity.handler.sendEmptyMessage(100);
     }catch(Exception e){
-      e.toString();			}
+      e.toString();
+      AppUtils.showToast(loginActivity, R.string.LN_RETRY);
+      loginActivity.handler.post(new LoginDismissTask(this));
+    }
   }
 }

@@ -77,8 +77,8 @@ public class ChangeNameDialogActivity extends BaseDialogActivity {
         nameEdit.setText(AppConfig.currentUser.getUserName());
 
         countView = findViewById(R.id.text_count_view);
-        // Set after the prefill, so this value replaces whatever the watcher wrote into the
-        // counter.
+        // Set after the prefill. The watcher's count is posted, so it runs after onCreate and
+        // replaces this with the prefilled name's length.
         countView.setText("0/20");
 
         clearButton = findViewById(R.id.clear_text);

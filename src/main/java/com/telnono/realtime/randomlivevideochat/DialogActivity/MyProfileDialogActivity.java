@@ -69,6 +69,7 @@ import app.vision.ScalingFaceDetector;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -247,8 +248,9 @@ public class MyProfileDialogActivity extends BaseDialogActivity {
         if (resultCode == RESULT_OK) {
             if (requestCode == 100) {
                 Uri uri = result.getData();
-                if (uri != null) {
-                    String path = FileUtils.getPath(MyProfileDialogActivity.this.getApplicationContext(), uri);
+                // A picture with no file behind it, as from some providers, cannot be read either.
+                String path = uri == null ? null : FileUtils.getPath(MyProfileDialogActivity.this.getApplicationContext(), uri);
+                if (path != null) {
 
                     Bitmap bitmap = BitmapFactory.decodeFile(path);
 
@@ -282,7 +284,9 @@ public class MyProfileDialogActivity extends BaseDialogActivity {
                             }
 
                             if (rotateAngle != null) {
-                                exifInterface = new ExifInterface(getContentResolver().openInputStream(photoUri));
+                                InputStream photoStream = getContentResolver().openInputStream(photoUri);
+                                exifInterface = new ExifInterface(photoStream);
+                                photoStream.close();
                             } else {
                                 exifInterface = new ExifInterface(FileUtils.getPath(MyProfileDialogActivity.this.getApplicationContext(), photoUri));
                             }
@@ -295,6 +299,7 @@ public class MyProfileDialogActivity extends BaseDialogActivity {
                         processPickedImage(photoUri, rotatedBitmap);
                     } catch (IOException e) {
                         e.getMessage();
+                        AppUtils.showToast(MyProfileDialogActivity.this, "Cannot retrieve selected image");
                     }
                 } else {
                     AppUtils.showToast(MyProfileDialogActivity.this, "Cannot retrieve selected image");
@@ -395,11 +400,12 @@ public class MyProfileDialogActivity extends BaseDialogActivity {
 
             final Frame frame = new Frame.Builder().setBitmap(scaledBitmap).build();
             final SparseArray<Face> detectedResults = detector.detect(frame);
+            detector.detector.release();
             int resultSize = detectedResults.size();
 
             // A detected face approves the photo directly; otherwise it goes to the safe search check.
             if(resultSize > 0) {
-                // onSuccess runs once for each detected face.
+                // onSuccess runs once, for the first detected face.
                 for (int i = 0 ; i < detectedResults.size(); i++) {
                     Face thisFace = detectedResults.valueAt(i);
                     for( Landmark landmark : thisFace.getLandmarks() ) {
@@ -437,6 +443,7 @@ public class MyProfileDialogActivity extends BaseDialogActivity {
                     }
                     String callbackInfo = "" + pickedImageCallback;
                     pickedImageCallback.onSuccess(null);
+                    break;
                 }
             } else {
                 pickedImageCallback.onFailure(null);

@@ -61,7 +61,7 @@ public class RightHoldViewPager extends ViewPager {
                 setCurrentItem(startItem);
                 return true;
             }
-        } else if(ev.getAction() == MotionEvent.ACTION_POINTER_DOWN) {
+        } else if(ev.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
             setCurrentItem(startItem);
             return true;
         }

@@ -93,9 +93,13 @@ public class GcmIntentService extends IntentService {
 
         if (!extras.isEmpty()) {
             String msg_type=extras.getString("msg_type");
-            // msg_type must be a decimal integer string. A missing or non-numeric value throws
-            // NumberFormatException here, outside the try block below.
-            messageType = Integer.parseInt(msg_type);
+            // msg_type must be a decimal integer string. A push with a missing or non-numeric
+            // value is dropped.
+            try {
+                messageType = Integer.parseInt(msg_type);
+            } catch (NumberFormatException e) {
+                return;
+            }
             String msg = extras.getString("msg");
             sender = extras.getString("sender");
             AppUtils.initPreferences(getApplicationContext());

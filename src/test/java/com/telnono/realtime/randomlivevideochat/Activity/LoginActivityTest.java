@@ -34,6 +34,7 @@ import app.database.DatabaseHelper;
 import app.ui.AppConfig;
 import standin.ApiServer;
 import standin.StandInServers;
+import testing.App;
 import testing.Screen;
 
 @RunWith(RobolectricTestRunner.class)
@@ -140,6 +141,20 @@ public class LoginActivityTest {
         FriendItem friend = DatabaseHelper.getInstance().getFriendWithUser(bob.userCallNumber);
         assertEquals("the request arrived (RECV)", 3, friend.getRelationStatus());
         assertEquals("Bob", friend.getFriendUser().getUserName());
+
+        // Bob's request is gone from the server and Carl's came: the stored list follows.
+        ApiServer.Account carl = new ApiServer.Account();
+        carl.userCallNumber = "10006666";
+        carl.userName = "Carl";
+        synchronized (servers.api) {
+            servers.api.accounts.put(carl.userCallNumber, carl);
+            servers.api.accounts.get(amy).friends.remove(bob.userCallNumber);
+        }
+        assertEquals(200, App.send("POST", "friend/" + amy, carl.userCallNumber, null));
+        LoginActivity third = start();
+        Screen.waitFor(() -> third.loggedIn);
+        assertNull(DatabaseHelper.getInstance().getFriend(bob.userCallNumber));
+        assertEquals("Carl", DatabaseHelper.getInstance().getFriendWithUser(carl.userCallNumber).getFriendUser().getUserName());
     }
 
     @Test

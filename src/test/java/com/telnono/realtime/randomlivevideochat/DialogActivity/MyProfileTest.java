@@ -84,8 +84,8 @@ public class MyProfileTest {
         return null;
     }
 
-    /** Chooses the album in the source dialog and hands back a picture of one colour. */
-    private void pickPicture(int color) throws Exception {
+    /** Chooses the album in the source dialog: the picker's request. */
+    private Intent chooseAlbum() {
         profile.findViewById(R.id.my_profile_change_img).performClick();
         ListView sources = ShadowDialog.getLatestDialog().findViewById(R.id.item_container);
         for (int i = 0; i < sources.getAdapter().getCount(); i++) {
@@ -93,7 +93,12 @@ public class MyProfileTest {
                 sources.performItemClick(null, i, i);
             }
         }
-        Intent chooser = shadowOf(profile).getNextStartedActivityForResult().intent;
+        return shadowOf(profile).getNextStartedActivityForResult().intent;
+    }
+
+    /** Hands back a picture of one colour from the album. */
+    private void pickPicture(int color) throws Exception {
+        Intent chooser = chooseAlbum();
         File file = new File(profile.getCacheDir(), "picked.png");
         Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
@@ -147,5 +152,13 @@ public class MyProfileTest {
         shadowOf(profile).receiveResult(intent, Activity.RESULT_OK, shadowOf(change).getResultIntent());
         Screen.waitFor(() -> "Kimmy".equals(((TextView) profile.findViewById(R.id.profile_user_name)).getText().toString()));
         assertNotNull(AppConfig.currentUser);
+    }
+
+    @Test
+    public void aPickedPictureWithNoFileBehindItIsRefused() {
+        Intent chooser = chooseAlbum();
+        shadowOf(profile).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://documents.example/picture/1")));
+        assertEquals("Cannot retrieve selected image", ShadowToast.getTextOfLatestToast());
+        assertNull(started(UCropActivity.class));
     }
 }

@@ -91,12 +91,14 @@ public class PushTest {
     }
 
     @Test
-    public void typeSixNeedsNoSenderAndAPushWithoutTextPostsNothing() {
+    public void typeSixNeedsNoSenderAndAPushWithoutTextOrTypePostsNothing() {
         push("6", "a notice", null);
         assertEquals("ARGO", posted().extras.getString(Notification.EXTRA_TITLE));
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
 
         push("6", null, null);
+        assertNull(posted());
+        push(null, "a notice", null);
         assertNull(posted());
     }
 }
