@@ -24,14 +24,10 @@ public final class AcceptFriendRequestClick implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        DirectCallActivity activity = this.activity;
-        UserInfo userInfo = this.user;
-
         // The request carries the status code ACCEPT. The reply goes to FriendAcceptHandler, which
         // is given the activity twice.
         RequestParams params = StringBuilders.requestParams("friendRequestStatusCode", "ACCEPT");
-        ArgoApi argoApi = ArgoApi.getInstance();
-        argoApi.respondFriendRequest(userInfo.getUserCallNumber(), params,
-                new FriendAcceptHandler(activity, activity, userInfo));
+        ArgoApi.getInstance().respondFriendRequest(user.getUserCallNumber(), params,
+                new FriendAcceptHandler(activity, activity, user));
     }
 }

@@ -52,13 +52,11 @@ public class AddFriendResponseHandler extends CallbackHandler {
 		item.setFriendStatusCode("NORMAL");
 		DatabaseHelper.getInstance().updateFriend(item);
 
-		AddUserDialogActivity activity = this.activity;
 		// Built from the other user's language resources with the current user's name, since this
 		// text is sent to them.
 		String statusMessage =
 				String.format(AppUtils.getLocalizedResources(activity, new Locale(activity.userInfo.getLanguageCode())).getString(R.string.LN_FRIEND_RECV_ACCEPT), AppConfig.currentUser.getUserName());
 
-		activity = this.activity;
 		XmppService.getInstance().sendStatusMessage(activity.userInfo.getUserCallNumber(), statusMessage, 4);
 		// The on-screen text uses this device's own resources and shows the other user's name.
 		activity.showMessage(String.format(activity.getString(R.string.LN_FRIEND_ACCEPT_FRIEND), this.activity.userInfo.getUserName()));

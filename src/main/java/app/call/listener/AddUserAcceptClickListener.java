@@ -18,7 +18,6 @@ public final class AddUserAcceptClickListener implements View.OnClickListener{
 
     @Override
     public final void onClick(View view) {
-        AddUserDialogActivity activity = this.activity;
         // With no target user the click does nothing.
         if (activity.targetUser != null) {
             int relationStatus = DatabaseHelper.getInstance().getRelationStatus(activity.targetUser.getUserCallNumber());
@@ -26,9 +25,7 @@ public final class AddUserAcceptClickListener implements View.OnClickListener{
             // without waiting for the server reply.
             if (relationStatus == 3) {
                 RequestParams params = StringBuilders.requestParams("friendRequestStatusCode", "ACCEPT");
-                ArgoApi instance = ArgoApi.getInstance();
-                String userCallNumber = activity.targetUser.getUserCallNumber();
-                instance.respondFriendRequest(userCallNumber, params, new AddFriendResponseHandler(activity, activity));
+                ArgoApi.getInstance().respondFriendRequest(activity.targetUser.getUserCallNumber(), params, new AddFriendResponseHandler(activity, activity));
                 activity.setResult(2011);
                 activity.finish();
             } else if (relationStatus == 5) {

@@ -26,7 +26,7 @@ public class AddUserResponseHandler extends CallbackHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, Header[] headerArr, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
             String responseJSON = new String(responseBody);
             this.activity.userInfo = AppUtils.fromJson(responseJSON, UserInfo.class);
@@ -55,8 +55,8 @@ public class AddUserResponseHandler extends CallbackHandler {
     }
 
     @Override
-    public void onFailure(int statusCode, Header[] headerArr, byte[] response, Throwable error) {
-        super.onFailure(statusCode, headerArr, response, error);
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        super.onFailure(statusCode, headers, responseBody, error);
         // After the base class handling, a failure always sends 101.
         Message msg = new Message();
         msg.what = 101;

@@ -20,30 +20,29 @@ public class AlarmResponseHandler extends CallbackHandler {
     public final ChatDialogActivity chatActivity;
     public final boolean enabled;
 
-    public AlarmResponseHandler(ChatDialogActivity paramChatDialogActivity, Context paramContext, boolean paramBoolean) {
-        super(paramContext);
-        chatActivity = paramChatDialogActivity;
-        enabled = paramBoolean;
+    public AlarmResponseHandler(ChatDialogActivity chatActivity, Context context, boolean enabled) {
+        super(context);
+        this.chatActivity = chatActivity;
+        this.enabled = enabled;
     }
 
-    public void onFailure(int statusCode, Header[] headers, byte[] object, Throwable paramThrowable) {
-        super.onFailure(statusCode, headers, object, paramThrowable);
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        super.onFailure(statusCode, headers, responseBody, error);
         // Only 403 gets a toast here. Other failures are left to the base handler.
         if (statusCode == 403) {
             Toast.makeText(chatActivity, this.chatActivity.getString(R.string.LN_LOGIN_NETWORK_BAD), Toast.LENGTH_SHORT).show();
         }
     }
 
-    public void onSuccess(int statusCode, Header[] headers, byte[] object) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         // Assumes a friend row exists for userCallNumber. A null result would throw at setAlarm.
-        Object localObject = DatabaseHelper.getInstance().getFriend(chatActivity.userCallNumber);
-        boolean flag = enabled;
-        String str = "false";
+        FriendItem friend = DatabaseHelper.getInstance().getFriend(chatActivity.userCallNumber);
+        String alarm = "false";
         // The alarm is stored as the string "true" or "false", not as a boolean.
-        if (flag) {
-            str = "true";
+        if (enabled) {
+            alarm = "true";
         }
-        ((FriendItem) localObject).setAlarm(str);
-        DatabaseHelper.getInstance().updateFriend((FriendItem) localObject);
+        friend.setAlarm(alarm);
+        DatabaseHelper.getInstance().updateFriend(friend);
     }
 }

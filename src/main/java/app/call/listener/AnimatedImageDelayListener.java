@@ -4,7 +4,6 @@ import android.graphics.drawable.Animatable;
 
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.imagepipeline.animated.base.AbstractAnimatedDrawable;
-import com.facebook.imagepipeline.image.ImageInfo;
 import com.telnono.realtime.randomlivevideochat.DialogActivity.DirectCallActivity;
 
 import java.lang.reflect.Field;
@@ -23,7 +22,7 @@ public class AnimatedImageDelayListener extends BaseControllerListener {
 
 	@Override
 	public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
-		super.onFinalImageSet(id, (ImageInfo) imageInfo, animatable);
+		super.onFinalImageSet(id, imageInfo, animatable);
 		if (animatable != null) {
 			try {
 				Field loopCountField = AbstractAnimatedDrawable.class.getDeclaredField("mLoopCount");
@@ -42,7 +41,6 @@ public class AnimatedImageDelayListener extends BaseControllerListener {
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				e.toString();
 			}
 		}
 	}

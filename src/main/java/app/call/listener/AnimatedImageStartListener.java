@@ -1,12 +1,10 @@
 package app.call.listener;
 
 import android.graphics.drawable.Animatable;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.imagepipeline.animated.base.AbstractAnimatedDrawable;
-import com.facebook.imagepipeline.image.ImageInfo;
 import com.telnono.realtime.randomlivevideochat.DialogActivity.DirectCallActivity;
 import com.telnono.realtime.randomlivevideochat.R;
 
@@ -26,7 +24,7 @@ public class AnimatedImageStartListener extends BaseControllerListener {
 
 	@Override
 	public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
-		super.onFinalImageSet(id, (ImageInfo) imageInfo, animatable);
+		super.onFinalImageSet(id, imageInfo, animatable);
 		if (animatable != null) {
 			try {
 				// Private fields are found by name. If either is missing, the exception is caught
@@ -40,16 +38,13 @@ public class AnimatedImageStartListener extends BaseControllerListener {
 				Field durationField = AbstractAnimatedDrawable.class.getDeclaredField("mDurationMs");
 				durationField.setAccessible(true);
 				int duration = durationField.getInt(animatable);
-				durationField.getName();
-				Animation ani = AnimationUtils.loadAnimation(activity, R.anim.anim_slide_down_to_up);
-				activity.slideView.startAnimation(ani);
+				activity.slideView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.anim_slide_down_to_up));
 				animatable.start();
 
 				// 두 번 재생이 끝난 뒤 핸들러에 알린다
 				activity.handler.sendEmptyMessageDelayed(1009, duration * 2);
 			} catch (Exception e) {
 				e.printStackTrace();
-				e.toString();
 			}
 		}
 	}

@@ -13,7 +13,6 @@ public final class ChangeNameClearListener implements View.OnClickListener{
 
     @Override
     public final void onClick(View view) {
-        ChangeNameDialogActivity activity = this.activity;
         activity.nameEdit.setText("");
         // The counter label is reset by hand to match the emptied field and its 20-character
         // format.

@@ -13,7 +13,6 @@ public final class ChangeNameHideKeyboardListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        ChangeNameDialogActivity activity = this.activity;
         // Flags 0 hide the keyboard even if it was shown explicitly. The window token comes from
         // nameEdit.
         activity.inputMethodManager.hideSoftInputFromWindow(activity.nameEdit.getWindowToken(), 0);

@@ -28,7 +28,6 @@ public class ChangeNameResponseHandler extends CallbackHandler {
     }
 
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-        String name = AppConfig.currentUser.getUserName();
         // The in-memory user is renamed before updateUser, so the stored row gets the new name.
         // Message 200 follows the save.
         AppConfig.currentUser.setUserName(this.userName);

@@ -17,20 +17,14 @@ public final class ChangeNameSubmitListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ChangeNameDialogActivity activity = this.activity;
         String name = activity.nameEdit.getText().toString();
         // Empty or whitespace-only names are ignored. A valid name is sent untrimmed, so " Bob "
         // stays " Bob ".
         if (name.trim().length() > 0) {
             RequestParams requestParams = new RequestParams();
             requestParams.put("userName", name);
-            ArgoApi instance = ArgoApi.getInstance();
-            ChangeNameResponseHandler handler = new ChangeNameResponseHandler(activity, activity, name);
-            if (instance == null) {
-                throw null;
-            }
             // The auth token is part of the request path.
-            instance.put("user/" + AppConfig.authToken, requestParams, handler);
+            ArgoApi.getInstance().put("user/" + AppConfig.authToken, requestParams, new ChangeNameResponseHandler(activity, activity, name));
         }
     }
 }

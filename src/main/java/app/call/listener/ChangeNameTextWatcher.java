@@ -17,13 +17,13 @@ public class ChangeNameTextWatcher implements TextWatcher {
     /**
      * Reads the field rather than the arguments and shows the clear button once it holds text.
      */
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int beofreCount) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         if (activity.nameEdit.getText().toString().length() != 0) {
             this.activity.clearButton.setVisibility(View.VISIBLE);
         }
     }
 
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int afterCount) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Posted so the count reflects the text after the edit, e.g. 7 chars shows "7/20". Nothing
         // here enforces the 20.
         this.activity.handler.post(new Runnable() {

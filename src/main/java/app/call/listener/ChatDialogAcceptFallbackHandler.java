@@ -44,16 +44,13 @@ public class ChatDialogAcceptFallbackHandler extends CallbackHandler {
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         // Marks relation status 4 and the friend row NORMAL before the ACCEPT reply is sent.
         DatabaseHelper.getInstance().updateRelationStatus(this.activity.userCallNumber, 4);
-        ChatDialogActivity dialogActivity = this.activity;
-        FriendItem friend = DatabaseHelper.getInstance().getFriend(dialogActivity.userCallNumber);
+        FriendItem friend = DatabaseHelper.getInstance().getFriend(this.activity.userCallNumber);
         friend.setFriendStatusCode("NORMAL");
         DatabaseHelper.getInstance().updateFriend(friend);
-        ChatDialogActivity localizedActivity = this.activity;
         // Formatted with the current user's name, in a context localized to the chat partner's
         // language code.
-        String message = String.format(AppUtils.getLocalizedResources(localizedActivity, new Locale(localizedActivity.chatUser.getLanguageCode())).getString(R.string.LN_FRIEND_RECV_ACCEPT), AppConfig.currentUser.getUserName());
-        ChatDialogActivity responseActivity = this.activity;
-        ChatDialogActivity.sendFriendResponse(responseActivity, responseActivity.userCallNumber, message, AppConfig.RequestType.ACCEPT);
+        String message = String.format(AppUtils.getLocalizedResources(this.activity, new Locale(this.activity.chatUser.getLanguageCode())).getString(R.string.LN_FRIEND_RECV_ACCEPT), AppConfig.currentUser.getUserName());
+        ChatDialogActivity.sendFriendResponse(this.activity, this.activity.userCallNumber, message, AppConfig.RequestType.ACCEPT);
         HashMap hashMap = new HashMap();
         hashMap.put("userCallNumber", this.activity.userCallNumber);
         MainActivity mainActivity = MainActivity.instance;

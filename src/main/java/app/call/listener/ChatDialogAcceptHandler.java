@@ -43,17 +43,14 @@ public class ChatDialogAcceptHandler extends CallbackHandler {
         // Local state is updated before the reply goes out: relation status 4 first, then the
         // friend row is marked NORMAL.
         DatabaseHelper.getInstance().updateRelationStatus(this.activity.userCallNumber, 4);
-        ChatDialogActivity dialogActivity = this.activity;
-        FriendItem friend = DatabaseHelper.getInstance().getFriend(dialogActivity.userCallNumber);
+        FriendItem friend = DatabaseHelper.getInstance().getFriend(this.activity.userCallNumber);
         // getFriend's result is used directly, so the friend must already be stored locally.
         friend.setFriendStatusCode("NORMAL");
         DatabaseHelper.getInstance().updateFriend(friend);
-        ChatDialogActivity localizedActivity = this.activity;
         // The text is built in the chat partner's language, not the device's, and is filled with
         // the current user's name.
-        String message = String.format(AppUtils.getLocalizedResources(localizedActivity, new Locale(localizedActivity.chatUser.getLanguageCode())).getString(R.string.LN_FRIEND_RECV_ACCEPT), AppConfig.currentUser.getUserName());
-        ChatDialogActivity responseActivity = this.activity;
-        ChatDialogActivity.sendFriendResponse(responseActivity, responseActivity.userCallNumber, message, AppConfig.RequestType.ACCEPT);
+        String message = String.format(AppUtils.getLocalizedResources(this.activity, new Locale(this.activity.chatUser.getLanguageCode())).getString(R.string.LN_FRIEND_RECV_ACCEPT), AppConfig.currentUser.getUserName());
+        ChatDialogActivity.sendFriendResponse(this.activity, this.activity.userCallNumber, message, AppConfig.RequestType.ACCEPT);
         HashMap hashMap = new HashMap();
         hashMap.put("userCallNumber", this.activity.userCallNumber);
         // The ADD_USER event reaches MainActivity only while its instance exists; otherwise it is

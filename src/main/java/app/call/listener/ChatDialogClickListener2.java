@@ -14,7 +14,7 @@ public class ChatDialogClickListener2 implements View.OnClickListener {
         activity = chatActivity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         ChatDialogActivity.onChatClick(activity);
     }
 }

@@ -33,11 +33,9 @@ public class ChatDialogIgnoreHandler extends CallbackHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-        DatabaseHelper instance = DatabaseHelper.getInstance();
         // Stores relation status 5, the value for which AddUserAcceptClickListener calls
         // sendFriendRequest(true).
-        instance.updateRelationStatus(this.activity.userCallNumber, 5);
-        ChatDialogActivity activity = this.activity;
+        DatabaseHelper.getInstance().updateRelationStatus(this.activity.userCallNumber, 5);
         // The IGNORE reply carries an empty message, unlike ACCEPT, which sends localized text.
         ChatDialogActivity.sendFriendResponse(activity, activity.userCallNumber, "", AppConfig.RequestType.IGNORE);
     }

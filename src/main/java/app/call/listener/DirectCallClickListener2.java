@@ -13,8 +13,6 @@ public class DirectCallClickListener2 implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        DirectCallActivity activity = this.activity;
-        // The activity is both the receiver and the argument of handleClick.
-        activity.handleClick(activity);
+        DirectCallActivity.handleClick(this.activity);
     }
 }

@@ -39,20 +39,16 @@ public final class DirectCallConnectedRunnable implements Runnable {
             activity.findViewById(R.id.report_btn).setVisibility(View.VISIBLE);
             // The chat button appears only when chat is enabled for this call.
             if (activity.chatEnabled) {
-                View view1 = activity.findViewById(R.id.btn_chat);
-                view1.setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.btn_chat).setVisibility(View.VISIBLE);
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         activity.showConnecting(false);
 
-        View view2 = activity.findViewById(R.id.directcall_reciever_container);
-        view2.setVisibility(View.GONE);
-        View view3 = activity.findViewById(R.id.directcall_caller_container);
-        view3.setVisibility(View.GONE);
-        View textView = activity.findViewById(R.id.connecting_text);
-        textView.setVisibility(View.GONE);
+        activity.findViewById(R.id.directcall_reciever_container).setVisibility(View.GONE);
+        activity.findViewById(R.id.directcall_caller_container).setVisibility(View.GONE);
+        activity.findViewById(R.id.connecting_text).setVisibility(View.GONE);
         // The tracker is stored on the activity before it starts.
         CallTimeTracker tracker = new CallTimeTracker(activity);
         activity.callTimer = tracker;
@@ -60,7 +56,6 @@ public final class DirectCallConnectedRunnable implements Runnable {
         tracker.start();
         // The connect time is saved under pref_direct_call_start_time.
         CacheManager.getInstance().putLong(activity.getString(R.string.pref_direct_call_start_time), System.currentTimeMillis());
-        System.currentTimeMillis();
         // Preview resizing and filters are skipped if there is no session or a stop was already
         // requested.
         if (activity.session != null && activity.stopRequested == false) {

@@ -1,6 +1,5 @@
 package app.call.listener;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Message;
 import android.view.View;
@@ -35,14 +34,13 @@ public class DirectCallEmoticonSelectListener implements FilterAdapter.FilterIte
         // below.
         String imagePath = StringBuilders.concat(path, ".webp");
         // The peer has to support emoticons (capability flag 2)
-        if (((activity.callSession.flags & 2) != 0 ? 1 : null) == null) {
+        if ((activity.callSession.flags & 2) == 0) {
             // If the peer lacks support, a cancelable notice appears, nothing is sent, and the
             // wizard view stays visible.
-            Activity dialogContext = activity;
-            if (dialogContext != null) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(dialogContext);
+            if (activity != null) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setCancelable(true);
-                builder.setPositiveButton(dialogContext.getString(R.string.LN_CONFIRM), DirectCallEndListener.INSTANCE);
+                builder.setPositiveButton(activity.getString(R.string.LN_CONFIRM), DirectCallEndListener.INSTANCE);
                 builder.setMessage("상대방이 해당 기능을 지원하지 않습니다.");
                 builder.create().show();
             } else {
@@ -63,9 +61,8 @@ public class DirectCallEmoticonSelectListener implements FilterAdapter.FilterIte
                 message.arg1 = 0;
                 activity.handler.sendMessage(message);
             } else {
-                DirectCallActivity downloadActivity = activity;
-                if (downloadActivity != null) {
-                    ArgoApi.getInstance().getItemImage("EMOTICON", emoticonName, new ContentDownloadHandler(downloadActivity, downloadActivity));
+                if (activity != null) {
+                    ArgoApi.getInstance().getItemImage("EMOTICON", emoticonName, new ContentDownloadHandler(activity, activity));
                 } else {
                     throw null;
                 }

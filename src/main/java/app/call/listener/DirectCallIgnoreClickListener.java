@@ -23,14 +23,11 @@ public final class DirectCallIgnoreClickListener implements DialogInterface.OnCl
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        DirectCallActivity activity = this.activity;
-        UserInfo user = this.userInfo;
         if (activity != null) {
             RequestParams params = StringBuilders.requestParams("friendRequestStatusCode", "IGNORE");
-            ArgoApi instance = ArgoApi.getInstance();
             // The activity serves as both context and owner for the response handler, which also
             // receives the user.
-            instance.respondFriendRequest(user.getUserCallNumber(), params, new FriendIgnoreHandler(activity, activity, user));
+            ArgoApi.getInstance().respondFriendRequest(userInfo.getUserCallNumber(), params, new FriendIgnoreHandler(activity, activity, userInfo));
             return;
         }
         throw null;

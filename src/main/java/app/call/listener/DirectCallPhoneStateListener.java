@@ -1,6 +1,7 @@
 package app.call.listener;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 import com.telnono.realtime.randomlivevideochat.DialogActivity.DirectCallActivity;
 
@@ -13,13 +14,13 @@ public class DirectCallPhoneStateListener extends PhoneStateListener{
 
     @Override
     public void onCallStateChanged(int state, String phoneNumber) {
-        // Only state 2 (TelephonyManager.CALL_STATE_OFFHOOK) acts; idle and ringing are ignored.
+        // Only CALL_STATE_OFFHOOK acts; idle and ringing are ignored.
         // Message 1001 is then queued with no delay.
-        if (state != 0) {
-            if (state == 1) {
+        if (state != TelephonyManager.CALL_STATE_IDLE) {
+            if (state == TelephonyManager.CALL_STATE_RINGING) {
                 return;
             }
-            if (state != 2) {
+            if (state != TelephonyManager.CALL_STATE_OFFHOOK) {
                return;
             }
             this.activity.handler.sendEmptyMessageDelayed(1001, 0);

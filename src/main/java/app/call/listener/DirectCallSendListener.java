@@ -17,7 +17,6 @@ public final class DirectCallSendListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		DirectCallActivity activity = this.activity;
 		String text = ((EditText) activity.findViewById(R.id.call_chat_edit_text)).getText().toString();
 		// Text is sent as is when both languages match or translation is off. Otherwise it is sent
 		// for translation first.
@@ -30,7 +29,6 @@ public final class DirectCallSendListener implements View.OnClickListener {
 				activity.appendChatMessage(text, "");
 			}
 		}else{
-			ArgoApi.getInstance();
 			ArgoApi.getInstance().translateText(text, activity.peerUserInfo.getLanguageCode(), new TranslationResponseHandler2(activity, activity));
 		}
 	}

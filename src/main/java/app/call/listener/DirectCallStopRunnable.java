@@ -15,7 +15,6 @@ public final class DirectCallStopRunnable implements Runnable {
   }
   
   public final void run() {
-    DirectCallActivity activity = this.activity;
     // stopRequested makes repeat runs do nothing, so the two handler messages go out at most once,
     // 1005 before 1001.
     if (!activity.stopRequested) {

@@ -21,13 +21,11 @@ public class DirectCallStreamCallback implements AppUtils.StreamLoadListener {
 
     @Override
     public void onStream(final InputStream inputStream){
-        activity.hashCode();
         DirectCallActivity.uploadSnapshot(activity, "DIRECTCALL", fileName, inputStream);
     }
 
     @Override
     public void onEmpty() {
-        activity.hashCode();
         DirectCallActivity.uploadSnapshot(activity, "DIRECTCALL", fileName, null);
     }
 }

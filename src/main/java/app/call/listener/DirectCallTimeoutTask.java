@@ -18,21 +18,19 @@ public class DirectCallTimeoutTask extends TimerTask {
 
 	@Override
 	public void run() {
-		DirectCallActivity activity = this.activity;
 		// answered is checked on the timer thread, and again on the UI thread. Only an unanswered
 		// call shows the cancel text and sends 1001.
 		if (!activity.answered) {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					DirectCallActivity activity = DirectCallTimeoutTask.this.activity;
 					if (activity.answered) {
 						return;
 					}
 					// The text is taken from resources for activity.languageCode, not the device
 					// locale.
 					activity.addMessage(2, DirectCallActivity.targetUser, AppUtils.getLocalizedResources(activity, new Locale(activity.languageCode)).getString(R.string.LN_FRIEND_DIRECTCALL_CANCEL));
-					DirectCallTimeoutTask.this.activity.handler.sendEmptyMessage(1001);
+					activity.handler.sendEmptyMessage(1001);
 				}
 			});
 		}

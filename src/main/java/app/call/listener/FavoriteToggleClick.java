@@ -24,19 +24,15 @@ public class FavoriteToggleClick implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		UserProfileDialogActivity activity = this.activity;
-
 		// The flag and the view's selected state flip even when the user has no local friend
 		// record.
 		activity.favorite = !activity.favorite;
 		view.setSelected(activity.favorite);
 
-		boolean isChecked = activity.favorite;
-
 		FriendItem friendItem = DatabaseHelper.getInstance().getFriend(activity.userCallNumber);
 		// Without a local friend record, nothing is stored and no refresh event is sent.
 		if (friendItem != null) {
-			if (isChecked) {
+			if (activity.favorite) {
 				// Only adding a favourite shows the confirmation dialog. Removing one goes
 				// straight back to NORMAL.
 				friendItem.setFriendStatusCode("FAVORITES");

@@ -29,7 +29,7 @@ public class FileUploadResponseHandler extends CallbackHandler {
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         super.onFailure(statusCode, headers, responseBody, error);
         // Every failure shows the same short fixed toast after the base handling.
-        Toast.makeText(this.activity.getApplicationContext(), "파일 전송 중 문제", 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), "파일 전송 중 문제", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class FileUploadResponseHandler extends CallbackHandler {
             // is localized to the chat partner's language.
             int fileType = 0;
             if (fileType == 0) {
-                message = String.format(AppUtils.getLocalizedResources(this.activity, new Locale(this.activity.chatUser.getLanguageCode())).getString(R.string.LN_CHAT_RECV_IMAGE2), new Object[]{AppConfig.currentUser.getUserName()});
+                message = String.format(AppUtils.getLocalizedResources(this.activity, new Locale(this.activity.chatUser.getLanguageCode())).getString(R.string.LN_CHAT_RECV_IMAGE2), AppConfig.currentUser.getUserName());
             } else if (fileType == 3) {
                 // For 3, two file messages go out: this one, and the shared call below with an
                 // empty message.

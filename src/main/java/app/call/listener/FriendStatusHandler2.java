@@ -25,21 +25,21 @@ public class FriendStatusHandler2 extends CallbackHandler {
     public final String userCallNumber;
     public final String statusCode;
 
-    public FriendStatusHandler2(UserManageDialogActivity paramUserManageDialogActivity, Context paramContext, String paramString1, String paramString2) {
-        super(paramContext);
-        activity = paramUserManageDialogActivity;
-        userCallNumber = paramString1;
-        statusCode = paramString2;
+    public FriendStatusHandler2(UserManageDialogActivity activity, Context context, String userCallNumber, String statusCode) {
+        super(context);
+        this.activity = activity;
+        this.userCallNumber = userCallNumber;
+        this.statusCode = statusCode;
     }
 
     /**
      * Failure only runs the base handler, so the local record stays unchanged.
      */
-    public void onFailure(int statusCode, Header[] headers, byte[] object, Throwable paramThrowable) {
-        super.onFailure(statusCode, headers, object, paramThrowable);
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        super.onFailure(statusCode, headers, responseBody, error);
     }
 
-    public void onSuccess(int statusCode, Header[] arrayOfHeader, byte[] obj) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         // Any exception, including a missing friend row, is caught and logged. The handler message
         // and event are then skipped.
         try {
@@ -64,9 +64,8 @@ public class FriendStatusHandler2 extends CallbackHandler {
                     }
                 });
             }
-        } catch (Exception base) {
-            base.toString();
-            base.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

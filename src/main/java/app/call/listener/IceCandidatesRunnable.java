@@ -18,8 +18,6 @@ public final class IceCandidatesRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DirectCallActivity activity = this.activity;
-        IceCandidate[] candidates = this.candidates;
         // Without a signaling client the candidates are dropped, not kept for later.
         if (activity.signalingClient != null) {
             // The client must be a CallEventDispatcher; any other type throws ClassCastException

@@ -8,15 +8,15 @@ import com.telnono.realtime.randomlivevideochat.DialogActivity.ChatDialogActivit
 public class KeyboardDismissTouchListener implements View.OnTouchListener {
     public final ChatDialogActivity activity;
 
-    public KeyboardDismissTouchListener(ChatDialogActivity paramChatDialogActivity) {
-        activity = paramChatDialogActivity;
+    public KeyboardDismissTouchListener(ChatDialogActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Hides the soft keyboard on any touch. Returning false leaves the event to the view's normal
      * handling.
      */
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+    public boolean onTouch(View view, MotionEvent motionEvent) {
         activity.inputMethodManager.hideSoftInputFromWindow(activity.contentView.getWindowToken(), 0);
         return false;
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Message;
 
 import com.telnono.realtime.randomlivevideochat.DialogActivity.UserProfileDialogActivity;
-import com.telnono.realtime.randomlivevideochat.Model.UserInfo;
 import com.telnono.realtime.randomlivevideochat.R;
 
 import app.common.CallbackHandler;
@@ -41,8 +40,7 @@ public class LikeItResponseHandler extends CallbackHandler {
 		// The count is stored as a string. When present it is raised by one, for example "7"
 		// becomes "8", then saved and sent as message 100.
 		if (activity.userInfo.getLikeItCount() != null) {
-			UserInfo profileUserInfo = activity.userInfo;
-			profileUserInfo.setLikeItCount(Integer.toString(Integer.parseInt(profileUserInfo.getLikeItCount()) + 1));
+			activity.userInfo.setLikeItCount(Integer.toString(Integer.parseInt(activity.userInfo.getLikeItCount()) + 1));
 			DatabaseHelper.getInstance().updateUser(activity.userCallNumber, activity.userInfo);
 
 			Message msg = new Message();

@@ -11,9 +11,9 @@ public class MatchRequestCallback implements UserStateDialog.UserStateCallback {
     public final UserManageHolder holder;
     public final String userCallNumber;
 
-    public MatchRequestCallback(UserManageHolder paramUserManageHolder, String paramString) {
-        holder = paramUserManageHolder;
-        userCallNumber = paramString;
+    public MatchRequestCallback(UserManageHolder holder, String userCallNumber) {
+        this.holder = holder;
+        this.userCallNumber = userCallNumber;
     }
 
     public void onCutout() {

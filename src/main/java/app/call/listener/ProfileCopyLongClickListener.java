@@ -1,6 +1,6 @@
 package app.call.listener;
 
-import android.app.Activity;
+import android.content.Context;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.view.View;
@@ -22,11 +22,10 @@ public class ProfileCopyLongClickListener implements View.OnLongClickListener{
 
     @Override
     public boolean onLongClick(View v) {
-        Activity context = this.activity;
         // Copies the text as it is at the moment of the long press.
         String text = this.textView.getText().toString();
-        ((ClipboardManager) context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("label", text));
-        AppUtils.showToast(context, R.string.LN_FRIEND_COPY_CLIPBOARD);
+        ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("label", text));
+        AppUtils.showToast(activity, R.string.LN_FRIEND_COPY_CLIPBOARD);
         // Returning false leaves the long click unconsumed, so other long-click handling, such as
         // a context menu, may still run.
         return false;

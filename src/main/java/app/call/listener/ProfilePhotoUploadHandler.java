@@ -37,52 +37,48 @@ public class ProfilePhotoUploadHandler extends CallbackHandler {
     this.uri = uri;
   }
   
-  public void onFailure(int i, Header[] headers, byte[] object, Throwable paramThrowable) {
-    super.onFailure(i, headers, object, paramThrowable);
+  public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    super.onFailure(statusCode, headers, responseBody, error);
     // The progress dialog is dismissed before the retry toast.
     this.activity.loadingDialog.dismiss();
       AppUtils.showToast(this.activity, R.string.LN_RETRY);
   }
   
-  public void onSuccess(int statusCode, Header[] arrayOfHeader, byte[] object) {
-        EventType localEventType = EventType.CHANGE_MY_PROFILE;
-        BufferedInputStream bis2 = null;
-        BufferedInputStream bis1 = null;
+  public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        BufferedInputStream input = null;
         // The whole file is buffered in memory, sized from its length cast to int.
         int fileLength = (int)this.file.length();
-        byte[] array = new byte[fileLength];
+        byte[] imageBytes = new byte[fileLength];
         try {
             // View changes are posted to the activity handler so they run on that handler's
             // thread, not in this callback.
             activity.handler.post(new Runnable() {
                 public void run() {
-                    final Uri localUri = uri;
                     // Clearing first makes ImageView reload even when the Uri is unchanged.
                     activity.myProfileImage.setImageURI(null);
-                    activity.myProfileImage.setImageURI(localUri);
+                    activity.myProfileImage.setImageURI(uri);
                     activity.myProfileImage.setVisibility(View.VISIBLE);
                     activity.defaultProfileImage.setVisibility(View.GONE);
                 }
             });
-            bis2 = new BufferedInputStream(new FileInputStream(file));
-            bis1 = bis2;
-            bis1.read(array, 0, fileLength);
+            input = new BufferedInputStream(new FileInputStream(file));
+            input.read(imageBytes, 0, fileLength);
             // The stored image is keyed by AppConfig.authToken.
-            DatabaseHelper.getInstance().updateProfileImage(AppConfig.authToken, array);
+            DatabaseHelper.getInstance().updateProfileImage(AppConfig.authToken, imageBytes);
             MainActivity mainActivity = MainActivity.instance;
             if (mainActivity != null) {
                 // Targets 11 and 14 both get CHANGE_MY_PROFILE. This is skipped when no
                 // MainActivity instance is set.
-                mainActivity.dispatchEvent(11, localEventType, null);
-                mainActivity.dispatchEvent(14, localEventType, null);
+                mainActivity.dispatchEvent(11, EventType.CHANGE_MY_PROFILE, null);
+                mainActivity.dispatchEvent(14, EventType.CHANGE_MY_PROFILE, null);
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             AppUtils.showToast(activity, R.string.LN_RETRY);
-            localException.printStackTrace();
+            e.printStackTrace();
         } finally {
-            if (bis1 != null) {
+            if (input != null) {
                 try {
-                    bis1.close();
+                    input.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

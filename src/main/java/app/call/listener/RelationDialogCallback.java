@@ -3,6 +3,7 @@ package app.call.listener;
 import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.Window;
 
 import com.telnono.realtime.randomlivevideochat.DialogActivity.UserManageDialogActivity;
 import com.telnono.realtime.randomlivevideochat.Model.FriendItem;
@@ -19,10 +20,10 @@ public class RelationDialogCallback implements UserStateDialog.UserStateCallback
     public final String userCallNumber;
     public final String displayName;
 
-    public RelationDialogCallback(UserManageHolder paramUserManageHolder, String paramString1, String paramString2) {
-        holder = paramUserManageHolder;
-        userCallNumber = paramString1;
-        displayName = paramString2;
+    public RelationDialogCallback(UserManageHolder holder, String userCallNumber, String displayName) {
+        this.holder = holder;
+        this.userCallNumber = userCallNumber;
+        this.displayName = displayName;
     }
 
     public void onHide() {
@@ -33,26 +34,26 @@ public class RelationDialogCallback implements UserStateDialog.UserStateCallback
         FriendItem friendItem = DatabaseHelper.getInstance().getFriend(userCallNumber);
         // Relation status 5 or 3 asks for confirmation. Any other status is restored directly.
         if ((friendItem.getRelationStatus() == 5) || (friendItem.getRelationStatus() == 3)) {
-            AlertDialog.Builder localBuilder = new AlertDialog.Builder(holder.activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(holder.activity);
             // The format string takes displayName as its only argument.
             String dialogMsg = String.format(holder.activity.getString(R.string.LN_SETTING_CUTOUT_RELEASE), displayName);
-            localBuilder.setMessage(dialogMsg);
-            localBuilder.setPositiveButton(holder.activity.getString(R.string.LN_FRIEND_ADD), new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+            builder.setMessage(dialogMsg);
+            builder.setPositiveButton(holder.activity.getString(R.string.LN_FRIEND_ADD), new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
                     // Adds the friend by the number stored in the record.
                     UserManageDialogActivity.addFriend(holder.activity, friendItem.getFriendUserCallNumber());
                 }
             });
             // Cancelling still changes the status, to "NONE".
-            localBuilder.setNegativeButton(holder.activity.getString(R.string.LN_CANCEL), new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+            builder.setNegativeButton(holder.activity.getString(R.string.LN_CANCEL), new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
                     UserManageDialogActivity.setFriendStatus(holder.activity, userCallNumber, "NONE");
                 }
             });
-            Dialog localDialog = localBuilder.create();
-            // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before show.
-            localDialog.requestWindowFeature(1);
-            localDialog.show();
+            Dialog dialog = builder.create();
+            // It must be requested before show.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.show();
             return;
         }
         UserManageDialogActivity.setFriendStatus(holder.activity, userCallNumber, "NORMAL");

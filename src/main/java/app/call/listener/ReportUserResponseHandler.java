@@ -49,12 +49,12 @@ public class ReportUserResponseHandler extends CallbackHandler {
         });
         // Local time as "yyyy-MM-dd HH:mm:ss". A later report of the same user overwrites the
         // earlier entry.
-        String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         // The cached map must already exist. It is changed in place and stored back under the same
         // key.
-        HashMap hashMap = (HashMap) CacheManager.getInstance().get(key);
-        hashMap.put(this.userCallNumber, format);
-        CacheManager.getInstance().put(key, hashMap);
+        HashMap reportTimes = (HashMap) CacheManager.getInstance().get(key);
+        reportTimes.put(this.userCallNumber, now);
+        CacheManager.getInstance().put(key, reportTimes);
         // Message 1005 is queued before 1001, so the handler sees them in that order.
         this.activity.handler.sendEmptyMessage(1005);
         this.activity.handler.sendEmptyMessage(1001);

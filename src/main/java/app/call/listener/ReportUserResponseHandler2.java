@@ -60,11 +60,11 @@ public class ReportUserResponseHandler2 extends CallbackHandler {
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 
 		// 신고한 사용자별 신고 시각을 캐시에 저장한다
-		HashMap<String, String> call_by_date = (HashMap<String, String>) CacheManager.getInstance().get(key);
+		HashMap<String, String> reportTimes = (HashMap<String, String>) CacheManager.getInstance().get(key);
 		// The time is local, formatted as yyyy-MM-dd HH:mm:ss. Each call number keeps one entry,
 		// so a repeat report overwrites the earlier time.
-		call_by_date.put(callNumber, now);
-		CacheManager.getInstance().put(key, call_by_date);
+		reportTimes.put(callNumber, now);
+		CacheManager.getInstance().put(key, reportTimes);
 
 		// 1005 and 1001 go to the same handler with no delay, so 1005 is handled first.
 		activity.handler.sendEmptyMessage(1005);

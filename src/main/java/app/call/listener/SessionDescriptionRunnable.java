@@ -16,8 +16,6 @@ public final class SessionDescriptionRunnable implements Runnable {
    }
 
    public final void run() {
-      DirectCallActivity activity = this.activity;
-      SessionDescription sessionDescription = this.sessionDescription;
       // Does nothing once the call session is gone.
       if(activity.callSession != null) {
          // The remote description is queued on the session's executor. Only the non-initiating

@@ -6,10 +6,8 @@ import org.webrtc.SessionDescription;
 
 import app.webrtc.BitrateTask;
 import app.webrtc.CallEventDispatcher;
-import app.webrtc.CallSession;
 import app.webrtc.InitiatorDescriptionTask;
 import app.webrtc.ResponderDescriptionTask;
-import app.util.StringBuilders;
 
 /**
  * Sends a local session description through signaling, then applies the configured bitrate limit.
@@ -27,12 +25,8 @@ public final class SessionDescriptionSender implements Runnable {
 
     @Override
     public final void run() {
-        DirectCallActivity activity = this.activity;
-        SessionDescription description = this.description;
-        long delay = this.delay;
         // With no signaling client, the description is dropped and the bitrate is left unchanged.
         if (activity.signalingClient != null) {
-            StringBuilders.newBuilder("Sending ").append(description.type).append(", delay=").append(delay).append("ms").toString();
             // Initiator and responder post different tasks; the role comes from
             // signalingParameters.
             if (activity.signalingParameters.initiator) {
@@ -46,8 +40,7 @@ public final class SessionDescriptionSender implements Runnable {
             // A zero or negative bitrate leaves the rate untouched. The task runs on the session
             // executor, separate from the signaling handler.
             if (bitrate > 0) {
-                CallSession session = activity.callSession;
-                session.executor.execute(new BitrateTask(session, Integer.valueOf(bitrate)));
+                activity.callSession.executor.execute(new BitrateTask(activity.callSession, bitrate));
             }
         }
     }

@@ -5,7 +5,6 @@ import com.telnono.realtime.randomlivevideochat.DialogActivity.DirectCallActivit
 import org.webrtc.IceCandidate;
 
 import app.call.CallSignaling;
-import app.webrtc.CallSession;
 import app.webrtc.CreateOfferTask;
 
 /**
@@ -13,31 +12,30 @@ import app.webrtc.CreateOfferTask;
  */
 public final class SignalingStateRunnable implements Runnable {
   public final DirectCallActivity activity;
-  public final CallSignaling.SessionParams sessionState;
+  public final CallSignaling.SessionParams sessionParams;
   
   public SignalingStateRunnable(DirectCallActivity activity, CallSignaling.SessionParams sessionParams) {
     this.activity = activity;
-    this.sessionState = sessionParams;
+    this.sessionParams = sessionParams;
   }
   
   public final void run() {
-      activity.sessionParams = sessionState;
+      activity.sessionParams = sessionParams;
       // The session is set up with renderers and config before any offer, answer or candidate is
       // applied.
-      activity.session.init(activity.eglProvider.getEglBaseContext(), activity.localRenderer, activity.remoteRenderer, activity.videoConfig, sessionState);
+      activity.session.init(activity.eglProvider.getEglBaseContext(), activity.localRenderer, activity.remoteRenderer, activity.videoConfig, sessionParams);
       // enabled selects the offering side. Its offer is built on the session executor.
       if (activity.sessionParams.enabled) {
-          CallSession session = activity.session;
-          session.executor.execute(new CreateOfferTask(session));
+          activity.session.executor.execute(new CreateOfferTask(activity.session));
       } else {
           // Answering side: the remote description is set, then the answer is created, then the
           // candidates are added.
-          if (sessionState.description != null) {
-              activity.session.setRemoteDescription(sessionState.description);
+          if (sessionParams.description != null) {
+              activity.session.setRemoteDescription(sessionParams.description);
               activity.session.createAnswer();
           }
-          if (sessionState.candidates != null) {
-              for (IceCandidate candidate : sessionState.candidates) {
+          if (sessionParams.candidates != null) {
+              for (IceCandidate candidate : sessionParams.candidates) {
                   activity.session.addIceCandidate(candidate);
               }
           }

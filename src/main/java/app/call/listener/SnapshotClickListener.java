@@ -6,8 +6,6 @@ import android.view.View;
 
 import com.telnono.realtime.randomlivevideochat.DialogActivity.DirectCallActivity;
 
-import java.nio.Buffer;
-
 import org.webrtc.SurfaceViewRenderer;
 
 import app.database.AppUtils;
@@ -28,7 +26,6 @@ public final class SnapshotClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Bitmap bitmap = null;
-        DirectCallActivity activity = this.activity;
         // The flag is set before any checks, so later clicks do nothing even when no renderer or
         // frame was available.
         if (!activity.snapshotTaken) {
@@ -37,8 +34,7 @@ public final class SnapshotClickListener implements View.OnClickListener {
                 SurfaceViewRenderer.FrameInfo recvFrame = activity.remoteRenderer.getRecvFrame();
                 if (recvFrame != null) {
                     try {
-                        recvFrame.rgbaBuffer.remaining();
-                        ((Buffer) recvFrame.rgbaBuffer.duplicate()).limit(recvFrame.width * recvFrame.height * 4);
+                        recvFrame.rgbaBuffer.duplicate().limit(recvFrame.width * recvFrame.height * 4);
                         Matrix matrix = new Matrix();
                         // Turns the copied frame 180 degrees when the rotated bitmap is built.
                         matrix.postRotate(180.0f);
@@ -47,7 +43,6 @@ public final class SnapshotClickListener implements View.OnClickListener {
                         bitmap = Bitmap.createBitmap(bitmap, 0, 0, recvFrame.width, recvFrame.height, matrix, false);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        e.toString();
                     }
                     // This runs even when the copy threw, so bitmap may be null or still unrotated
                     // here.

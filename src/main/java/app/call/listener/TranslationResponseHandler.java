@@ -25,15 +25,13 @@ public class TranslationResponseHandler extends CallbackHandler {
         try {
             // Only the first translation is used. A missing key or an empty array throws, and no
             // message is added.
-            String string = new JSONObject(new String(responseBody)).getJSONObject("data").getJSONArray("translations").getJSONObject(0).getString("translatedText");
+            String translated = new JSONObject(new String(responseBody)).getJSONObject("data").getJSONArray("translations").getJSONObject(0).getString("translatedText");
             // An unchanged translation adds the original text alone, without the separator.
-            if (string.equals(originalText)) {
-                ChatDialogActivity sameTextActivity = activity;
-                sameTextActivity.addTranslatedMessage(activity.userCallNumber, originalText);
+            if (translated.equals(originalText)) {
+                activity.addTranslatedMessage(activity.userCallNumber, originalText);
             } else {
                 // Original and translated text joined by a separator character
-                ChatDialogActivity translatedActivity = activity;
-                translatedActivity.addTranslatedMessage(translatedActivity.userCallNumber, originalText + "\u11a0" + string);
+                activity.addTranslatedMessage(activity.userCallNumber, originalText + "\u11a0" + translated);
             }
         } catch (Exception e) {
             e.printStackTrace();

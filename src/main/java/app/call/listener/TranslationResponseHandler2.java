@@ -20,8 +20,8 @@ public class TranslationResponseHandler2 extends CallbackHandler {
 	}
 
 	@Override
-	public void onSuccess(int i, Header[] headers, byte[] bytes) {
-		String json = new String(bytes);
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+		String json = new String(responseBody);
 		try {
 			// onTranslationDone runs on both success and failure. An IllegalStateException from it
 			// is logged and does not stop parsing.

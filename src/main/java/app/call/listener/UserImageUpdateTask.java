@@ -22,10 +22,6 @@ public class UserImageUpdateTask implements Runnable {
 
 	@Override
 	public void run() {
-		UserManageDialogActivity activity = this.activity;
-		String callNumber = this.callNumber;
-		byte[] imageBytes = this.imageBytes;
-
 		for (int i = 0; i < activity.userList.size(); i++) {
 			UserListItem userListItem = activity.userList.get(i);
 			// Only the first item with a matching call number gets the image. With no match, the
