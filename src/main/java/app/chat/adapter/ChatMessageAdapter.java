@@ -206,11 +206,8 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatContent> {
             try {
                 // The clock shows only "HH:mm". A parse failure prints the trace and leaves the
                 // text already in the view.
-                Date d = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(getItem(position).getTime());
-                String dS = "";
-                dS = new SimpleDateFormat("HH:mm").format(d);
-
-                viewHolder.clockText.setText(dS);
+                Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(getItem(position).getTime());
+                viewHolder.clockText.setText(new SimpleDateFormat("HH:mm").format(date));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -267,8 +264,6 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatContent> {
                             fileLoad = new File(AppConfig.userId + "/" + msg);
                     }
 
-                    String ttt = fileLoad.getAbsolutePath();
-
                     if(fileLoad.exists())
                     {
                         {
@@ -286,8 +281,6 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatContent> {
                             float denHeight = imageHeight / (float) maxHeight;
                             float denWidth = imageWidth / (float) maxWidth;
 
-
-                            long fileSize = fileLoad.length();
 
                             // This fits the image within 960 by 540 and keeps the aspect ratio.
                             // For example, 1920 by 500 gives denWidth 2 and so 960 by 250.
@@ -316,7 +309,7 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatContent> {
 
                             DrawableTypeRequest<Uri> request = requestManager.from(Uri.class);
                             request.load(uri);
-                            request.override(960, 540);
+                            request.override(maxWidth, maxHeight);
                             request.centerCrop();
                             request.diskCacheStrategy(cacheStrategy);
                             request.dontAnimate();
@@ -330,7 +323,7 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatContent> {
                     else
                     {
                         // A missing file shows btn_del_gray at 300 by 300, and a tap goes to
-                        // ImageRetryListener.
+                        // ImageMissingListener.
                         DrawableTypeRequest<Integer> request = Glide.with(getContext()).load(R.drawable.btn_del_gray);
                         request.override(300, 300);
                         request.centerCrop();
@@ -338,7 +331,7 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatContent> {
                         request.dontAnimate();
                         request.into(viewHolder.contentImage);
 
-                        viewHolder.textContainer.setOnClickListener(new ImageRetryListener(this, position));
+                        viewHolder.textContainer.setOnClickListener(new ImageMissingListener(this, position));
                     }
                 } catch(NullPointerException e)
                 {
@@ -414,7 +407,6 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatContent> {
             ChatContent thisChatContent = getItem(position);
             ChatContent lowerChatContent;
             ChatContent upperChatContent;
-            ChatContent prevOfpre;
             // The last row always shows its clock. A received last row shows the name unless the
             // previous row is also received and isSameTime is false for the pair.
             if (position + 1 == getCount())        // 끝이면 나를 따른다
@@ -422,17 +414,17 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatContent> {
                 viewHolder.clockText.setVisibility(View.VISIBLE);
                 if (thisChatContent.isRecved()) {
                     if (position != 0) {
-                        prevOfpre = getItem(position - 1);
-                        if (isSameDirection(thisChatContent, prevOfpre))        // 이전과 같냐??
+                        upperChatContent = getItem(position - 1);
+                        if (isSameDirection(thisChatContent, upperChatContent))        // 이전과 같냐??
                         {
-                            if (AppUtils.isSameTime(prevOfpre.getTime(), thisChatContent.getTime()))    ///< 같은 시간이면
+                            if (AppUtils.isSameTime(upperChatContent.getTime(), thisChatContent.getTime()))    ///< 같은 시간이면
                             {
                                 viewHolder.nameText.setVisibility(View.VISIBLE);                 ///< 보여주고
 
                             }
                             else
                             {
-                                viewHolder.nameText.setVisibility(View.GONE);;
+                                viewHolder.nameText.setVisibility(View.GONE);
                             }
                         } else {
                             viewHolder.nameText.setVisibility(View.VISIBLE);

@@ -30,8 +30,8 @@ public class ChatRoomAdapter extends ArrayAdapter<ChatRoom> {
         public TextView clockText;
         public TextView badgeText;
     }
-    public ChatRoomAdapter(Context context, int i) {
-        super(context, i);
+    public ChatRoomAdapter(Context context, int resource) {
+        super(context, resource);
         this.context = context;
     }
 
@@ -43,8 +43,8 @@ public class ChatRoomAdapter extends ArrayAdapter<ChatRoom> {
     {
         for(int i=0;i<getCount();++i)
         {
-            ChatRoom rm = getItem(i);
-            if(rm.userCallNumber.equals(userCallNumber))
+            ChatRoom room = getItem(i);
+            if(room.userCallNumber.equals(userCallNumber))
                 return i;
         }
 
@@ -102,16 +102,15 @@ public class ChatRoomAdapter extends ArrayAdapter<ChatRoom> {
             holder.msgText.setText("");
 
 
-        int nRemainMsg = item.unreadCount;
         // A zero unread count hides the badge. Any other count is shown as plain text.
-        if(nRemainMsg == 0)
+        if(item.unreadCount == 0)
         {
             holder.badgeText.setVisibility(View.GONE);
         }
         else
         {
             holder.badgeText.setVisibility(View.VISIBLE);
-            holder.badgeText.setText("" + nRemainMsg);
+            holder.badgeText.setText("" + item.unreadCount);
         }
 
 
@@ -159,25 +158,25 @@ public class ChatRoomAdapter extends ArrayAdapter<ChatRoom> {
         // the clock text is not set.
         try {
             long differ = AppUtils.getDayDiffFromNow(
-                    "yyyy-MM-dd HH:mm:ss", getItem(position).lastTime
+                    "yyyy-MM-dd HH:mm:ss", item.lastTime
             );
 
-            Date d = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(item.lastTime);
+            Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(item.lastTime);
 
-            String dS = "";
+            String clock;
             // A differ of 0 means the last message is from today, so only "HH:mm" is shown. Any
             // other day shows "yyyy/MM/dd".
             if (differ == 0) // 오늘
             {
-                dS = new SimpleDateFormat("HH:mm").format(d);
+                clock = new SimpleDateFormat("HH:mm").format(date);
             } else {
-                dS = new SimpleDateFormat("yyyy/MM/dd").format(d);
+                clock = new SimpleDateFormat("yyyy/MM/dd").format(date);
             }
-            holder.clockText.setText(dS);
+            holder.clockText.setText(clock);
         }
         catch(IllegalArgumentException | ParseException e)
         {
-            e.printStackTrace();;
+            e.printStackTrace();
         }
         return convertView;
     }

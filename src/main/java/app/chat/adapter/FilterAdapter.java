@@ -153,7 +153,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		FilterViewHolder h = (FilterViewHolder) holder;
+		FilterViewHolder filterHolder = (FilterViewHolder) holder;
 		// Filter thumbnails are "<id>.png", emoticons "<id>_t.png", e.g. emoticon "a1" ->
 		// folderPath/THUMBNAIL/a1_t.png.
 		String contentPath = folderPath + File.separator + "THUMBNAIL";
@@ -164,32 +164,30 @@ public class FilterAdapter extends RecyclerView.Adapter {
 			.scheme("file")
 			.path(thumbnailPath)
 			.build();
-		h.thumbnail.setImageURI(uri);
-		String msg = "initWizardView : " + items.get(position) + " , " + position;
-		String item = items.get(position).getItemId();
+		filterHolder.thumbnail.setImageURI(uri);
 		// A new listener on every bind keeps position and id matched to the current item.
-		h.thumbnail.setOnClickListener(new FilterItemClickListener(this, h, position, item));
+		filterHolder.thumbnail.setOnClickListener(new FilterItemClickListener(this, filterHolder, position, id));
 
 		// Every overlay visibility is set in each branch because holders are recycled.
 		if(type.equals(EMOTICON_TYPE)) {
-			FilterManager.getInstance().isFileCached(type, item, false);
-			h.progressBar.setVisibility(View.GONE);
-			h.nameText.setVisibility(View.GONE);
-			h.selectedImage.setVisibility(View.GONE);
-			h.downloadSwitch.setVisibility(View.GONE);
+			FilterManager.getInstance().isFileCached(type, id, false);
+			filterHolder.progressBar.setVisibility(View.GONE);
+			filterHolder.nameText.setVisibility(View.GONE);
+			filterHolder.selectedImage.setVisibility(View.GONE);
+			filterHolder.downloadSwitch.setVisibility(View.GONE);
 		}
 		else if(type.equals(FILTER_TYPE)) {
-			h.progressBar.setVisibility(View.GONE);
-			h.downloadSwitch.setVisibility(View.GONE);
-			h.nameText.setVisibility(View.VISIBLE);
+			filterHolder.progressBar.setVisibility(View.GONE);
+			filterHolder.downloadSwitch.setVisibility(View.GONE);
+			filterHolder.nameText.setVisibility(View.VISIBLE);
 			String title = items.get(position).getTitle();
-			h.nameText.setText(title);
+			filterHolder.nameText.setText(title);
 			// Only filters show the selection mark.
 			if(selectedPosition == position) {
-				h.selectedImage.setVisibility(View.VISIBLE);
+				filterHolder.selectedImage.setVisibility(View.VISIBLE);
 			}
 			else {
-				h.selectedImage.setVisibility(View.GONE);
+				filterHolder.selectedImage.setVisibility(View.GONE);
 			}
 		}
 	}

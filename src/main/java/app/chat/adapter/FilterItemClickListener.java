@@ -32,8 +32,8 @@ public class FilterItemClickListener implements View.OnClickListener {
 			else {
 				adapter.selectedPosition = position;
 				String contentPath = adapter.folderPath + File.separator + "CONTENT";
-				String item_path = contentPath + File.separator + itemId;
-				adapter.listener.onItemSelected(v, position, item_path);
+				String itemPath = contentPath + File.separator + itemId;
+				adapter.listener.onItemSelected(v, position, itemPath);
 			}
 		}
 	}

@@ -56,30 +56,30 @@ public class HistoryAdapter extends RecyclerView.Adapter{
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		HistoryViewHolder history = (HistoryViewHolder) holder;
+		HistoryViewHolder historyHolder = (HistoryViewHolder) holder;
 		HistoryIconItem item = items.get(position);
 		byte[] userImage = item.getUserImage();
 		// A non-empty stored image is loaded. Otherwise a placeholder is chosen by gender code:
 		// "F" gives the woman image, anything else the man image.
 		if(userImage!=null && userImage.length!=0) {
 
-			BitmapTypeRequest<byte[]> drawableRequestBuilder = Glide.with(context).load(userImage).asBitmap();
+			BitmapTypeRequest<byte[]> bitmapRequest = Glide.with(context).load(userImage).asBitmap();
 
-			drawableRequestBuilder.dontAnimate();
+			bitmapRequest.dontAnimate();
 
-			drawableRequestBuilder.into(new RoundedAvatarTargetCopy(this, history));
+			bitmapRequest.into(new RoundedAvatarTargetCopy(this, historyHolder));
 		}
 		else {
 			// The gender code must be non-null here, or equals throws.
-			BitmapTypeRequest<Integer> drawableRequestBuilder = Glide.with(context)
+			BitmapTypeRequest<Integer> bitmapRequest = Glide.with(context)
 					.load(item.getGenderCode().equals("F") ? R.drawable.img_profile_woman : R.drawable.img_profile_man).asBitmap();
 
-			drawableRequestBuilder.dontAnimate();
+			bitmapRequest.dontAnimate();
 
-			drawableRequestBuilder.into(new RoundedAvatarTarget(this, history));
+			bitmapRequest.into(new RoundedAvatarTarget(this, historyHolder));
 		}
 
-		FrameLayout frame = (FrameLayout) history.selectedView.getParent();
+		FrameLayout frame = (FrameLayout) historyHolder.selectedView.getParent();
 		float density = context.getResources().getDisplayMetrics().density;
 		RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) frame.getLayoutParams();
 		// The selected item gets 5dp padding and the rounded background, so its avatar looks
@@ -88,11 +88,11 @@ public class HistoryAdapter extends RecyclerView.Adapter{
 		if (selectedPosition == position) {
 			int padding = AppUtils.dpToPx(5, density);
 			frame.setPadding(padding, padding, padding, padding);
-			history.selectedView.setBackgroundResource(R.drawable.corner_rounded_history_item);
+			historyHolder.selectedView.setBackgroundResource(R.drawable.corner_rounded_history_item);
 		} else {
 			int padding = AppUtils.dpToPx(10, density);
 			frame.setPadding(padding, padding, padding, padding);
-			history.selectedView.setBackground(null);
+			historyHolder.selectedView.setBackground(null);
 		}
 
 		frame.setLayoutParams(lp);

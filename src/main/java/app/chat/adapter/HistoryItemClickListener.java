@@ -2,6 +2,8 @@ package app.chat.adapter;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.telnono.realtime.randomlivevideochat.Model.HistoryIconItem;
 
 import app.chat.ui.CallbackBinder;
@@ -21,20 +23,19 @@ public class HistoryItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		HistoryAdapter.HistoryClickListener location = this.adapter.listener;
-		if(location!=null) {
+		HistoryAdapter.HistoryClickListener listener = this.adapter.listener;
+		if(listener!=null) {
 			int adapterPosition = holder.getAdapterPosition();
 			// The listener must be a CallbackBinder, or this cast throws.
-			UserProfileFragment fragment = ((CallbackBinder)location).fragment;
+			UserProfileFragment fragment = ((CallbackBinder)listener).fragment;
 			// Tapping the page already shown, or a row whose position is unknown until the rebind's
 			// layout, does nothing. Otherwise the page, highlight and shown user change, then the
 			// whole list rebinds to move the highlight.
-			if (adapterPosition != -1 && fragment.pageIndex != adapterPosition) {
+			if (adapterPosition != RecyclerView.NO_POSITION && fragment.pageIndex != adapterPosition) {
 				fragment.pageIndex = adapterPosition;
 				fragment.iconAdapter.selectedPosition = adapterPosition;
 				HistoryIconItem historyUserItem = fragment.iconAdapter.getItem(adapterPosition);
 				String userCallNumber = historyUserItem.getUserCallNumber();
-				historyUserItem.getMatchingTime();
 				fragment.showHistoryUser(userCallNumber);
 				fragment.iconAdapter.notifyDataSetChanged();
 			}

@@ -32,21 +32,20 @@ public class RadioItemAdapter extends ArrayAdapter<CustomRadioItem>{
 	}
 
 	@Override
-	public View getView(int position, View v, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		RadioItemViewHolder holder;
-		if (v == null) {
+		if (convertView == null) {
 			holder = new RadioItemViewHolder();
-			LayoutInflater vi = LayoutInflater.from(context);
-			v = vi.inflate(R.layout.item_radio_and_text, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_radio_and_text, parent, false);
 
-			holder.descText = v.findViewById(R.id.item_desc);
-			holder.radioButton = v.findViewById(R.id.item_radio);
-			holder.lockIcon = v.findViewById(R.id.item_lock);
+			holder.descText = convertView.findViewById(R.id.item_desc);
+			holder.radioButton = convertView.findViewById(R.id.item_radio);
+			holder.lockIcon = convertView.findViewById(R.id.item_lock);
 
-			v.setTag(holder);
+			convertView.setTag(holder);
 		}
 		else {
-			holder = (RadioItemViewHolder) v.getTag();
+			holder = (RadioItemViewHolder) convertView.getTag();
 		}
 
 		// Checked state is set on every bind because rows are recycled.
@@ -69,7 +68,7 @@ public class RadioItemAdapter extends ArrayAdapter<CustomRadioItem>{
 			holder.radioButton.setEnabled(true);
 		}
 
-		String desc = getItem(position).getDesc();
+		String desc = item.getDesc();
 		// A null description clears the text a recycled view still holds.
 		if (desc!=null) {
 			holder.descText.setText(desc);
@@ -78,6 +77,6 @@ public class RadioItemAdapter extends ArrayAdapter<CustomRadioItem>{
 			holder.descText.setText("");
 		}
 
-		return v;
+		return convertView;
 	}
 }

@@ -20,16 +20,14 @@ public class RoundedAvatarTarget extends SimpleTarget<Bitmap> {
 
     @Override
     public void onResourceReady(final Bitmap resource, final GlideAnimation<? super Bitmap> glideAnimation) {
-        // The delivered resource must be a Bitmap, or this cast throws ClassCastException.
-        final Bitmap bitmap = (Bitmap) resource;
         final Resources resources = this.owner.context.getResources();
         RoundedBitmapDrawable circularBitmapDrawable;
         // SDK 21 and above get one drawable class and older versions get another. Both wrap the
         // bitmap with the owner context's resources before it is set on holder.image.
         if (Build.VERSION.SDK_INT >= 21) {
-            circularBitmapDrawable = RoundedBitmapDrawableFactory.create(resources, bitmap);
+            circularBitmapDrawable = RoundedBitmapDrawableFactory.create(resources, resource);
         } else {
-            circularBitmapDrawable = RoundedBitmapDrawableFactory.create(resources, bitmap);
+            circularBitmapDrawable = RoundedBitmapDrawableFactory.create(resources, resource);
         }
 
         circularBitmapDrawable.setCircular(true);

@@ -102,19 +102,19 @@ public class UserExpandableAdapter extends BaseExpandableListAdapter {
 			// tagged with the bytes it is to show, so a late load for a row reused since is dropped.
 			final UserExpandableViewHolder finalHolder = holder;
 			holder.userImage.setTag(R.id.user_image, userImage);
-			BitmapTypeRequest<byte[]> drawableRequestBuilder = Glide.with(context).load(userImage).asBitmap();
+			BitmapTypeRequest<byte[]> bitmapRequest = Glide.with(context).load(userImage).asBitmap();
 
-			drawableRequestBuilder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+			bitmapRequest.diskCacheStrategy(DiskCacheStrategy.SOURCE);
 
-			drawableRequestBuilder.dontAnimate();
+			bitmapRequest.dontAnimate();
 
-			drawableRequestBuilder.placeholder(res);
+			bitmapRequest.placeholder(res);
 
-			drawableRequestBuilder.into(new SimpleTarget<Bitmap>() {
+			bitmapRequest.into(new SimpleTarget<Bitmap>() {
 				@Override
 				public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
 					if (finalHolder.userImage.getTag(R.id.user_image) == userImage) {
-						finalHolder.userImage.setImageBitmap((Bitmap) resource);
+						finalHolder.userImage.setImageBitmap(resource);
 					}
 				}
 			});
@@ -157,10 +157,10 @@ public class UserExpandableAdapter extends BaseExpandableListAdapter {
 			String friendTimeZone = item.getFriendItem().getFriendUser().getTimezone();
 			// A null id throws. An unrecognised id falls back to GMT.
 			sdf.setTimeZone(TimeZone.getTimeZone(friendTimeZone));
-			String ago = sdf.format(date);
+			String friendClock = sdf.format(date);
 
-			if (ago!=null) {
-				holder.clockText.setText(ago);
+			if (friendClock!=null) {
+				holder.clockText.setText(friendClock);
 			}
 
 			// After format, the formatter's calendar holds the friend's local time, so HOUR_OF_DAY

@@ -8,12 +8,12 @@ import app.call.listener.ChatFileExpireNotifier;
 /**
  * This is the tap handler for an image row whose file was not found on disk.
  */
-public class ImageRetryListener implements View.OnClickListener {
+public class ImageMissingListener implements View.OnClickListener {
 
     public final ChatMessageAdapter adapter;
     public final int position;
 
-    public ImageRetryListener(ChatMessageAdapter adapter, int position)
+    public ImageMissingListener(ChatMessageAdapter adapter, int position)
     {
         this.adapter = adapter;
         this.position = position;
