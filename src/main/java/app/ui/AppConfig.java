@@ -40,7 +40,7 @@ public class AppConfig {
     public static String accessToken = null;
     public static String refreshToken = null;
     public static String authToken = null;
-    public static String email = null;
+    public static String genderCode = null;
     /** This device's language and country, sent with a sign-up. */
     public static String languageCode = Locale.getDefault().getLanguage();
     public static String countryCode = Locale.getDefault().getCountry();

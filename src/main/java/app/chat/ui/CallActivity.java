@@ -187,7 +187,7 @@ public class CallActivity extends FullscreenFragment implements CallStateListene
     }
 
     public void showReportConfirm(byte[] frameImage) {
-        getActivity().runOnUiThread(new ShowProgressRunnable(this, frameImage));
+        getActivity().runOnUiThread(new ShowReportDialogRunnable(this, frameImage));
     }
 
     @Override

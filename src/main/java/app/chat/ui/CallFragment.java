@@ -134,7 +134,7 @@ public class CallFragment extends Fragment implements CallStateListener, CallSes
     public IronSourceBannerLayout ironSourceBanner;
     public Animator animator;
     public app.dialog.LoadingDialog progressDialog;
-    public int itemWidth = 4;
+    public int columns = 4;
     public int itemSize;
 
     public final Handler handler = new Handler(Looper.getMainLooper()) {
@@ -317,7 +317,7 @@ public class CallFragment extends Fragment implements CallStateListener, CallSes
         if (items.isEmpty()) {
             return null;
         }
-        FilterAdapter adapter = new FilterAdapter(getContext(), items, "EMOTICON", itemWidth, itemSize, null);
+        FilterAdapter adapter = new FilterAdapter(getContext(), items, "EMOTICON", columns, itemSize, null);
         adapter.folderPath = FilterManager.emoticonDir;
         adapter.listener = new FilterAdapter.FilterItemListener() {
             @Override
@@ -342,7 +342,7 @@ public class CallFragment extends Fragment implements CallStateListener, CallSes
 
     /** The video filters; the choice is stored as lastFilterType. */
     public FilterAdapter getFilterAdapter() {
-        return MainFragment.videoFilterAdapter(getContext(), itemWidth, itemSize, type -> filterType = type);
+        return MainFragment.videoFilterAdapter(getContext(), columns, itemSize, type -> filterType = type);
     }
 
     /** Shows an emoticon, downloading it first when it is not here yet. */
@@ -558,7 +558,7 @@ public class CallFragment extends Fragment implements CallStateListener, CallSes
         } else if (eventType == EventType.RECEIVE_PRIVAE_CHAT_REQUEST) {
             UserInfo user = (UserInfo) map.get("userInfo");
             new AlertDialog.Builder(getContext()).setMessage(String.format(getString(R.string.LN_RECV_PRIVATE_CHAT), user.getUserName()))
-                    .setPositiveButton(R.string.LN_ACCEPT, new ReportPrivateChatClickListener(this, map))
+                    .setPositiveButton(R.string.LN_ACCEPT, new AcceptPrivateChatListener(this, map))
                     .setNegativeButton(R.string.LN_DENY, new RejectPrivateChatListener(this, map))
                     .setNeutralButton(R.string.LN_CANCEL, CloseClickListener.INSTANCE).show();
         }

@@ -11,17 +11,17 @@ public final class ConfirmClickListener2 implements android.content.DialogInterf
     }
 
     public final void onClick(DialogInterface dialoginterface, int i) {
-        // hasLoaded works as a busy flag. It stays set while a removal task is pending, and is
+        // isDeleting works as a busy flag. It stays set while a removal task is pending, and is
         // cleared here only when no history remains and the default container is shown.
-        if (!fragment.hasLoaded) {
-            fragment.hasLoaded = true;
+        if (!fragment.isDeleting) {
+            fragment.isDeleting = true;
             int index = fragment.pageIndex;
             synchronized (fragment) {
                 if (fragment.iconAdapter.getItemCount() != 0) {
                     fragment.handler.post(new HistoryItemRemoveTask(fragment, index));
                 } else {
                     fragment.rootView.findViewById(R.id.default_history_container).setVisibility(0);
-                    fragment.hasLoaded = false;
+                    fragment.isDeleting = false;
                 }
             }
         }

@@ -126,7 +126,7 @@ public class EmailLoginHandler extends CallbackHandler {
 
             AppUtils.saveString(activity.getActivity().getString(R.string.pref_login_type), "TYPE_FACEBOOK");
 
-            AppConfig.email = user.getGenderCode();
+            AppConfig.genderCode = user.getGenderCode();
 
             // Status is checked before the pause flag. Either case posts its UI to the fragment
             // handler and skips loginListener.

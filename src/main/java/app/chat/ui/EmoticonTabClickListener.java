@@ -64,15 +64,15 @@ public final class EmoticonTabClickListener implements View.OnClickListener
 		}
 
 		RecyclerView.Adapter adapter = null;
-		// The adapter gets only the cached items, with itemWidth and itemSize as width and height
+		// The adapter gets only the cached items, with the column count and itemSize
 		// and emoticonDir as its folder.
 		if (!items2.isEmpty()) {
 			String folderPath = FilterManager.emoticonDir;
 			Context context = fragment.getContext();
-			int width = fragment.itemWidth;
+			int columns = fragment.columns;
 			int height = fragment.itemSize;
 			EmoticonClickListener listener = new EmoticonClickListener(fragment);
-			FilterAdapter filterAdapter = new FilterAdapter(context, items2, "EMOTICON", width, height, null);
+			FilterAdapter filterAdapter = new FilterAdapter(context, items2, "EMOTICON", columns, height, null);
 			filterAdapter.folderPath = folderPath;
 			filterAdapter.listener = listener;
 			adapter = filterAdapter;

@@ -43,7 +43,7 @@ public final class HistoryItemRemoveTask implements Runnable {
 			owner.selectedUser = null;
 		}
 		// Cleared on both paths once the removal has finished.
-		owner.hasLoaded = false;
+		owner.isDeleting = false;
 	}
 
 }

@@ -103,8 +103,8 @@ public class LoginFragment extends Fragment {
         rootView.findViewById(R.id.sign_up_button).setOnClickListener(new LoginClickListener2(this));
         rootView.findViewById(R.id.facebook_login_button).setOnClickListener(new LoginClickListener3(this));
         rootView.findViewById(R.id.no_login_button).setOnClickListener(new InterstitialClickListener(this));
-        rootView.findViewById(R.id.login_terms).setOnClickListener(new OpenPolicyClickListener((LoginActivity) getActivity()));
-        rootView.findViewById(R.id.login_privacy).setOnClickListener(new OpenUrlClickListener((LoginActivity) getActivity()));
+        rootView.findViewById(R.id.login_terms).setOnClickListener(new OpenTermsClickListener((LoginActivity) getActivity()));
+        rootView.findViewById(R.id.login_privacy).setOnClickListener(new OpenPrivacyClickListener((LoginActivity) getActivity()));
 
         IronSource.setInterstitialListener(new InterstitialAdListener2(this));
         InterstitialAd.load(getActivity(), "interstitial", new AdRequest.Builder().build(), new InterstitialLoadCallback(this));

@@ -63,7 +63,7 @@ public class LoginResponseHandler extends CallbackHandler {
             DatabaseHelper.getInstance().insertUser(userInfo);
             this.owner.userCallNumber = userInfo.getUserCallNumber();
             AppConfig.authToken = this.owner.userCallNumber;
-            AppConfig.email = userInfo.getGenderCode();
+            AppConfig.genderCode = userInfo.getGenderCode();
             // A response without "email" throws here, after the user row and the call number have
             // already been saved.
             AppUtils.saveString("loginEmail", json.getString("email"));

@@ -80,7 +80,7 @@ public class MainFragment extends Fragment implements CallStateListener {
     public View rootView;
     public RecyclerView filterList;
     public FilterManager.FilterType filterType;
-    public int itemWidth;
+    public int columns;
     public int itemSize;
     public View previewImage;
     public String genderFilter;
@@ -120,7 +120,7 @@ public class MainFragment extends Fragment implements CallStateListener {
         rootView = inflater.inflate(R.layout.fragment_main, container, false);
         previewImage = rootView.findViewById(R.id.preview_emoticon_view);
         filterList = rootView.findViewById(R.id.wizard_list);
-        itemWidth = 4;
+        columns = 4;
         itemSize = getResources().getDisplayMetrics().widthPixels / 4;
         genderFilter = AppUtils.getPref(getString(R.string.pref_filter_gender), "A");
         ageFilter = AppUtils.getPref(getString(R.string.pref_filter_age), "00");
@@ -207,13 +207,13 @@ public class MainFragment extends Fragment implements CallStateListener {
 
     /** The video filters, the choice stored as lastFilterType. */
     public RecyclerView.Adapter createFilterAdapter() {
-        return videoFilterAdapter(getContext(), itemWidth, itemSize, type -> filterType = type);
+        return videoFilterAdapter(getContext(), columns, itemSize, type -> filterType = type);
     }
 
     /** The video filters' grid; a choice is stored as lastFilterType and handed to chosen. */
-    public static FilterAdapter videoFilterAdapter(android.content.Context context, int itemWidth, int itemSize,
+    public static FilterAdapter videoFilterAdapter(android.content.Context context, int columns, int itemSize,
                                                    java.util.function.Consumer<FilterManager.FilterType> chosen) {
-        final FilterAdapter adapter = new FilterAdapter(context, FilterManager.getInstance().getFilterItems(), "FILTER", itemWidth, itemSize, null);
+        final FilterAdapter adapter = new FilterAdapter(context, FilterManager.getInstance().getFilterItems(), "FILTER", columns, itemSize, null);
         adapter.folderPath = FilterManager.filterDir;
         adapter.listener = new FilterAdapter.FilterItemListener() {
             @Override

@@ -13,13 +13,12 @@ public final class MainWizardClickListener implements View.OnClickListener {
 
     public final MainFragment fragment;
 
-    public MainWizardClickListener(MainFragment mainf) {
-        this.fragment = mainf;
+    public MainWizardClickListener(MainFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View v) {
-        MainFragment fragment = this.fragment;
         ((MainActivity) fragment.getActivity()).setNavigationVisible(true);
         // The wizard view is hidden before the gender and region filter buttons are shown.
         fragment.rootView.findViewById(R.id.include_wizard_view).setVisibility(View.GONE);

@@ -94,7 +94,7 @@ public class NormalLoginHandler extends CallbackHandler {
 
             AppUtils.saveString(fragment.getActivity().getString(R.string.pref_login_type), "TYPE_NORMAL");
 
-            AppConfig.email = user.getGenderCode();
+            AppConfig.genderCode = user.getGenderCode();
 
             // Status is checked before the pause flag. Each case posts its UI through the fragment
             // handler and skips loginListener.
@@ -127,14 +127,11 @@ public class NormalLoginHandler extends CallbackHandler {
             try {
                 (fragment.loginListener).onSuccess(false);
             } catch (Exception e) {
-                e.toString();
-
                 e.printStackTrace();
 
                 AppUtils.showToast(fragment.getContext(), fragment.getString(R.string.LN_RETRY));
             }
         } catch (Exception e) {
-            e.toString();
             e.printStackTrace();
 
             AppUtils.showToast(fragment.getContext(), fragment.getString(R.string.LN_RETRY));

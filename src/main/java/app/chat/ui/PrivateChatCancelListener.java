@@ -15,8 +15,7 @@ public final class PrivateChatCancelListener implements DialogInterface.OnClickL
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int i) {
-        CallFragment fragment = this.fragment;
+    public final void onClick(DialogInterface dialog, int which) {
         // Denying a private chat request sends chat command 2 with an empty body, then shows the
         // cancel toast.
         fragment.callSession.sendRequest(2, "");

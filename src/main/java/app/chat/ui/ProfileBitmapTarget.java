@@ -18,6 +18,6 @@ public class ProfileBitmapTarget extends SimpleTarget<Bitmap> {
 
     @Override
     public void onResourceReady(final Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
-        this.imageView.setImageBitmap((Bitmap)bitmap);
+        this.imageView.setImageBitmap(bitmap);
     }
 }

@@ -15,11 +15,10 @@ public final class ProfileClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		MainFragment fragment = owner;
-		// Starts MyProfileDialogActivity from this fragment with flag 262144 added. The clicked
+		// Starts MyProfileDialogActivity from this fragment with FLAG_ACTIVITY_NO_USER_ACTION. The clicked
 		// view is not used.
-		Intent intent = new Intent(fragment.getContext(), MyProfileDialogActivity.class);
-		intent.addFlags(262144);
-		fragment.startActivity(intent);
+		Intent intent = new Intent(owner.getContext(), MyProfileDialogActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+		owner.startActivity(intent);
 	}
 }

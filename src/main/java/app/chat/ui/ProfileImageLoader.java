@@ -19,7 +19,6 @@ public final class ProfileImageLoader implements Runnable
 	@Override
 	public final void run()
 	{
-		MainFragment fragment = this.fragment;
 		// The stored image is looked up under AppConfig.authToken.
 		byte[] imgData = DatabaseHelper.getInstance().getProfileImage(AppConfig.authToken);
 		RadiusImageView imageView = (RadiusImageView)fragment.rootView.findViewById(R.id.preview_profile_img);
@@ -29,10 +28,10 @@ public final class ProfileImageLoader implements Runnable
 			request.into(imageView);
 		}
 		else {
-			// With no stored image, an email equal to "F" picks the woman placeholder. Any other
+			// With no stored image, a gender code equal to "F" picks the woman placeholder. Any other
 			// value, null included, picks the man one.
 			int imageId = R.drawable.img_profile_man;
-			if (AppConfig.email != null && AppConfig.email.equals("F"))
+			if (AppConfig.genderCode != null && AppConfig.genderCode.equals("F"))
 				imageId = R.drawable.img_profile_woman;
 			DrawableTypeRequest<Integer> request = Glide.with(fragment.getContext()).load(imageId);
 			request.centerCrop();

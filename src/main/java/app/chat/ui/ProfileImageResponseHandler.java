@@ -10,13 +10,13 @@ public class ProfileImageResponseHandler extends CallbackHandler {
 
 	public final FriendListFragment owner;
 	public final String userNumber;
-	public final String matchingTime;
+	public final String listType;
 
-	public ProfileImageResponseHandler(FriendListFragment owner, Context context, String userNumber, String matchingTime) {
+	public ProfileImageResponseHandler(FriendListFragment owner, Context context, String userNumber, String listType) {
 		super(context);
 		this.owner = owner;
 		this.userNumber = userNumber;
-		this.matchingTime = matchingTime;
+		this.listType = listType;
 	}
 	
 	@Override
@@ -25,7 +25,7 @@ public class ProfileImageResponseHandler extends CallbackHandler {
 		// update is posted through the fragment's handler.
 		if (responseBody != null) {
 			DatabaseHelper.getInstance().insertProfileImage(this.userNumber, responseBody);
-			this.owner.handler.post(new UserImageUpdater(this.owner, this.userNumber, responseBody, this.matchingTime));
+			this.owner.handler.post(new UserImageUpdater(this.owner, this.userNumber, responseBody, this.listType));
 		}
 	}
 

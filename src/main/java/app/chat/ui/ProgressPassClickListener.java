@@ -13,10 +13,10 @@ public class ProgressPassClickListener implements View.OnClickListener {
     public void onClick(View v) {
         callFragment.setProgressDone();
 
-        CallActivity displaySettings = (CallActivity) callFragment.getParentFragment();
+        CallActivity callActivity = (CallActivity) callFragment.getParentFragment();
         // Marks progress done first, then returns the pager to page 0 unless it is already there.
-        if (displaySettings.viewPager.getCurrentItem() > 0) {
-            displaySettings.goToFirstPage();
+        if (callActivity.viewPager.getCurrentItem() > 0) {
+            callActivity.goToFirstPage();
         }
     }
 }

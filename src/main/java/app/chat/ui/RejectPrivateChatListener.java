@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 
-import androidx.fragment.app.Fragment;
-
 import app.connection.XmppService;
 import app.database.AppUtils;
 import app.ui.AppConfig;
@@ -25,26 +23,25 @@ public final class RejectPrivateChatListener implements DialogInterface.OnClickL
     public final CallFragment fragment;
     public final HashMap params;
 
-    public RejectPrivateChatListener(CallFragment paramCallFragment, HashMap paramHashMap) {
-        fragment = paramCallFragment;
-        params = paramHashMap;
+    public RejectPrivateChatListener(CallFragment fragment, HashMap params) {
+        this.fragment = fragment;
+        this.params = params;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        Fragment paramFragment = fragment;
+    public final void onClick(DialogInterface dialog, int which) {
         // A missing "userInfo" entry leaves this null, and the language lookup below then throws.
         UserInfo userInfo = (UserInfo) params.get("userInfo");
-        Context context = paramFragment.getContext();
+        Context context = fragment.getContext();
         Locale locale = new Locale(userInfo.getLanguageCode());
         // Message is written in the receiver's language
         Resources resources = AppUtils.getLocalizedResources(context, locale);
         String receiverMessage = resources.getString(R.string.LN_RECV_REJECT_PRIVATE_CHAT);
         // The string resource is a format template, filled in with the current user's name.
-        String encodedMessage = String.format(receiverMessage, AppConfig.currentUser.getUserName());
+        String message = String.format(receiverMessage, AppConfig.currentUser.getUserName());
 
         String receiverId = userInfo.getUserCallNumber();
         int messageType = 5;
 
-        XmppService.getInstance().sendTypingMessage(receiverId, encodedMessage, messageType);
+        XmppService.getInstance().sendTypingMessage(receiverId, message, messageType);
     }
 }

@@ -11,7 +11,6 @@ public class RemoteRendererEvents implements RendererCommon.RendererEvents {
 
     @Override
     public void onFirstFrameRendered() {
-        callFragment.hashCode();
         // Message 1019 goes through the fragment's handler and is sent only while progress is not
         // yet done.
         if (!callFragment.progressDone) {

@@ -17,7 +17,6 @@ public class ReportDialogCallback implements ReportDialog.ReportCallback {
     }
     @Override
     public void onReport(String userId, String reportCode) {
-        CallActivity owner = this.owner;
         // Only verbal abuse reports are sent to the server
         switch (reportCode) {
             case "IMPROPER_PHOTO":

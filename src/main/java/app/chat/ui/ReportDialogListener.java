@@ -12,20 +12,20 @@ import app.util.StringBuilders;
 public final class ReportDialogListener implements ReportDialog.ReportCallback {
     public final UserProfileFragment owner;
 
-    public ReportDialogListener(UserProfileFragment userprofilefragment) {
-        owner = userprofilefragment;
+    public ReportDialogListener(UserProfileFragment owner) {
+        this.owner = owner;
     }
 
     @Override
-    public final void onReport(String s, String s1) {
-        // IMPROPER_PHOTO loads the stored image for s and hands it to StreamLoadCallback, while
+    public final void onReport(String userId, String reportCode) {
+        // IMPROPER_PHOTO loads the stored image for userId and hands it to StreamLoadCallback, while
         // other codes go straight to the server. The dialog closes in both cases.
-        if (!s1.equals("IMPROPER_PHOTO")) {
-            RequestParams params = StringBuilders.createRequestParams("reportCode", s1);
+        if (!reportCode.equals("IMPROPER_PHOTO")) {
+            RequestParams params = StringBuilders.createRequestParams("reportCode", reportCode);
             ArgoApi.getInstance().reportUser(owner.selectedUserNumber, params, new ReportResponseHandler(owner, owner.getContext()), null);
         } else {
             try {
-                AppUtils.loadStream(DatabaseHelper.getInstance().getProfileImage(s), new StreamLoadCallback(owner, s, s1));
+                AppUtils.loadStream(DatabaseHelper.getInstance().getProfileImage(userId), new StreamLoadCallback(owner, userId, reportCode));
             } catch (Exception e) {
                 e.printStackTrace();
             }

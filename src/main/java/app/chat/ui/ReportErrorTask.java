@@ -9,15 +9,12 @@ public class ReportErrorTask implements Runnable {
     public final CallActivity fragment;
     public final String errorMessage;
 
-    public ReportErrorTask(CallActivity paramCallActivity, String paramString) {
-        fragment = paramCallActivity;
-        errorMessage = paramString;
+    public ReportErrorTask(CallActivity fragment, String errorMessage) {
+        this.fragment = fragment;
+        this.errorMessage = errorMessage;
     }
 
     public void run() {
-        fragment.hashCode();
-        new StringBuilder().append("reportError : ").append(errorMessage);
-
         if (!fragment.errorReported) {
             // The flag is set before showing, so a failing show or endCall still blocks repeats. A
             // failing show still ends the call.

@@ -17,18 +17,13 @@ public final class ReportRendererClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        callFragment.hashCode();
         // Disabled to block repeat reports; it is re-enabled only on the retry paths and stays
         // disabled after a successful capture.
         v.setEnabled(false);
 
-        callFragment.hashCode();
-        String debugInfo = "report renderer check : " + callFragment.remoteRenderer;
         if(callFragment.remoteRenderer != null) {
             // With no received frame there is no image to attach, so the user is asked to retry.
             SurfaceViewRenderer.FrameInfo frame = callFragment.remoteRenderer.getRecvFrame();
-            callFragment.hashCode();
-            debugInfo = "report frame check : " + frame;
 
             if (frame != null) {
                 // The frame image bytes go to the parent's confirm step, and the parent must be a

@@ -53,8 +53,8 @@ public class ReportUserResponseHandler extends CallbackHandler {
 
         // The cached map must already exist, or put throws NullPointerException. Entries are keyed
         // by call number, so reporting again overwrites the time.
-        HashMap<String, String> response = (HashMap<String, String>)CacheManager.getInstance().get(cashKey);
-        response.put(reportedUserCallNumber, timestamp);
-        CacheManager.getInstance().put(cashKey, response);
+        HashMap<String, String> reportList = (HashMap<String, String>)CacheManager.getInstance().get(cashKey);
+        reportList.put(reportedUserCallNumber, timestamp);
+        CacheManager.getInstance().put(cashKey, reportList);
     }
 }

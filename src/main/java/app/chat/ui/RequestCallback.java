@@ -24,10 +24,10 @@ public class RequestCallback extends CallbackHandler {
     public final CallActivity activity;
     public final String userCallNumber;
 
-    public RequestCallback(CallActivity paramCallActivity, Context paramContext, String paramString) {
-        super(paramContext);
-        activity = paramCallActivity;
-        userCallNumber = paramString;
+    public RequestCallback(CallActivity activity, Context context, String userCallNumber) {
+        super(context);
+        this.activity = activity;
+        this.userCallNumber = userCallNumber;
     }
 
     public void onFailure(int n, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable) {

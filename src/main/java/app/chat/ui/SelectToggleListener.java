@@ -2,8 +2,6 @@ package app.chat.ui;
 
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
 import app.webrtc.SelectListener;
 
 public final class SelectToggleListener implements View.OnClickListener {
@@ -16,7 +14,6 @@ public final class SelectToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Fragment fragment = this.fragment;
         // The selection flips before it is read, so the listener receives the new state.
         view.setSelected(!view.isSelected());
         // This cast assumes the parent fragment is CallActivity. With no listener set, the

@@ -24,8 +24,6 @@ public final class SendChatClickListener implements View.OnClickListener {
         }
 
         if(callFragment.remoteUser != null) {
-            callFragment.hashCode();
-
             // When languages differ and translation is on, the text goes to the translation
             // handler, and blank text is not filtered on that path.
             if (!AppConfig.currentUser.getLanguageCode().equals(callFragment.remoteUser.getLanguageCode()) && callFragment.translationEnabled) {

@@ -90,7 +90,7 @@ public class SettingFragment extends FullscreenFragment implements CallStateList
                     String confirm = SettingFragment.this.getString(R.string.LN_CONFIRM);
                     dialogBuilder.setPositiveButton(confirm, new ClearHistoryClickListener(SettingFragment.this));
                     String cancel = SettingFragment.this.getString(R.string.LN_CANCEL);
-                    dialogBuilder.setNegativeButton(cancel, PauseConfirmListener.INSTANCE);
+                    dialogBuilder.setNegativeButton(cancel, HistoryDeleteCancelListener.INSTANCE);
                     dialogBuilder.setMessage(SettingFragment.this.getString(R.string.LN_SETTING_MESSAGE_DELETE_QUESTION));
                     dialogBuilder.create().show();
                     break;
@@ -116,7 +116,6 @@ public class SettingFragment extends FullscreenFragment implements CallStateList
      */
     private void logout() {
         AppUtils.saveBoolean("AutoLogin", false);
-        AppUtils.getPref(SettingFragment.this.getString(R.string.pref_login_type), "").equals("TYPE_FACEBOOK");
         // Kept in a field because LogoutResponseHandler reads and dismisses it.
         this.progressDialog = new LoadingDialog(getActivity());
         this.progressDialog.show();

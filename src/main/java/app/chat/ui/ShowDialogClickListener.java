@@ -17,7 +17,6 @@ public final class ShowDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LoginFragment fragment = this.fragment;
         BirthYearDialog birthYearDialog = new BirthYearDialog(fragment.getActivity());
         birthYearDialog.listener = new ListenerBinder(fragment);
         birthYearDialog.show();

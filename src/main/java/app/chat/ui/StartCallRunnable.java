@@ -10,7 +10,6 @@ import org.webrtc.EglBase;
 import org.webrtc.IceCandidate;
 import org.webrtc.Logging;
 import org.webrtc.RendererCommon;
-import org.webrtc.VideoCapturer;
 
 /**
  * Sets up renderers and the capturer, routes tracks, then starts the offer or answer.
@@ -26,7 +25,6 @@ public final class StartCallRunnable implements Runnable {
 
     @Override
     public final void run() {
-        callFragment.hashCode();
         // Non-short-circuit |, so both operands are evaluated; does nothing when busy or without
         // an active call.
         if (callFragment.isBusy | callFragment.activeCall == null) {
@@ -37,9 +35,8 @@ public final class StartCallRunnable implements Runnable {
         callFragment.trackList.add(callFragment.remoteTrack);
 
         Logging.d("CallFragment", "Creating capturer using camera1 API.");
-        VideoCapturer capturer = callFragment.createCapturer(new Camera1Enumerator(true));
         // Null when no camera1 capturer could be created, and passed to the session as is.
-        callFragment.videoCapturer = (capturer == null) ? null : capturer;
+        callFragment.videoCapturer = callFragment.createCapturer(new Camera1Enumerator(true));
 
         // One EGL context is created once and shared by both renderers, which need it for init.
         if (callFragment.eglBase == null) {
@@ -58,7 +55,6 @@ public final class StartCallRunnable implements Runnable {
         }
 
         if (callFragment.remoteRenderer == null) {
-            callFragment.hashCode();
             callFragment.remoteRenderer = callFragment.rootView.findViewById(R.id.remote_video_view);
             callFragment.remoteRenderer.init(callFragment.eglBase.getEglBaseContext(), new RemoteRendererEvents(callFragment));
             callFragment.remoteRenderer.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FILL);

@@ -10,24 +10,24 @@ import java.io.InputStream;
 public class StreamLoadCallback implements AppUtils.StreamLoadListener
 {
 	public final UserProfileFragment host;
-	public final String key;
-	public final String fileName;
-	public StreamLoadCallback(UserProfileFragment fragment, String key, String fileName)
+	public final String userCallNumber;
+	public final String reportCode;
+	public StreamLoadCallback(UserProfileFragment fragment, String userCallNumber, String reportCode)
 	{
 		this.host = fragment;
-		this.key = key;
-		this.fileName = fileName;
+		this.userCallNumber = userCallNumber;
+		this.reportCode = reportCode;
 	}
 
 	@Override
 	public void onEmpty()
 	{
-		UserProfileFragment.sendReport(host, key, fileName, null);
+		UserProfileFragment.sendReport(host, userCallNumber, reportCode, null);
 	}
 
 	@Override
 	public void onStream(InputStream stream)
 	{
-		UserProfileFragment.sendReport(host, key, fileName, stream);
+		UserProfileFragment.sendReport(host, userCallNumber, reportCode, stream);
 	}
 }

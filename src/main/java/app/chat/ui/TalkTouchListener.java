@@ -22,14 +22,14 @@ public class TalkTouchListener implements View.OnTouchListener {
 
         final MainActivity mainActivity = (MainActivity) activity.getActivity();
 
-        // 0 is ACTION_DOWN, 1 ACTION_UP and 3 ACTION_CANCEL, so talking mode turns off while
-        // pressed and back on at release or cancel. Returning false leaves the event unconsumed.
+        // Talking mode turns off while pressed and back on at release or cancel. Returning false
+        // leaves the event unconsumed.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 mainActivity.setTalkingMode(false);
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mainActivity.setTalkingMode(true);
                 break;
         }

@@ -14,7 +14,6 @@ public class ToggleClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		CallFragment fragment = this.fragment;
 		view.setSelected(!view.isSelected());
 		// Read back after the flip, so translationEnabled always equals the view's new selection.
 		fragment.translationEnabled = view.isSelected();

@@ -14,10 +14,10 @@ public final class UpdateCallRecvChatTask implements Runnable {
     public final String upText;
     public final String downText;
 
-    public UpdateCallRecvChatTask(CallFragment paramCallFragment, String paramString1, String paramString2) {
-        fragment = paramCallFragment;
-        upText = paramString1;
-        downText = paramString2;
+    public UpdateCallRecvChatTask(CallFragment fragment, String upText, String downText) {
+        this.fragment = fragment;
+        this.upText = upText;
+        this.downText = downText;
     }
 
     public final void run() {
@@ -31,21 +31,13 @@ public final class UpdateCallRecvChatTask implements Runnable {
         if (hasUpText) {
             fragment.rootView.findViewById(R.id.call_recv_chat_down).setVisibility(View.VISIBLE);
 
-            String message = upText;
-            TextView txtMsg = (TextView) fragment.rootView.findViewById(R.id.call_recv_chat_up);
-            txtMsg.setText(message);
-
-            message = downText;
-            txtMsg = (TextView) fragment.rootView.findViewById(R.id.call_recv_chat_down);
-            txtMsg.setText(message);
+            ((TextView) fragment.rootView.findViewById(R.id.call_recv_chat_up)).setText(upText);
+            ((TextView) fragment.rootView.findViewById(R.id.call_recv_chat_down)).setText(downText);
         } else {
-            String message = downText;
-            TextView txtMsg = (TextView) fragment.rootView.findViewById(R.id.call_recv_chat_up);
-            txtMsg.setText(message);
+            ((TextView) fragment.rootView.findViewById(R.id.call_recv_chat_up)).setText(downText);
             fragment.rootView.findViewById(R.id.call_recv_chat_down).setVisibility(View.GONE);
         }
 
-        // 0 is View.VISIBLE.
-        fragment.rootView.findViewById(R.id.call_recv_chat_container).setVisibility(0);
+        fragment.rootView.findViewById(R.id.call_recv_chat_container).setVisibility(View.VISIBLE);
     }
 }

@@ -23,10 +23,6 @@ public final class UserImageUpdater implements Runnable {
 
     @Override
     public final void run() {
-        FriendListFragment owner = this.owner;
-        String callNumber = this.callNumber;
-        byte[] image = this.image;
-        String type = this.listType;
         for (int i = 0; i < owner.allFriends.size(); i++) {
             UserListItem item = owner.allFriends.get(i);
             // Only the first item matching the call number is updated in each list.
@@ -36,7 +32,7 @@ public final class UserImageUpdater implements Runnable {
                 break;
             }
         }
-        if (type.equals("FAVORITES")) {
+        if (listType.equals("FAVORITES")) {
             for (int i = 0; i < owner.directFriends.size(); i++) {
                 UserListItem item = owner.directFriends.get(i);
                 if (item.getFriendItem().getFriendUserCallNumber().equals(callNumber)) {

@@ -53,7 +53,7 @@ public class UserProfileFragment extends FullscreenFragment implements CallState
     public String selectedUserNumber;
     public int pageIndex;
     public ArrayList<HistoryIconItem> historyIcons;
-    public boolean hasLoaded;
+    public boolean isDeleting;
     public UserInfo selectedUser;
     public HistoryAdapter iconAdapter;
     public RecyclerView historyList;
@@ -62,7 +62,6 @@ public class UserProfileFragment extends FullscreenFragment implements CallState
     public final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            int i = msg.what;
         }
     };
 
@@ -102,15 +101,14 @@ public class UserProfileFragment extends FullscreenFragment implements CallState
      * attached to the same request.
      */
     public static void sendReport(UserProfileFragment fragment, String targetUserCallNumber, String reportCode, InputStream preview) {
-        String reportData = reportCode;
-        RequestParams params = StringBuilders.toParams("reportCode", reportData);
+        RequestParams params = StringBuilders.toParams("reportCode", reportCode);
         ArgoApi.getInstance().reportUser(targetUserCallNumber, params, new ReportUserResponseHandler(fragment, fragment.getContext(), targetUserCallNumber), preview);
     }
 
     public final void openChatDialog(String targetUserCallNumber) {
         Intent intent = new Intent(getContext(), ChatDialogActivity.class);
         intent.putExtra("userCallNumber", targetUserCallNumber);
-        intent.addFlags(262144);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         // Launched from the activity, so request code 2020 is delivered to the activity's
         // onActivityResult.
         getActivity().startActivityForResult(intent, 2020);
@@ -167,14 +165,14 @@ public class UserProfileFragment extends FullscreenFragment implements CallState
                     .load(flag.flagResId);
             request.centerCrop();
             request.into(historyUserFlagImg);
-            byte[] history = DatabaseHelper.getInstance().getProfileImage(targetUserCallNumber);
+            byte[] profileImage = DatabaseHelper.getInstance().getProfileImage(targetUserCallNumber);
             // A stored profile image takes priority. Otherwise a gender placeholder is shown,
             // where "F" picks the woman image and any other code the man image.
-            if (history != null) {
+            if (profileImage != null) {
                 rootView.findViewById(R.id.default_profile_img_container).setVisibility(View.GONE);
                 historyUserImg.setVisibility(View.VISIBLE);
                 BitmapTypeRequest<byte[]> requestBuilder = Glide.with(getActivity())
-                        .load(history).asBitmap();
+                        .load(profileImage).asBitmap();
                 requestBuilder.dontAnimate();
                 requestBuilder.centerCrop();
                 requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -185,11 +183,11 @@ public class UserProfileFragment extends FullscreenFragment implements CallState
                 historyUserImg.setScaleY(1.0F);
             } else {
                 ImageView defaultProfileImg = rootView.findViewById(R.id.default_profile_img);
-                int gender = R.drawable.img_profile_man_big;
+                int placeholderId = R.drawable.img_profile_man_big;
                 if (info.getGenderCode().equals("F")) {
-                    gender = R.drawable.img_profile_woman_big;
+                    placeholderId = R.drawable.img_profile_woman_big;
                 }
-                DrawableTypeRequest<Integer> drawableRequest = Glide.with(getActivity()).load(gender);
+                DrawableTypeRequest<Integer> drawableRequest = Glide.with(getActivity()).load(placeholderId);
                 drawableRequest.dontAnimate();
                 drawableRequest.into(new DrawableImageTarget(this, defaultProfileImg));
                 historyUserImg.setVisibility(View.GONE);
@@ -215,13 +213,11 @@ public class UserProfileFragment extends FullscreenFragment implements CallState
                 // drop history entries older than seven days, starting from the oldest
                 for (int i = historyList.size() - 1; i >= 0; i--) {
                     HistoryItem item = historyList.get(i);
-                    String userCallNumber = item.getUserInfo().getUserCallNumber();
                     String matchingTime = item.getMatchingTime();
                     long days = AppUtils.getDayDiffFromNow("yyyy-MM-dd HH:mm:ss", matchingTime);
                     // Strictly more than seven days: an 8-day-old match is removed, a 7-day-old
                     // one stays.
                     if (days > 7L) {
-                        item.getUserInfo().getUserCallNumber();
                         needRemove.add(item);
                         DatabaseHelper.getInstance().deleteHistory(item.getUserInfo().getUserCallNumber(), item.getMatchingTime());
                     } else {
@@ -291,7 +287,6 @@ public class UserProfileFragment extends FullscreenFragment implements CallState
                 iconAdapter.selectedPosition = 0;
                 HistoryIconItem item = iconAdapter.getItem(0);
                 userCallNumber = item.getUserCallNumber();
-                String matchingTime = item.getMatchingTime();
                 showHistoryUser(userCallNumber);
                 iconAdapter.notifyDataSetChanged();
             } else {
@@ -321,7 +316,6 @@ public class UserProfileFragment extends FullscreenFragment implements CallState
 
     @Override
     public void onCallEvent(EventType type, HashMap<String, Object> data) {
-        type.name();
         // Events are ignored while the fragment is detached, since the views below may not exist.
         if (isAdded()) {
             if (type == EventType.HISTORY_INSERTED) {

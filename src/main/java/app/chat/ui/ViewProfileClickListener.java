@@ -8,8 +8,8 @@ import com.telnono.realtime.randomlivevideochat.DialogActivity.UserProfileDialog
 public final class ViewProfileClickListener implements android.view.View.OnClickListener {
     public final UserProfileFragment owner;
 
-    public ViewProfileClickListener(UserProfileFragment userprofilefragment) {
-        owner = userprofilefragment;
+    public ViewProfileClickListener(UserProfileFragment owner) {
+        this.owner = owner;
     }
 
     /**
@@ -18,7 +18,7 @@ public final class ViewProfileClickListener implements android.view.View.OnClick
      */
     public final void onClick(View view) {
         Intent intent = new Intent(owner.getContext(), UserProfileDialogActivity.class);
-        intent.addFlags(0x40000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         intent.putExtra("userCallNumber", owner.selectedUserNumber);
         intent.putExtra("isHistory", true);
         owner.startActivity(intent);

@@ -80,7 +80,7 @@ public class LoginActivity extends BaseActivity {
         @Override
         public void onSuccess(boolean newUser) {
             if (newUser) {
-                loginFragment.uploadFirstProfileImage(AppConfig.email);
+                loginFragment.uploadFirstProfileImage(AppConfig.genderCode);
             } else {
                 syncWithServer();
             }
@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity {
         }
         AppConfig.currentUser = databaseHelper.getUser(AppConfig.authToken);
         if (AppConfig.currentUser != null) {
-            AppConfig.email = AppConfig.currentUser.getGenderCode();
+            AppConfig.genderCode = AppConfig.currentUser.getGenderCode();
         }
         String tokenCost = AppUtils.getPrefString(getString(R.string.pref_token_cost));
         if (tokenCost != null) {

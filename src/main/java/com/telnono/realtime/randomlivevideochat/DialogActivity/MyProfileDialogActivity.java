@@ -116,7 +116,7 @@ public class MyProfileDialogActivity extends BaseDialogActivity {
         DatabaseHelper.init(MyProfileDialogActivity.this.getApplicationContext());
 
         // A stored image takes priority. Without one, a default picture is chosen from the value
-        // in AppConfig.email.
+        // in AppConfig.genderCode.
         byte[] imageBytes = DatabaseHelper.getInstance().getProfileImage(AppConfig.authToken);
         if (imageBytes != null) {
             profileBitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
@@ -124,7 +124,7 @@ public class MyProfileDialogActivity extends BaseDialogActivity {
         } else {
             // Only the exact value "F" gets the woman picture. Null and every other value get the
             // man picture.
-            if (AppConfig.email != null && AppConfig.email.equals("F")) {
+            if (AppConfig.genderCode != null && AppConfig.genderCode.equals("F")) {
                 defaultProfileImage.setImageResource(R.drawable.img_profile_woman_big);
             } else {
                 defaultProfileImage.setImageResource(R.drawable.img_profile_man_big);

@@ -2,9 +2,9 @@ package app.chat.ui;
 
 import android.content.DialogInterface;
 
-public final class PauseConfirmListener implements DialogInterface.OnClickListener {
+public final class HistoryDeleteCancelListener implements DialogInterface.OnClickListener {
 
-    public static final PauseConfirmListener INSTANCE = new PauseConfirmListener();
+    public static final HistoryDeleteCancelListener INSTANCE = new HistoryDeleteCancelListener();
 
 // etc interface
 

@@ -7,18 +7,18 @@ import android.view.View;
 import app.ui.AppConfig;
 import com.telnono.realtime.randomlivevideochat.Activity.LoginActivity;
 
-public final class OpenPolicyClickListener implements View.OnClickListener {
+public final class OpenPrivacyClickListener implements View.OnClickListener {
     public final LoginActivity activity;
 
-    public OpenPolicyClickListener(final LoginActivity activity) {
+    public OpenPrivacyClickListener(final LoginActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        String url = AppConfig.termsUrl;
-        // Hands the terms URL to an ACTION_VIEW handler; with none installed, startActivity throws
-        // ActivityNotFoundException.
+        String url = AppConfig.privacyUrl;
+        // Hands the privacy URL to an ACTION_VIEW handler; with none installed, startActivity
+        // throws ActivityNotFoundException.
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         activity.startActivity(i);
     }

@@ -3,9 +3,9 @@ package app.chat.ui;
 import app.dialog.ReportDialog;
 
 /**
- * Opens the peer info dialog with the given data.
+ * Opens the report dialog with the given snapshot of the peer.
  */
-public class ShowProgressRunnable implements Runnable {
+public class ShowReportDialogRunnable implements Runnable {
 
     // class state
 
@@ -15,7 +15,7 @@ public class ShowProgressRunnable implements Runnable {
 
 // constructor
 
-    public ShowProgressRunnable(CallActivity activity, byte[] data) {
+    public ShowReportDialogRunnable(CallActivity activity, byte[] data) {
         this.activity = activity;
         this.data = data;
     }
