@@ -35,10 +35,6 @@ public abstract class CallbackHandler extends AsyncHttpResponseHandler {
         } else if (error instanceof ConnectException) {
             AppUtils.showToast(this.context, R.string.LN_LOGIN_NETWORK_BAD);
         }
-        if (responseBody != null) {
-            new String(responseBody);
-        }
-        error.toString();
     }
 
     public void onPostProcessResponse(ResponseHandlerInterface responseHandlerInterface, HttpResponse httpResponse) {

@@ -23,14 +23,14 @@ import org.json.JSONObject;
 public class FilterManager {
 
     /**
-     * These paths are built once, when this class loads, from AppConfig.userName. A later change
-     * to userName does not change them.
+     * These paths are built once, when this class loads, from AppConfig.filesDir. A later change
+     * to filesDir does not change them.
      */
-    public static final String filterDir = AppConfig.userName + File.separator + "FILTER";
-    public static final String overlayDir = AppConfig.userName + File.separator + "OVERLAY";
-    public static final String stickerDir = AppConfig.userName + File.separator + "STICKER";
-    public static final String timeStickerDir = AppConfig.userName + File.separator + "TIME_STICKER";
-    public static final String emoticonDir = AppConfig.userName + File.separator + "EMOTICON";
+    public static final String filterDir = AppConfig.filesDir + File.separator + "FILTER";
+    public static final String overlayDir = AppConfig.filesDir + File.separator + "OVERLAY";
+    public static final String stickerDir = AppConfig.filesDir + File.separator + "STICKER";
+    public static final String timeStickerDir = AppConfig.filesDir + File.separator + "TIME_STICKER";
+    public static final String emoticonDir = AppConfig.filesDir + File.separator + "EMOTICON";
 
     public final String tag = FilterManager.class.getName();
     public Context context;
@@ -271,8 +271,7 @@ public class FilterManager {
 
                     try {
 
-                        FilterType filterType = parseFilterType(item.getTitle());
-                        return filterType;
+                        return parseFilterType(item.getTitle());
                     } catch (IllegalArgumentException e) {
 
                         e.printStackTrace();
@@ -308,7 +307,6 @@ public class FilterManager {
         } catch (Exception e) {
 
             e.printStackTrace();
-            e.toString();
         }
     }
 }

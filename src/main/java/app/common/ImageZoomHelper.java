@@ -16,11 +16,11 @@ public class ImageZoomHelper {
     public final ImageView imageView;
     public final PointF midPoint = new PointF();
     public int touchMode = 0;
-    public float scale = 1f;
+    public float startSpacing = 1f;
     public final Matrix savedMatrix = new Matrix();
     public final Matrix baseMatrix = new Matrix();
-    public int focusX = 0;
-    public int focusY = 0;
+    public int imageWidth = 0;
+    public int imageHeight = 0;
     public final PointF startPoint = new PointF();
 
     public ImageZoomHelper(ImageView view) {
@@ -40,14 +40,14 @@ public class ImageZoomHelper {
         values[Matrix.MTRANS_Y] = -(y * values[Matrix.MSCALE_Y]);
 
         imageMatrix.setValues(values);
-        constrainTranslation(focusX, focusY);
+        constrainTranslation(imageWidth, imageHeight);
         imageView.setImageMatrix(imageMatrix);
     }
 
     /**
-     * Set a zoom level and set a focus for the zoom.
+     * Set a zoom level for an image of the given size.
      */
-    public void zoomTo(int focusX, int focusY, float scale) {
+    public void zoomTo(int imageWidth, int imageHeight, float scale) {
         // Setup allowed scale boundaries
         if (scale < 0.25f) {
             scale = 0.25f;
@@ -61,17 +61,17 @@ public class ImageZoomHelper {
         float[] values = new float[9];
         imageMatrix.getValues(values);
 
-        // Setup initial focus
-        this.focusX = focusX;
-        this.focusY = focusY;
+        // Keep the image size
+        this.imageWidth = imageWidth;
+        this.imageHeight = imageHeight;
 
         // Setup the scale
         values[Matrix.MSCALE_X] = scale;
         values[Matrix.MSCALE_Y] = scale;
         imageMatrix.setValues(values);
 
-        // Verify translation bounds and calculate focus point.
-        constrainTranslation(this.focusX, this.focusY);
+        // Verify translation bounds.
+        constrainTranslation(this.imageWidth, this.imageHeight);
 
         // Apply Matrix
         imageView.setImageMatrix(imageMatrix);
@@ -87,7 +87,7 @@ public class ImageZoomHelper {
     /**
      * Keeps the image visible within bounds
      */
-    public final void constrainTranslation(int focusX, int focusY) {
+    public final void constrainTranslation(int imageWidth, int imageHeight) {
         float[] values = new float[9];
         imageMatrix.getValues(values);
 
@@ -106,24 +106,23 @@ public class ImageZoomHelper {
             viewHeight = imageView.getMeasuredHeight();
         }
 
-        this.focusX = focusX;
-        this.focusY = focusY;
+        this.imageWidth = imageWidth;
+        this.imageHeight = imageHeight;
 
         final float translationX = values[Matrix.MTRANS_X];
         final float scaleX = values[Matrix.MSCALE_X];
         final float translationY = values[Matrix.MTRANS_Y];
         final float scaleY = values[Matrix.MSCALE_Y];
 
-        // focusX and focusY act as the image's unscaled width and height, and times scale they
-        // give its on-screen extent.
-        final float scaledFocusX = focusX * values[Matrix.MSCALE_X];
-        final float scaledFocusY = focusY * values[Matrix.MSCALE_Y];
+        // The image's width and height times scale give its on-screen extent.
+        final float scaledWidth = imageWidth * values[Matrix.MSCALE_X];
+        final float scaledHeight = imageHeight * values[Matrix.MSCALE_Y];
 
         // Limit the panning to the width - scaled width.
         // A translation of zero means that the image is anchored on the
         // left hand corner.
-        final float minPanX = (viewWidth - scaledFocusX);
-        // For a view 1000 wide with focus 800 at scale 2, the extent is 1600 and minPanX is -600,
+        final float minPanX = (viewWidth - scaledWidth);
+        // For a view 1000 wide with image 800 at scale 2, the extent is 1600 and minPanX is -600,
         // so translation stays in [-600, 0].
         if (translationX < minPanX) {
             values[Matrix.MTRANS_X] = minPanX;
@@ -132,7 +131,7 @@ public class ImageZoomHelper {
         // Limit the panning to the height - scaled height.
         // A translation of zero means that the image is anchored on the
         // top corner
-        final float minPanY = (viewHeight - scaledFocusY);
+        final float minPanY = (viewHeight - scaledHeight);
         if (translationY < minPanY) {
             values[Matrix.MTRANS_Y] = minPanY;
         }
@@ -164,8 +163,8 @@ public class ImageZoomHelper {
         }
 
         // Center the image when it is smaller than the view
-        final float widthMatchingScale = (focusX * values[Matrix.MSCALE_X]);
-        final float heightMatchingScale = (focusY * values[Matrix.MSCALE_Y]);
+        final float widthMatchingScale = (imageWidth * values[Matrix.MSCALE_X]);
+        final float heightMatchingScale = (imageHeight * values[Matrix.MSCALE_Y]);
         if (widthMatchingScale < viewWidth) {
             // viewWidth / 2 is integer division: a view 1001 wide with extent 400 gives 500 - 200
             // = 300.

@@ -17,14 +17,12 @@ import app.ui.DensityDialog;
  */
 public class BirthYearDialog  extends DensityDialog {
 
-    public Context context;
     public OnYearSelectListener listener;
     public ArrayAdapter<String> yearAdapter;
 
     public BirthYearDialog(Context context) {
         super(context);
         setContentView(R.layout.dialog_birth_list);
-        this.context = context;
         // Width is the screen width less 80dp; on a 1080px screen at density 3 that gives 1080 -
         // 240 = 840px.
         int width = getContext().getResources().getDisplayMetrics().widthPixels - dpToPx(80);

@@ -14,10 +14,6 @@ public class CheckToggleListener implements View.OnClickListener {
     public void onClick(View view) {
         // CheckedTextView does not toggle itself on click, so the state is flipped here.
         CheckedTextView checkedTextView = dialog.visibleOption;
-        boolean checked = false;
-        if(!checkedTextView.isChecked()) {
-            checked = true;
-        }
-        checkedTextView.setChecked(checked);
+        checkedTextView.setChecked(!checkedTextView.isChecked());
     }
 }

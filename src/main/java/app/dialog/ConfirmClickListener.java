@@ -11,11 +11,10 @@ public final class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ConfirmDialog confirmDialog = dialog;
         // Dismisses before notifying, so the listener runs with the dialog already closed. A null
         // listener only dismisses.
-        confirmDialog.dismiss();
-        ConfirmDialog.ConfirmListener confirmListener = confirmDialog.listener;
+        dialog.dismiss();
+        ConfirmDialog.ConfirmListener confirmListener = dialog.listener;
         if (confirmListener != null) {
             confirmListener.onConfirm();
         }

@@ -21,7 +21,7 @@ public class ConfirmDialog extends DensityDialog{
      * Relies on the content view set in the constructor, so it can be called before show().
      */
     public void setDialogContent(String content) {
-        TextView contentView = (TextView) findViewById(R.id.dialog_content); contentView.setText(content);
+        ((TextView) findViewById(R.id.dialog_content)).setText(content);
     }
 
     /**

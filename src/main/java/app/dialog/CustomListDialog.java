@@ -25,7 +25,6 @@ public class CustomListDialog extends DensityDialog {
     public String selectedValue;
     public boolean selectedLock;
 
-    public Context context2;
     public RadioItemAdapter adapter;
     public ArrayList<CustomRadioItem> items;
 
@@ -53,7 +52,6 @@ public class CustomListDialog extends DensityDialog {
         super(context);
         setContentView(R.layout.dialog_custom_list_base);
 
-        this.context2 = context;
         this.onConfirmListener = onConfirmListener;
 
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -81,7 +79,7 @@ public class CustomListDialog extends DensityDialog {
             listView.requestLayout();
         }
 
-        adapter = new RadioItemAdapter(this.context2, android.R.layout.simple_list_item_1);
+        adapter = new RadioItemAdapter(context, android.R.layout.simple_list_item_1);
         listView = (ListView) findViewById(R.id.item_container);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new CustomListItemClickListener(this));
@@ -110,12 +108,10 @@ public class CustomListDialog extends DensityDialog {
     }
 
     public void setTitle(String title) {
-        TextView textView = (TextView) findViewById(R.id.dialog_title);
-        textView.setText(title);
+        ((TextView) findViewById(R.id.dialog_title)).setText(title);
     }
 
     public void setConfirmText(String text) {
-        TextView textView = (TextView) findViewById(R.id.dialog_confirm);
-        textView.setText(text);
+        ((TextView) findViewById(R.id.dialog_confirm)).setText(text);
     }
 }

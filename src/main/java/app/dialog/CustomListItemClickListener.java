@@ -3,8 +3,6 @@ package app.dialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.chat.adapter.RadioItemAdapter;
-
 public final class CustomListItemClickListener implements AdapterView.OnItemClickListener {
     public final CustomListDialog dialog;
 
@@ -19,12 +17,10 @@ public final class CustomListItemClickListener implements AdapterView.OnItemClic
      */
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        CustomListDialog customListDialog = dialog;
-        customListDialog.selectedDesc = customListDialog.adapter.getItem(i).getDesc();
-        customListDialog.selectedValue = customListDialog.adapter.getItem(i).getValue();
-        customListDialog.selectedLock = customListDialog.adapter.getItem(i).isLock();
-        RadioItemAdapter radioItemAdapter = customListDialog.adapter;
-        radioItemAdapter.selectedIndex = i;
-        radioItemAdapter.notifyDataSetChanged();
+        dialog.selectedDesc = dialog.adapter.getItem(i).getDesc();
+        dialog.selectedValue = dialog.adapter.getItem(i).getValue();
+        dialog.selectedLock = dialog.adapter.getItem(i).isLock();
+        dialog.adapter.selectedIndex = i;
+        dialog.adapter.notifyDataSetChanged();
     }
 }

@@ -29,14 +29,11 @@ public class DeleteHistoryItemListener implements AdapterView.OnItemClickListene
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        DeleteConfirmDialog dialog = this.dialog;
-        ArrayAdapter mAdapter = this.adapter;
-        String item = this.itemText;
-        String message = (String) mAdapter.getItem(position);
+        String tappedText = (String) adapter.getItem(position);
 
         // Only the row whose text equals the delete label acts. Any other row leaves the dialog
         // open.
-        if(message.equals(item)){
+        if(tappedText.equals(itemText)){
             // The dialog's listener must be a ChatFileHolder; any other OnDeleteListener throws
             // ClassCastException here.
             ChatFileHolder callback = (ChatFileHolder)(dialog.listener);
@@ -52,8 +49,6 @@ public class DeleteHistoryItemListener implements AdapterView.OnItemClickListene
                     type == 14 ||
                     type == 11);
             final boolean isLast = index == (activity.chatAdapter.getCount() - 1);
-            StringBuilder sb = new StringBuilder();
-            sb.append("onDelete : "); sb.append(isDirectChat); sb.append(" , ");sb.append(isLast); sb.append(" , ");sb.append(time);
             if(isDirectChat){
                 SQLiteOpenHelper helper = DatabaseHelper.getInstance();
                 String userCallNumber = activity.userCallNumber;

@@ -18,7 +18,6 @@ public final class DropdownItemClickListener implements AdapterView.OnItemClickL
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        BirthYearDialog dialog = this.dialog;
         BirthYearDialog.OnYearSelectListener onYearSelectListener = dialog.listener;
         if (onYearSelectListener != null) {
             String item = dialog.yearAdapter.getItem(i);

@@ -61,60 +61,54 @@ public class FullImageDialog extends Dialog {
         // the view is reset each time focus returns.
         ImageZoomHelper imageZoomHelper = new ImageZoomHelper(this.imageView);
         this.imageView.setOnTouchListener(new ImageTouchListener(imageZoomHelper));
-        // focusX and focusY hold the image's pixel size. Later zoom and translation limits use
-        // them.
+        // imageWidth and imageHeight hold the image's pixel size. Later zoom and translation
+        // limits use them.
         int[] imageSize = AppUtils.getImageSize(this.imagePath);
-        imageZoomHelper.focusX = imageSize[0];
-        imageZoomHelper.focusY = imageSize[1];
+        imageZoomHelper.imageWidth = imageSize[0];
+        imageZoomHelper.imageHeight = imageSize[1];
         // Landscape or square images scale to the view width. For example, a 1080px view showing a
         // 2160px-wide image gives 0.5.
         if (imageSize[0] >= imageSize[1]) {
-            synchronized (imageZoomHelper) {
-            }
             imageZoomHelper.imageMatrix.reset();
             imageZoomHelper.savedMatrix.reset();
             imageZoomHelper.baseMatrix.reset();
-            float measuredWidth = (float) imageZoomHelper.imageView.getMeasuredWidth() / imageZoomHelper.focusX;
+            float widthScale = (float) imageZoomHelper.imageView.getMeasuredWidth() / imageZoomHelper.imageWidth;
             if (imageZoomHelper.zoomed) {
                 // When zoomed is set, an image narrower than the view, or a zero scale, is shown
                 // at 1:1.
-                if (imageZoomHelper.focusX < imageZoomHelper.imageView.getWidth() || measuredWidth == 0.0f) {
-                    measuredWidth = 1.0f;
+                if (imageZoomHelper.imageWidth < imageZoomHelper.imageView.getWidth() || widthScale == 0.0f) {
+                    widthScale = 1.0f;
                 }
             }
-            imageZoomHelper.zoomTo(imageZoomHelper.focusX, imageZoomHelper.focusY, measuredWidth);
+            imageZoomHelper.zoomTo(imageZoomHelper.imageWidth, imageZoomHelper.imageHeight, widthScale);
             imageZoomHelper.centerOn(0.0f, 0.0f);
             return;
-        }
-        synchronized (imageZoomHelper) {
         }
         imageZoomHelper.imageMatrix.reset();
         imageZoomHelper.savedMatrix.reset();
         imageZoomHelper.baseMatrix.reset();
-        int width = imageZoomHelper.imageView.getWidth();
-        int height = imageZoomHelper.imageView.getHeight();
+        float viewWidth = imageZoomHelper.imageView.getWidth();
+        float viewHeight = imageZoomHelper.imageView.getHeight();
         float scale = 1.0f;
         // The tighter side decides the scale. A 600x1200 image has ratio 0.5, and a 1080x1920 view
         // has ratio 0.5625. Height limits here, so the scale is 1920/1200 = 1.6. A NaN ratio (zero
         // over zero) leaves the scale at 1.
-        float imageRatio = (float) imageZoomHelper.focusX / imageZoomHelper.focusY;
-        float viewWidth = width;
-        float viewHeight = height;
+        float imageRatio = (float) imageZoomHelper.imageWidth / imageZoomHelper.imageHeight;
         float viewRatio = viewWidth / viewHeight;
         if (!Float.isNaN(imageRatio) && !Float.isNaN(viewRatio)) {
             if (imageRatio < viewRatio) {
-                scale = viewHeight / imageZoomHelper.focusY;
+                scale = viewHeight / imageZoomHelper.imageHeight;
             } else {
-                scale = viewWidth / imageZoomHelper.focusX;
+                scale = viewWidth / imageZoomHelper.imageWidth;
             }
         }
         if (imageZoomHelper.zoomed) {
             // When zoomed is set, an image smaller than the view in both dimensions stays at 1:1.
-            if ((imageZoomHelper.focusX < imageZoomHelper.imageView.getWidth() && imageZoomHelper.focusY < imageZoomHelper.imageView.getHeight()) || scale == 0.0f) {
+            if ((imageZoomHelper.imageWidth < imageZoomHelper.imageView.getWidth() && imageZoomHelper.imageHeight < imageZoomHelper.imageView.getHeight()) || scale == 0.0f) {
                 scale = 1.0f;
             }
         }
-        imageZoomHelper.zoomTo(imageZoomHelper.focusX, imageZoomHelper.focusY, scale);
+        imageZoomHelper.zoomTo(imageZoomHelper.imageWidth, imageZoomHelper.imageHeight, scale);
         imageZoomHelper.centerOn(0.0f, 0.0f);
     }
 }

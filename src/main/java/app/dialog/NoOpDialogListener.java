@@ -22,6 +22,5 @@ public final class NoOpDialogListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         // A shared stateless instance; the alert closes itself on any button press, so nothing
         // more is needed.
-        UserStateDialog.doNothing();
     }
 }

@@ -24,7 +24,7 @@ public class NoticeDialog extends DensityDialog {
         DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
         // Width is the screen width minus 20dp. Height is 70% of the screen height, so a 1920px
         // screen gives 1344px.
-        getWindow().setLayout(metrics.widthPixels - dpToPx(20), (int) (((double) metrics.heightPixels) * 0.7d));
+        getWindow().setLayout(metrics.widthPixels - dpToPx(20), (int) (metrics.heightPixels * 0.7d));
         setCancelable(false);
     }
 

@@ -16,7 +16,6 @@ import app.ui.DensityDialog;
  * cancel are hidden, so picking a row is the only action.
  */
 public class PhotoSourceDialog extends DensityDialog {
-    public final Context context3;
     public final PhotoSourceListener listener;
     public ArrayAdapter<String> adapter;
 
@@ -29,21 +28,19 @@ public class PhotoSourceDialog extends DensityDialog {
         super(context);
         setContentView(R.layout.dialog_custom_list_base);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        context3 = context;
         this.listener = listener;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView headerText = (TextView) findViewById(R.id.dialog_title);
-        headerText.setText(context3.getString(R.string.LN_FRIEND_MY_FRIEND));
+        ((TextView) findViewById(R.id.dialog_title)).setText(context.getString(R.string.LN_FRIEND_MY_FRIEND));
         findViewById(R.id.dialog_confirm).setVisibility(View.GONE);
         findViewById(R.id.dialog_cancel).setVisibility(View.GONE);
-        adapter = new ArrayAdapter<>(context3, android.R.layout.simple_list_item_1);
+        adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1);
         // Item clicks report positions, so reordering these rows changes what each position means.
-        adapter.add(context3.getString(R.string.LN_FRIEND_CAMERA));
-        adapter.add(context3.getString(R.string.LN_FRIEND_PHOTO_ALBUM));
+        adapter.add(context.getString(R.string.LN_FRIEND_CAMERA));
+        adapter.add(context.getString(R.string.LN_FRIEND_PHOTO_ALBUM));
         ListView list = (ListView) findViewById(R.id.item_container);
         list.setOnItemClickListener(new ProfilePhotoPickListener(this));
         // The click listener is attached before the adapter; both are in place before the dialog

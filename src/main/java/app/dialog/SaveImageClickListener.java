@@ -1,6 +1,5 @@
 package app.dialog;
 
-import android.net.Uri;
 import android.view.View;
 
 import com.telnono.realtime.randomlivevideochat.R;
@@ -50,7 +49,6 @@ public final class SaveImageClickListener implements View.OnClickListener {
         try {
             // Copy the shown image into the save directory as a .jpg file
             File source = new File(dialog.imagePath);
-            source.exists();
             String name = source.getName();
             File target = new File(AppConfig.imageSaveDir + name + ".jpg");
             input = new FileInputStream(source);
@@ -61,7 +59,6 @@ public final class SaveImageClickListener implements View.OnClickListener {
             inChannel.transferTo(0L, inChannel.size(), outChannel);
             // This is reached only if the copy returned without throwing.
             AppUtils.showToast(dialog.getContext(), R.string.LN_CHAT_SAVE_FILE);
-            Uri.fromFile(target);
         } catch (Throwable e) {
             e.printStackTrace();
         } finally {

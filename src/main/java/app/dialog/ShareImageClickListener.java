@@ -21,8 +21,7 @@ public final class ShareImageClickListener implements View.OnClickListener {
     // Copies the image into the share folder with a .jpg name and opens the share chooser
     @Override
     public final void onClick(View view) {
-        FullImageDialog fullImageDialog = this.dialog;
-        File file = new File(fullImageDialog.imagePath);
+        File file = new File(dialog.imagePath);
         // ".share" is appended straight onto downloadDirectory. mkdir creates only that last
         // level, so downloadDirectory must already exist.
         File shareDir = new File(AppConfig.downloadDirectory + ".share");
@@ -42,13 +41,13 @@ public final class ShareImageClickListener implements View.OnClickListener {
             inChannel = fileInputStream.getChannel();
             outChannel = fileOutputStream.getChannel();
             inChannel.transferTo(0, inChannel.size(), outChannel);
-            Uri fromFile = Uri.fromFile(shareFile);
+            Uri shareUri = Uri.fromFile(shareFile);
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.SEND");
+            intent.setAction(Intent.ACTION_SEND);
             // The type is always image/jpeg, whatever the source format.
             intent.setType("image/jpeg");
-            intent.putExtra("android.intent.extra.STREAM", fromFile);
-            fullImageDialog.getContext().startActivity(Intent.createChooser(intent, "Share"));
+            intent.putExtra(Intent.EXTRA_STREAM, shareUri);
+            dialog.getContext().startActivity(Intent.createChooser(intent, "Share"));
         } catch (Throwable e) {
             e.printStackTrace();
         } finally {

@@ -86,7 +86,7 @@ public class UserStateDialog extends DensityDialog {
         // The cached state picks the actions shown. Normal offers hide and cut out, hide offers
         // cut out and restore, and cut out offers only restore. Any other value keeps the layout's
         // own visibility and label.
-        String userState = (String) CacheManager.getInstance().getString(CashKey.CASH_KEY_USER_STATE_TYPE);
+        String userState = CacheManager.getInstance().getString(CashKey.CASH_KEY_USER_STATE_TYPE);
         switch (userState) {
             case "CASH_KEY_USER_STATE_NORMAL":
                 findViewById(R.id.dialog_text_hide).setVisibility(View.VISIBLE);
@@ -106,13 +106,6 @@ public class UserStateDialog extends DensityDialog {
                 backButton.setText(R.string.LN_FRIEND_MANAGER_NO_CUTOUT);
                 break;
         }
-    }
-
-    /**
-     * Do nothing.
-     */
-    public static void doNothing() {
-
     }
 
 }

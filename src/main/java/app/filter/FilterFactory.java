@@ -34,10 +34,10 @@ public class FilterFactory {
         // this lock is simply re-entered.
         synchronized (FilterFactory.class) {
             // Cases follow the declaration order of FilterType
-            switch (filterType.ordinal()) {
-                case 0:
+            switch (filterType) {
+                case NONE:
                     return new GPUImageFilter();
-                case 2:
+                case LOMO:
                     MultiInputFilter.Lomo vignetteV2Filter = new MultiInputFilter.Lomo();
                     // decodeResource returns null for a resource it cannot decode, and that null
                     // is passed on unchecked.
@@ -48,28 +48,28 @@ public class FilterFactory {
                     vignetteV2Filter.addInputBitmap(BitmapFactory.decodeResource(context.getResources(),
                             R.drawable.vignette_map));
                     return vignetteV2Filter;
-                case 3:
+                case TOON:
                     return new GPUImageToonFilter();
-                case 4:
+                case SKETCH:
                     return new GPUImageSketchFilter();
-                case 5:
+                case LOOKUP_AMATORKA:
                     GPUImageLookupFilter amatorkaFilter = new GPUImageLookupFilter();
                     amatorkaFilter.setBitmap(BitmapFactory.decodeResource(context.getResources(),
                             R.drawable.lookup_amatorka));
                     return amatorkaFilter;
-                case 6:
-                    // Same class as case 5; only the lookup bitmap differs.
+                case LOOKUP_MISS_ETIKATE:
+                    // Same class as LOOKUP_AMATORKA; only the lookup bitmap differs.
                     GPUImageLookupFilter missEtikateFilter = new GPUImageLookupFilter();
                     missEtikateFilter.setBitmap(BitmapFactory.decodeResource(context.getResources(),
                             R.drawable.lookup_miss_etikate));
                     return missEtikateFilter;
-                case 8:
+                case GRAYSCALE:
                     return new GPUImageGrayscaleFilter();
-                case 9:
+                case SEPIA:
                     return new GPUImageSepiaToneFilter();
-                case 10:
+                case HAZE:
                     return new GPUImageHazeFilter();
-                case 11:
+                case EARLYBIRD:
                     MultiInputFilter.Earlybird earlybirdCurvesFilter = new MultiInputFilter.Earlybird();
                     earlybirdCurvesFilter.addInputBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.earlybird_curves));
                     // Each call here receives a freshly decoded bitmap, so one filter holds five
@@ -79,7 +79,7 @@ public class FilterFactory {
                     earlybirdCurvesFilter.addInputBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.earlybird_blowout));
                     earlybirdCurvesFilter.addInputBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.earlybird_map));
                     return earlybirdCurvesFilter;
-                case 12:
+                case HUDSON:
                     MultiInputFilter.Hudson lightVignetteFilter = new MultiInputFilter.Hudson();
                     lightVignetteFilter.addInputBitmap(BitmapFactory.decodeResource(context.getResources(),
                             R.drawable.hudson_background));
@@ -88,7 +88,7 @@ public class FilterFactory {
                     lightVignetteFilter.addInputBitmap(BitmapFactory.decodeResource(context.getResources(),
                             R.drawable.hudson_map));
                     return lightVignetteFilter;
-                case 13:
+                case HEFE:
                     MultiInputFilter.Hefe hefeFilter = new MultiInputFilter.Hefe();
                     hefeFilter.addInputBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.edge_burn));
                     hefeFilter.addInputBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.hefe_map));
@@ -96,28 +96,28 @@ public class FilterFactory {
                     hefeFilter.addInputBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.hefe_soft_light));
                     hefeFilter.addInputBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.hefe_metal));
                     return hefeFilter;
-                case 14:
+                case BULGE_DISTORTION:
                     return new GPUImageBulgeDistortionFilter();
-                case 15:
+                case PINCH_DISTORTION:
                     // A pinch is a bulge with a negative scale.
                     return new GPUImageBulgeDistortionFilter(0.25f, -0.5f, new PointF(0.5f, 0.5f));
-                case 16:
+                case SIERRA:
                     MultiInputFilter.Sierra sierraVignetteFilter = new MultiInputFilter.Sierra();
                     sierraVignetteFilter.addInputBitmap(BitmapFactory.decodeResource(context.getResources(),
                             R.drawable.sierra_vignette));
-                    // overlay_map is also used by cases 12 and 18, but each call decodes its own
+                    // overlay_map is also used by HUDSON and RISE, but each call decodes its own
                     // copy.
                     sierraVignetteFilter.addInputBitmap(BitmapFactory.decodeResource(context.getResources(),
                             R.drawable.overlay_map));
                     sierraVignetteFilter.addInputBitmap(BitmapFactory.decodeResource(context.getResources(),
                             R.drawable.sierra_map));
                     return sierraVignetteFilter;
-                case 17:
+                case NASHBILLE:
                     MultiInputFilter.Nashville anshanFilter = new MultiInputFilter.Nashville();
                     anshanFilter.addInputBitmap(BitmapFactory.decodeResource(context.getResources(),
                             R.drawable.nashville_map));
                     return anshanFilter;
-                case 18:
+                case RISE:
                     MultiInputFilter.Rise unsharpFilter = new MultiInputFilter.Rise();
                     unsharpFilter.addInputBitmap(BitmapFactory.decodeResource(context.getResources(),
                             R.drawable.blackboard));
@@ -126,7 +126,7 @@ public class FilterFactory {
                     unsharpFilter.addInputBitmap(BitmapFactory.decodeResource(context.getResources(),
                             R.drawable.rise_map));
                     return unsharpFilter;
-                case 19:
+                case BRANNAN:
                     MultiInputFilter.Brannan brannanBlurFilter = new MultiInputFilter.Brannan();
                     brannanBlurFilter.addInputBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.brannan_process));
                     brannanBlurFilter.addInputBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.brannan_blowout));
@@ -134,9 +134,9 @@ public class FilterFactory {
                     brannanBlurFilter.addInputBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.brannan_luma));
                     brannanBlurFilter.addInputBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.brannan_screen));
                     return brannanBlurFilter;
-                case 20:
+                case BOX_BLUR:
                     return new GPUImageBoxBlurFilter();
-                // Ordinals 1 and 7, and any constant added after 20, land here and throw.
+                // ARGO and SOFT_ELEGANCE, and any constant added later, land here and throw.
                 default:
                     throw new IllegalStateException("No filter of that type!");
             }

@@ -41,7 +41,7 @@ public class CallFileDownloadHandler extends CallbackHandler {
 		
 		if (type == 11) {
 			// Type 11 files are saved to a separate directory.
-			AppUtils.saveFile(bytes, AppConfig.userId, fileUUID);
+			AppUtils.saveFile(bytes, AppConfig.chatFileDir, fileUUID);
 		} else {
 			AppUtils.saveFile(bytes, AppConfig.downloadDirectory, fileUUID);
 		}

@@ -40,7 +40,7 @@ public class CallUuidDownloadHandler extends CallbackHandler {
 		
 		if (type == 11) {
 			// Type 11 files are saved to a separate directory.
-			AppUtils.saveFile(bytes, AppConfig.userId, uuid);
+			AppUtils.saveFile(bytes, AppConfig.chatFileDir, uuid);
 		} else {
 			AppUtils.saveFile(bytes, AppConfig.downloadDirectory, uuid);
 		}

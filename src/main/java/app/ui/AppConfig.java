@@ -31,8 +31,8 @@ public class AppConfig {
 
     public static String sessionId;
     public static String deviceId;
-    public static String userId = null;
-    public static String userName = null;
+    public static String chatFileDir = null;
+    public static String filesDir = null;
     public static String securePort = "8443";
     public static String port = "9090";
     public static String chatServerUrl = "https://chat.sample.example";

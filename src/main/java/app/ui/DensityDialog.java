@@ -20,8 +20,7 @@ public class DensityDialog extends Dialog {
      * into 20px.
      */
     public int dpToPx(int dp) {
-        int padding_in_dp = dp;
-        final float scale = context.getResources().getDisplayMetrics().xdpi;
-        return Math.round(padding_in_dp * (scale / 160));
+        final float xdpi = context.getResources().getDisplayMetrics().xdpi;
+        return Math.round(dp * (xdpi / 160));
     }
 }

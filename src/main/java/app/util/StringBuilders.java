@@ -13,18 +13,6 @@ public class StringBuilders {
         return new StringBuilder(text);
     }
 
-    public static StringBuilder builderOf(String text) {
-        return new StringBuilder(text);
-    }
-
-    public static StringBuilder startLog(String text) {
-        return new StringBuilder(text);
-    }
-
-    public static StringBuilder toPathPrefix(String text) {
-        return new StringBuilder(text);
-    }
-
     public static StringBuilder withSeparator(String text, String separator) {
         return new StringBuilder(text).append(separator);
     }
@@ -61,18 +49,6 @@ public class StringBuilders {
     }
 
     public static RequestParams requestParams(String key, String value) {
-        return new RequestParams(key, value);
-    }
-
-    public static RequestParams createParams(String key, String value) {
-        return new RequestParams(key, value);
-    }
-
-    public static RequestParams createRequestParams(String key, String value) {
-        return new RequestParams(key, value);
-    }
-
-    public static RequestParams toParams(String key, String value) {
         return new RequestParams(key, value);
     }
 }

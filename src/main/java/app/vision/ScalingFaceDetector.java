@@ -1,5 +1,6 @@
 package app.vision;
 
+import android.graphics.ImageFormat;
 import android.util.SparseArray;
 
 import com.google.android.gms.vision.Detector;
@@ -40,8 +41,7 @@ public class ScalingFaceDetector extends Detector<Face> {
         for (y = 0; y < height; y++) {
             System.arraycopy(array, (y * width) + srcBufferOffset, array2, (y * toWidth) + buffOffset, width);
         }
-        // 17 is ImageFormat.NV21.
-        return new Frame.Builder().setImageData(bitmap, toWidth, height, 17).setId(metadata.getId()).setRotation(metadata.getRotation()).setTimestampMillis(metadata.getTimestampMillis()).build();
+        return new Frame.Builder().setImageData(bitmap, toWidth, height, ImageFormat.NV21).setId(metadata.getId()).setRotation(metadata.getRotation()).setTimestampMillis(metadata.getTimestampMillis()).build();
     }
 
     @Override
@@ -51,22 +51,16 @@ public class ScalingFaceDetector extends Detector<Face> {
         // Pad frames that would be narrower than 147 px after scaling down to 640 px
         if (height > 1280) {
             double d = (double) height;
-            Double.isNaN(d);
             double d2 = d / 640.0d;
             double d3 = (double) width;
-            Double.isNaN(d3);
-            Double.isNaN(d);
             d = d3 / d2;
             if (Math.floor(d) < 147.0d) {
                 frame = resizeFrame(frame, (int) Math.ceil(d2 * 147.0d));
             }
         } else if (width > 1280) {
             double d = (double) width;
-            Double.isNaN(d);
             double d2 = d / 640.0d;
             double d3 = (double) height;
-            Double.isNaN(d3);
-            Double.isNaN(d);
             d = d3 / d2;
             if (Math.floor(d) < 147.0d) {
                 int ceil = (int) Math.ceil(d2 * 147.0d);
@@ -83,7 +77,7 @@ public class ScalingFaceDetector extends Detector<Face> {
                 for (int y = 0; y < height; y++) {
                     System.arraycopy(array, (y * width) + i, array2, (y * width) + buffOffset, width);
                 }
-                frame = new Frame.Builder().setImageData(bitmap, width, ceil, 17).setId(metadata.getId()).setRotation(metadata.getRotation()).setTimestampMillis(metadata.getTimestampMillis()).build();
+                frame = new Frame.Builder().setImageData(bitmap, width, ceil, ImageFormat.NV21).setId(metadata.getId()).setRotation(metadata.getRotation()).setTimestampMillis(metadata.getTimestampMillis()).build();
             }
         } else if (width < 147) {
             frame = resizeFrame(frame, 147);
@@ -99,8 +93,8 @@ public class ScalingFaceDetector extends Detector<Face> {
     }
 
     @Override
-    public boolean setFocus(int i) {
-        return this.detector.setFocus(i);
+    public boolean setFocus(int id) {
+        return this.detector.setFocus(id);
     }
 
     @Override

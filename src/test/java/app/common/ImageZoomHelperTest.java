@@ -71,8 +71,8 @@ public class ImageZoomHelperTest {
     public void aPinchKeepsItsZoomWhenOneFingerLiftsAndTheOtherMoves() {
         ImageView view = view100();
         ImageZoomHelper helper = new ImageZoomHelper(view);
-        helper.focusX = 100;
-        helper.focusY = 100;
+        helper.imageWidth = 100;
+        helper.imageHeight = 100;
         ImageTouchListener listener = new ImageTouchListener(helper);
         listener.onTouch(view, touch(MotionEvent.ACTION_DOWN, 40));
         listener.onTouch(view, touch(MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 40, 60));

@@ -251,9 +251,9 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatContent> {
                     File fileLoad;
                     if(getItem(position).isRecved())
                     {
-                        // Received images are looked up under AppConfig.userId. A sent message
+                        // Received images are looked up under AppConfig.chatFileDir. A sent message
                         // that already contains a path separator is used as the path itself.
-                        fileLoad = new File(AppConfig.userId + "/" + getItem(position).getMsg());
+                        fileLoad = new File(AppConfig.chatFileDir + "/" + getItem(position).getMsg());
                     }
                     else
                     {
@@ -261,7 +261,7 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatContent> {
                         if(msg.contains(File.separator))
                             fileLoad = new File(msg);
                         else
-                            fileLoad = new File(AppConfig.userId + "/" + msg);
+                            fileLoad = new File(AppConfig.chatFileDir + "/" + msg);
                     }
 
                     if(fileLoad.exists())

@@ -33,11 +33,11 @@ public class ImageClickListener implements View.OnClickListener {
             // activity.
             FullImageDialog dialog = new FullImageDialog(handler.activity, android.R.style.Theme);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            // Both directions build the path as AppConfig.userId + "/" + the message text.
+            // Both directions build the path as AppConfig.chatFileDir + "/" + the message text.
             if (isRecv)
-                dialog.imagePath = AppConfig.userId + "/" + file;
+                dialog.imagePath = AppConfig.chatFileDir + "/" + file;
             else
-                dialog.imagePath = AppConfig.userId + "/" + file;
+                dialog.imagePath = AppConfig.chatFileDir + "/" + file;
             dialog.show();
         }
     }

@@ -51,7 +51,7 @@ public class AvatarDownloadHandler extends CallbackHandler {
         String fileDir = FilterManager.emoticonDir + File.separator + "CONTENT";
         AppUtils.saveFile(contentData, fileDir, fileName);
 
-        String imagePath = StringBuilders.joinPath(StringBuilders.toPathPrefix(fileDir), File.separator,
+        String imagePath = StringBuilders.joinPath(StringBuilders.newBuilder(fileDir), File.separator,
                 fileName);
         Message message = new Message();
         message.what = 103;

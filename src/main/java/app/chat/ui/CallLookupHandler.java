@@ -12,7 +12,6 @@ import org.json.JSONObject;
 import app.common.CallbackHandler;
 import app.database.AppUtils;
 import app.network.api.ArgoApi;
-import app.util.StringBuilders;
 
 /**
  * Handles a user lookup during a call. A matching result is shown on the current call page; lookup
@@ -68,7 +67,6 @@ public class CallLookupHandler extends CallbackHandler {
     @Override
     public void onFailure(int statusCode, Header[] headerArr, byte[] bArr, Throwable th) {
         super.onFailure(statusCode, headerArr, bArr, th);
-        StringBuilders.startLog("CallPagerFragment").append(this.fragment.hashCode());
         // Only 404 shows the network message, but every failure resets the call when the pager is
         // past the first page.
         if (statusCode == 404) {

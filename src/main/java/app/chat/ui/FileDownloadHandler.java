@@ -50,7 +50,7 @@ public class FileDownloadHandler extends CallbackHandler {
         // 웹에서 내려오는 이진파일정보와 저장디렉토리명 + 파일이름 을 넣어줍니다.
         AppUtils.saveFile(contentData, fileDir, fileName);
 
-        String imagePath = StringBuilders.joinPath(StringBuilders.toPathPrefix(fileDir), File.separator,
+        String imagePath = StringBuilders.joinPath(StringBuilders.newBuilder(fileDir), File.separator,
                 fileName);
 
         Message msg = new Message();

@@ -67,7 +67,7 @@ public class FriendListFragment extends Fragment implements CallStateListener {
      * silent, a NORMAL result posts message 11 (add) and any other status posts 12 (remove).
      */
     public final void requestFriendStatus(final String friendUserCallNumber, final String friendStatusCode, final boolean silent) {
-        RequestParams params = StringBuilders.createRequestParams("friendStatusCode", friendStatusCode);
+        RequestParams params = StringBuilders.requestParams("friendStatusCode", friendStatusCode);
 
         ArgoApi.getInstance().updateFriend(
                 friendUserCallNumber,

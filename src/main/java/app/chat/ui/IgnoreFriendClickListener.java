@@ -29,7 +29,7 @@ public final class IgnoreFriendClickListener implements DialogInterface.OnClickL
 		UserInfo requestedObject = userInfo;
 		// Answers the pending request with IGNORE. FriendStatusCallback is given the user so it
 		// can update that user's state.
-		RequestParams params = StringBuilders.createParams("friendRequestStatusCode", "IGNORE");
+		RequestParams params = StringBuilders.requestParams("friendRequestStatusCode", "IGNORE");
 		String userCallNumber = requestedObject.getUserCallNumber();
 		ArgoApi.getInstance().respondFriendRequest(userCallNumber, params, new FriendStatusCallback(_owner, _owner.getContext(), requestedObject));
 	}

@@ -21,7 +21,7 @@ public final class ReportDialogListener implements ReportDialog.ReportCallback {
         // IMPROPER_PHOTO loads the stored image for userId and hands it to StreamLoadCallback, while
         // other codes go straight to the server. The dialog closes in both cases.
         if (!reportCode.equals("IMPROPER_PHOTO")) {
-            RequestParams params = StringBuilders.createRequestParams("reportCode", reportCode);
+            RequestParams params = StringBuilders.requestParams("reportCode", reportCode);
             ArgoApi.getInstance().reportUser(owner.selectedUserNumber, params, new ReportResponseHandler(owner, owner.getContext()), null);
         } else {
             try {

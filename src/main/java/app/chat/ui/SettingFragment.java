@@ -99,7 +99,7 @@ public class SettingFragment extends FullscreenFragment implements CallStateList
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     // packageName is set in onCreateView before this listener is attached, so it
                     // is filled in here.
-                    intent.setData(Uri.parse(StringBuilders.builderOf("market://details?id=").append(SettingFragment.this.packageName).toString()));
+                    intent.setData(Uri.parse(StringBuilders.newBuilder("market://details?id=").append(SettingFragment.this.packageName).toString()));
                     startActivity(intent);
                     break;
                 }
@@ -121,7 +121,7 @@ public class SettingFragment extends FullscreenFragment implements CallStateList
         this.progressDialog.show();
         String appToken = AppConfig.authToken;
         if (appToken != null) {
-            RequestParams params = StringBuilders.createParams("osType", "ANDROID");
+            RequestParams params = StringBuilders.requestParams("osType", "ANDROID");
             params.add("osVersion", "" + AppConfig.sdkVersion);
             params.add("deviceModel", AppConfig.deviceProduct);
             params.add("deviceToken", "");

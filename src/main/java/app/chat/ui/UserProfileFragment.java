@@ -101,7 +101,7 @@ public class UserProfileFragment extends FullscreenFragment implements CallState
      * attached to the same request.
      */
     public static void sendReport(UserProfileFragment fragment, String targetUserCallNumber, String reportCode, InputStream preview) {
-        RequestParams params = StringBuilders.toParams("reportCode", reportCode);
+        RequestParams params = StringBuilders.requestParams("reportCode", reportCode);
         ArgoApi.getInstance().reportUser(targetUserCallNumber, params, new ReportUserResponseHandler(fragment, fragment.getContext(), targetUserCallNumber), preview);
     }
 

@@ -192,11 +192,11 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         instance = this;
         DatabaseHelper.init(getApplicationContext());
-        if (AppConfig.userId == null) {
-            AppConfig.userId = new File(getFilesDir(), "chat").getAbsolutePath() + "/";
+        if (AppConfig.chatFileDir == null) {
+            AppConfig.chatFileDir = new File(getFilesDir(), "chat").getAbsolutePath() + "/";
         }
-        if (AppConfig.userName == null) {
-            AppConfig.userName = getFilesDir().getAbsolutePath();
+        if (AppConfig.filesDir == null) {
+            AppConfig.filesDir = getFilesDir().getAbsolutePath();
         }
         installFilters();
         setStatusBarColor(getResources().getColor(R.color.colorPrimary));

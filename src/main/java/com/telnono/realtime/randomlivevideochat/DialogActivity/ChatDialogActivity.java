@@ -139,7 +139,7 @@ public class ChatDialogActivity extends BaseDialogActivity {
         FriendItem friend = DatabaseHelper.getInstance().getFriend(userCallNumber);
         alarm.setChecked(friend == null || !"false".equals(friend.getAlarm()));
         alarm.setOnCheckedChangeListener((button, on) -> ArgoApi.getInstance().updateFriend(userCallNumber,
-                StringBuilders.createRequestParams("alarm", on ? "true" : "false"), new AlarmResponseHandler(this, this, on)));
+                StringBuilders.requestParams("alarm", on ? "true" : "false"), new AlarmResponseHandler(this, this, on)));
         findViewById(R.id.chat_menu_exit).setOnClickListener(v -> new AlertDialog.Builder(this)
                 .setMessage(R.string.LN_CHAT_EXIT_MSG)
                 .setPositiveButton(R.string.LN_CONFIRM, (dialog, which) -> {
@@ -279,7 +279,7 @@ public class ChatDialogActivity extends BaseDialogActivity {
             return;
         }
         try {
-            File dir = new File(AppConfig.userId);
+            File dir = new File(AppConfig.chatFileDir);
             dir.mkdirs();
             File file = new File(dir, UUID.randomUUID() + ".jpg");
             try (InputStream in = getContentResolver().openInputStream(data.getData()); OutputStream out = new FileOutputStream(file)) {

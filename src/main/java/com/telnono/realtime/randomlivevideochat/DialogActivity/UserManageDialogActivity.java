@@ -91,7 +91,7 @@ public class UserManageDialogActivity extends BaseDialogActivity {
     }
 
     public static void setFriendStatus(UserManageDialogActivity activity, String userCallNumber, String status) {
-        ArgoApi.getInstance().updateFriend(userCallNumber, StringBuilders.createRequestParams("friendStatusCode", status),
+        ArgoApi.getInstance().updateFriend(userCallNumber, StringBuilders.requestParams("friendStatusCode", status),
                 new FriendStatusHandler2(activity, activity, userCallNumber, status));
     }
 

@@ -129,7 +129,7 @@ public class UserProfileDialogActivity extends BaseDialogActivity {
     }
 
     public static void updateUserState(UserProfileDialogActivity activity, String userCallNumber, String status) {
-        ArgoApi.getInstance().updateFriend(userCallNumber, StringBuilders.createRequestParams("friendStatusCode", status),
+        ArgoApi.getInstance().updateFriend(userCallNumber, StringBuilders.requestParams("friendStatusCode", status),
                 new FriendStatusHandler(activity, activity, status, userCallNumber));
     }
 }

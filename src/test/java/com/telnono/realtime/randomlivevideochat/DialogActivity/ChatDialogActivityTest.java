@@ -144,7 +144,7 @@ public class ChatDialogActivityTest {
         peer.send(me, "{\"msg_type\":2,\"msg_body\":{\"msg\":\"blue-uuid\",\"sub_type\":0,\"isPush\":\"1\",\"tmsg\":\"file/blue-uuid\"}}");
         Screen.waitFor(() -> chat.chatAdapter.getCount() == shown + 1);
         assertEquals(11, chat.chatAdapter.getItem(shown).getType());
-        assertTrue(new File(AppConfig.userId, "blue-uuid").exists());
+        assertTrue(new File(AppConfig.chatFileDir, "blue-uuid").exists());
         View row = chat.chatAdapter.getView(shown, null, chat.chatListView);
         // A full-HD picture is fitted within 960 by 540.
         ViewGroup.LayoutParams size = row.findViewById(R.id.chat_content_image).getLayoutParams();
