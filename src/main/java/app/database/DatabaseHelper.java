@@ -439,7 +439,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             db.beginTransaction();
             db.update("UserTable", cv, "userCallNumber=?", new String[]{userCallNumber});
-            user.toString();
 
             db.setTransactionSuccessful();
         }
@@ -722,7 +721,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         );
 
         Cursor cursor = sdb.rawQuery(selectFriendsSql, new String[]{friendId});
-        cursor.toString();
 
         while(cursor.moveToNext())
         {
@@ -815,11 +813,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         );
 
         Cursor cursor = sdb.rawQuery(selectFriendsSql, null);
-        cursor.toString();
 
         while(cursor.moveToNext())
         {
-            int index_u_n = cursor.getColumnIndex("userCallNumber");
+            int index_user_call_number = cursor.getColumnIndex("userCallNumber");
             int index_user_name = cursor.getColumnIndex("userName");
             int index_birth_year = cursor.getColumnIndex("birthYear");
             int index_gender_code = cursor.getColumnIndex("genderCode");
@@ -835,7 +832,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             int index_relation_status = cursor.getColumnIndex("relationStatus");
             int index_friend_mod_date = cursor.getColumnIndex("friendModDateGMT");
 
-            String userCallNumber = cursor.getString(index_u_n);
+            String userCallNumber = cursor.getString(index_user_call_number);
             String birthYear = cursor.getString(index_birth_year);
             String userName = cursor.getString(index_user_name);
             String genderCode = cursor.getString(index_gender_code);
@@ -921,7 +918,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     {
         SQLiteDatabase sdb = getReadableDatabase();
 
-        String selectFriendsSql = (
+        String selectHistorySql = (
                 "SELECT "
                         + "UserTable.userName AS userName, "
                         + "UserTable.birthYear AS birthYear, "
@@ -938,7 +935,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         + " WHERE UserTable.userCallNumber = ?;"
         );
 
-        Cursor userCursor = sdb.rawQuery(selectFriendsSql, new String[]{userCallNumber});
+        Cursor userCursor = sdb.rawQuery(selectHistorySql, new String[]{userCallNumber});
         HistoryItem history = null;
 
         while(userCursor.moveToNext())
@@ -1068,21 +1065,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         getWritableDatabase().insert("HistoryTable", null, cv);
     }
 
-    public ArrayList<FilterItemElement> getFilterItems(String filterItemName)
+    public ArrayList<FilterItemElement> getFilterItems(String type)
     {
-        ArrayList<FilterItemElement> emoticons = new ArrayList<>();
+        ArrayList<FilterItemElement> filterItems = new ArrayList<>();
         SQLiteDatabase db = getWritableDatabase();
 
         String query = "SELECT itemId,title FROM FilterItemTable WHERE type = ?;";
-        Cursor cursor = db.rawQuery(query, new String[]{filterItemName});
+        Cursor cursor = db.rawQuery(query, new String[]{type});
 
         while(cursor.moveToNext())
         {
-            emoticons.add(new FilterItemElement(cursor.getString(cursor.getColumnIndex("itemId")), cursor.getString(cursor.getColumnIndex("title"))));
+            filterItems.add(new FilterItemElement(cursor.getString(cursor.getColumnIndex("itemId")), cursor.getString(cursor.getColumnIndex("title"))));
         }
 
         cursor.close();
-        return emoticons;
+        return filterItems;
     }
 
     /**
@@ -1090,7 +1087,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * written, so new items have to go through insertFilterItem. An SQLException is swallowed and
      * the transaction still commits.
      */
-    public void upsertFilterItem(FilterItemElement filterItem, String type)
+    public void updateFilterItem(FilterItemElement filterItem, String type)
     {
         SQLiteDatabase db = getWritableDatabase();
 
@@ -1753,8 +1750,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        new StringBuilder().append("db onUpgrade : ").append(oldVersion).append(" , ").append(newVersion);
-
         try
         {
             // All upgrade steps share one transaction, so a partly altered schema is not
@@ -2050,11 +2045,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             byte[] profileImg = historysImgCursor.getBlob(index_profile_img);
 
-            ContentValues cv1 = new ContentValues();
-            cv1.put("userCallNumber", historysImgCursor.getString(index_user_call_number));
-            cv1.put("profileImg", profileImg);
+            ContentValues imageValues = new ContentValues();
+            imageValues.put("userCallNumber", historysImgCursor.getString(index_user_call_number));
+            imageValues.put("profileImg", profileImg);
 
-            db.insert("UserImgTable", null, cv1);
+            db.insert("UserImgTable", null, imageValues);
         }
 
         String dropUserTable = "DROP TABLE IF EXISTS UserTable";

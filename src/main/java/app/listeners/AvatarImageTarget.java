@@ -13,15 +13,14 @@ import com.telnono.realtime.randomlivevideochat.Others.RadiusImageView;
 public class AvatarImageTarget extends ViewTarget<RadiusImageView, GlideDrawable> {
     public final MainActivity activity;
 
-    public AvatarImageTarget(MainActivity activity, RadiusImageView drawableImageViewTarget) {
-        super(drawableImageViewTarget);
+    public AvatarImageTarget(MainActivity activity, RadiusImageView avatarView) {
+        super(avatarView);
         this.activity = activity;
     }
 
     @Override
-    public void onResourceReady(GlideDrawable o, GlideAnimation<? super GlideDrawable> transition) {
-        GlideDrawable drawable = (GlideDrawable) o;
-        super.view.setImageDrawable(drawable);
+    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+        super.view.setImageDrawable(resource);
 
         // Shown only after the drawable is set, so the dialog opens with the image in place.
         this.activity.avatarDialog.show();

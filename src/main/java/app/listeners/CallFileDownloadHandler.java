@@ -21,14 +21,14 @@ public class CallFileDownloadHandler extends CallbackHandler {
 	public final MainActivity activity;
 	public final HashMap      params;
 	
-	public CallFileDownloadHandler(MainActivity act, Context context, HashMap param) {
+	public CallFileDownloadHandler(MainActivity activity, Context context, HashMap params) {
 		super(context);
-		this.activity = act;
-		this.params = param;
+		this.activity = activity;
+		this.params = params;
 	}
 	
 	@Override
-	public void onSuccess(int i, Header[] headers, byte[] bytes) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		
 		String  userCallNumber = (String) this.params.get("userCallNumber");
 		String  fileUUID       = (String) this.params.get("fileUUID");
@@ -41,9 +41,9 @@ public class CallFileDownloadHandler extends CallbackHandler {
 		
 		if (type == 11) {
 			// Type 11 files are saved to a separate directory.
-			AppUtils.saveFile(bytes, AppConfig.chatFileDir, fileUUID);
+			AppUtils.saveFile(responseBody, AppConfig.chatFileDir, fileUUID);
 		} else {
-			AppUtils.saveFile(bytes, AppConfig.downloadDirectory, fileUUID);
+			AppUtils.saveFile(responseBody, AppConfig.downloadDirectory, fileUUID);
 		}
 		
 		ChatDialogListener listener = (ChatDialogListener) MainActivity.activeChatListener;

@@ -28,7 +28,7 @@ public class CallUuidDownloadHandler extends CallbackHandler {
 	}
 	
 	@Override
-	public void onSuccess(int i, Header[] headers, byte[] bytes) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		
 		String  userCallNumber = (String) this.params.get("userCallNumber");
 		String  uuid           = (String) this.params.get("uuid");
@@ -40,9 +40,9 @@ public class CallUuidDownloadHandler extends CallbackHandler {
 		
 		if (type == 11) {
 			// Type 11 files are saved to a separate directory.
-			AppUtils.saveFile(bytes, AppConfig.chatFileDir, uuid);
+			AppUtils.saveFile(responseBody, AppConfig.chatFileDir, uuid);
 		} else {
-			AppUtils.saveFile(bytes, AppConfig.downloadDirectory, uuid);
+			AppUtils.saveFile(responseBody, AppConfig.downloadDirectory, uuid);
 		}
 		
 		ChatDialogListener listener = (ChatDialogListener) MainActivity.activeChatListener;

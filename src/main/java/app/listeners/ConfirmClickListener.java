@@ -30,7 +30,7 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener {
         loading.show();
         ArgoApi.getInstance().leave(new CallbackHandler(activity) {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] body) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 loading.dismiss();
                 AppUtils.saveBoolean("AutoLogin", false);
                 if (MainActivity.instance != null) {
@@ -45,8 +45,8 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
-                super.onFailure(statusCode, headers, body, error);
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
                 loading.dismiss();
                 AppUtils.showToast(activity, R.string.LN_RETRY);
             }

@@ -45,14 +45,14 @@ public class CutoutListHandler extends CallbackHandler {
 	}
 	
 	@Override
-	public void onSuccess(int i, Header[] headers, byte[] bytes) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		
 		try {
-			String         res          = new String(bytes);
+			String         res          = new String(responseBody);
 			ArrayList<String> cutoutLists  = new ArrayList<>();
 			JSONArray      jsonArray    = new JSONArray(res);
-			int            arr          = jsonArray.length();
-			for (int index = 0; index < arr; index++) {
+			int            length       = jsonArray.length();
+			for (int index = 0; index < length; index++) {
 				JSONObject jsonObject = jsonArray.getJSONObject(index);
 				// Every element needs "userCallNumber". One bad element aborts the loop, so
 				// nothing is inserted.
@@ -64,7 +64,6 @@ public class CutoutListHandler extends CallbackHandler {
 			this.activity.databaseHelper.updateSyncDate("BE_CUTOUT");
 			
 		} catch (Exception e) {
-			e.toString();
 			e.printStackTrace();
 		}
 		

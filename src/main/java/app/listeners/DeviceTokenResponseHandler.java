@@ -17,9 +17,9 @@ import org.json.JSONObject;
 public class DeviceTokenResponseHandler extends CallbackHandler {
     public final LoginActivity activity;
 
-    public DeviceTokenResponseHandler(LoginActivity context, Context applicationContext) {
+    public DeviceTokenResponseHandler(LoginActivity activity, Context applicationContext) {
         super(applicationContext);
-        activity = context;
+        this.activity = activity;
     }
 
 
@@ -32,9 +32,9 @@ public class DeviceTokenResponseHandler extends CallbackHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, Header[] headers, byte[] resp) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
-            JSONObject result = new JSONObject(new String(resp));
+            JSONObject result = new JSONObject(new String(responseBody));
             String deviceToken = result.getString("deviceToken");
             String oldDeviceToken = LoginActivity.getStoredDeviceToken(this.activity,this.activity);
 

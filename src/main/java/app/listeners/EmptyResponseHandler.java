@@ -15,9 +15,9 @@ import cz.msebera.android.httpclient.Header;
 public class EmptyResponseHandler extends CallbackHandler {
     public final LoginActivity activity;
 
-    public EmptyResponseHandler(LoginActivity context, Context applicationContext) {
+    public EmptyResponseHandler(LoginActivity activity, Context applicationContext) {
         super(applicationContext);
-        this.activity = context;
+        this.activity = activity;
     }
 
     @Override
@@ -26,7 +26,7 @@ public class EmptyResponseHandler extends CallbackHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, Header[] headers, byte[] resp) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
     }
 

@@ -23,9 +23,9 @@ public class FriendListResponseHandler extends CallbackHandler {
 
     public final LoginActivity activity;
 
-    public FriendListResponseHandler(LoginActivity context, Context applicationContext) {
+    public FriendListResponseHandler(LoginActivity activity, Context applicationContext) {
         super(applicationContext);
-        activity = context;
+        this.activity = activity;
     }
 
 
@@ -44,10 +44,10 @@ public class FriendListResponseHandler extends CallbackHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, Header[] headers, byte[] resp) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
             JSONArray result;
-            result = new JSONArray(new String(resp));
+            result = new JSONArray(new String(responseBody));
 
 
             HashMap<String, UserInfo> dataSet = new HashMap<String, UserInfo>();
@@ -64,7 +64,6 @@ public class FriendListResponseHandler extends CallbackHandler {
             this.activity.databaseHelper.updateSyncDate("FRIEND_INFO");
 
         } catch (Exception e) {
-            e.toString();
         }
         // Reached even after a parse error, so the login sync still counts this step as done.
         LoginActivity.markSyncDone(activity, "FRIEND_INFO");

@@ -29,11 +29,11 @@ public class FriendRequestResponseHandler extends CallbackHandler {
 	public final String       msg;
 	public final boolean      isDelayed;
 	
-	public FriendRequestResponseHandler(MainActivity act, Context context, String callNumber,
+	public FriendRequestResponseHandler(MainActivity activity, Context context, String callNumber,
 	                                    String msg,
 	                                    boolean isDelayed) {
 		super(context);
-		this.activity = act;
+		this.activity = activity;
 		this.callNumber = callNumber;
 		this.msg = msg;
 		this.isDelayed = isDelayed;
@@ -46,9 +46,9 @@ public class FriendRequestResponseHandler extends CallbackHandler {
 	}
 	
 	@Override
-	public void onSuccess(int i, Header[] headers, byte[] bytes) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		
-		String jsonResult = new String(bytes);
+		String jsonResult = new String(responseBody);
 		
 		try {
 			// Any exception below is only printed. Steps already done stay done: if insertFriend
@@ -72,10 +72,10 @@ public class FriendRequestResponseHandler extends CallbackHandler {
 			
 			// The fragment at index 3 must be a CallActivity. Any other type throws
 			// ClassCastException, and the call-session step is then skipped.
-			CallActivity settings = (CallActivity) this.activity
+			CallActivity callPage = (CallActivity) this.activity
 					.fragmentHolder.getFragment(
 					3);
-			if(settings.callActive){
+			if(callPage.callActive){
 				
 				HashMap<String, Object> map = new HashMap<>();
 				map.put("userInfo", info);

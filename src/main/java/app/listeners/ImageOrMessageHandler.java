@@ -37,23 +37,23 @@ public class ImageOrMessageHandler extends CallbackHandler {
 		super.onFailure(statusCode, headers, responseBody, error);
 		
 		// A failed download still routes the alert, so the message is signalled without the image.
-		CallActivity settings = (CallActivity) this.activity.fragmentHolder.getFragment(3);
+		CallActivity callPage = (CallActivity) this.activity.fragmentHolder.getFragment(3);
 		
-		if(!settings.callActive && this.activity.callSession == null){
+		if(!callPage.callActive && this.activity.callSession == null){
 			MainActivity.showChatNotification(this.activity, this.userCallNumber, this.uuid, 10,
 					isDelayed);
 		} else {
-			Message msg2 = new Message();
-			msg2.what = 1004;
-			msg2.obj = this.userCallNumber;
-			this.activity.handler.sendMessage(msg2);
+			Message msg = new Message();
+			msg.what = 1004;
+			msg.obj = this.userCallNumber;
+			this.activity.handler.sendMessage(msg);
 		}
 	}
 	
 	@Override
-	public void onSuccess(int i, Header[] headers, byte[] bytes) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		// A null body returns before routing, so no alert is raised.
-		if (bytes == null) {
+		if (responseBody == null) {
 			return;
 		}
 		int rowExist = DatabaseHelper.getInstance().hasRow("UserImgTable",
@@ -62,21 +62,21 @@ public class ImageOrMessageHandler extends CallbackHandler {
 		// An existing image is never overwritten here.
 		if (rowExist == -25535) {
 			// Save user image to database if not exist.
-			DatabaseHelper.getInstance().insertProfileImage(this.userCallNumber, bytes);
+			DatabaseHelper.getInstance().insertProfileImage(this.userCallNumber, responseBody);
 		}
 		
-		CallActivity settings = (CallActivity) this.activity.fragmentHolder.getFragment(3);
+		CallActivity callPage = (CallActivity) this.activity.fragmentHolder.getFragment(3);
 		
 		// Idle means no active call in the display fragment and no call session. Either one sends
 		// message 1004 instead.
-		if(!settings.callActive && this.activity.callSession == null){
+		if(!callPage.callActive && this.activity.callSession == null){
 			MainActivity.showChatNotification(this.activity, this.userCallNumber, this.uuid, 10,
 					isDelayed);
 		} else {
-			Message msg2 = new Message();
-			msg2.what = 1004;
-			msg2.obj = this.userCallNumber;
-			this.activity.handler.sendMessage(msg2);
+			Message msg = new Message();
+			msg.what = 1004;
+			msg.obj = this.userCallNumber;
+			this.activity.handler.sendMessage(msg);
 		}
 	}
 }

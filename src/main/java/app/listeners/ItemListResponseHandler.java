@@ -37,15 +37,13 @@ public class ItemListResponseHandler extends CallbackHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, Header[] headers, byte[] resp) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         // An error on any item ends the loop before the sync date is stamped. Items stored so far
         // stay, but the type does not count as synced.
         try {
-            JSONArray result = new JSONArray(new String(resp));
+            JSONArray result = new JSONArray(new String(responseBody));
             String itemId;
             FilterItemElement itemElement;
-            StringBuilder sb = new StringBuilder();
-            sb.append("lookupItemList").append(itemType).append(" : ").append(result.toString());
             for (int i = 0; i < result.length(); i++) {
                 itemElement = AppUtils.fromJson(result.getJSONObject(i), FilterItemElement.class);
                 // Rows are matched on type plus item id, so the same id under another type is a
@@ -59,7 +57,7 @@ public class ItemListResponseHandler extends CallbackHandler {
                 boolean isExist = found.moveToNext();
                 found.close();
                 if (isExist)
-                    DatabaseHelper.getInstance().upsertFilterItem(itemElement, itemType);
+                    DatabaseHelper.getInstance().updateFilterItem(itemElement, itemType);
                 else
                     DatabaseHelper.getInstance().insertFilterItem(itemElement, itemType);
             }
@@ -67,20 +65,16 @@ public class ItemListResponseHandler extends CallbackHandler {
             // Any other type string still stores its items but stamps no sync date.
             switch (itemType) {
                 case "EMOTICON":
-                    String item = "ITEM_EMOTICON";
-                    DatabaseHelper.getInstance().updateSyncDate(item);
+                    DatabaseHelper.getInstance().updateSyncDate("ITEM_EMOTICON");
                     break;
                 case "OVERLAY":
-                    String item2 = "ITEM_OVERLAY";
-                    DatabaseHelper.getInstance().updateSyncDate(item2);
+                    DatabaseHelper.getInstance().updateSyncDate("ITEM_OVERLAY");
                     break;
                 case "STICKER":
-                    String item3 = "ITEM_STICKER";
-                    DatabaseHelper.getInstance().updateSyncDate(item3);
+                    DatabaseHelper.getInstance().updateSyncDate("ITEM_STICKER");
                     break;
                 case "TIME_STICKER":
-                    String item4 = "ITEM_TIME_STICKER";
-                    DatabaseHelper.getInstance().updateSyncDate(item4);
+                    DatabaseHelper.getInstance().updateSyncDate("ITEM_TIME_STICKER");
                     break;
             }
         } catch (Exception e) {

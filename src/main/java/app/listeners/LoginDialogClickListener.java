@@ -15,7 +15,7 @@ public class LoginDialogClickListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         LoginActivity.handleDialogClick(this.activity);
     }
 }

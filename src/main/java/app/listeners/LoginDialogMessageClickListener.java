@@ -19,7 +19,7 @@ public class LoginDialogMessageClickListener implements DialogInterface.OnClickL
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int ii) {
+    public void onClick(DialogInterface dialog, int which) {
         LoginActivity.handleMessageDialogClick(this.activity, this.message);
     }
 }

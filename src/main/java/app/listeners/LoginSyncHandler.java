@@ -39,9 +39,9 @@ public class LoginSyncHandler extends CallbackHandler {
 	}
 	
 	@Override
-	public void onSuccess(int i, Header[] headers, byte[] bytes) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		
-		String responseStr = new String(bytes);
+		String responseStr = new String(responseBody);
 		
 		
 		try {
@@ -163,9 +163,9 @@ public class LoginSyncHandler extends CallbackHandler {
 			
 			// Sync token costs when none are stored in the preferences.
 			if (!this.activity.syncList.contains("TOKEN_INFO")) {
-				String tempToken = AppUtils.getPrefString(this.activity.getString(R.string.pref_token_cost));
+				String storedTokenCosts = AppUtils.getPrefString(this.activity.getString(R.string.pref_token_cost));
 				// The contains check keeps TOKEN_INFO from being added twice.
-				if (tempToken == null) {
+				if (storedTokenCosts == null) {
 					this.activity.syncList.add("TOKEN_INFO");
 				}
 			}
@@ -175,7 +175,6 @@ public class LoginSyncHandler extends CallbackHandler {
 			// request.
 			LoginActivity.finishSync(activity);
 		} catch (Exception e) {
-			e.toString();
 			e.printStackTrace();
 			AppUtils.showToast(this.activity, R.string.LN_RETRY);
 		}

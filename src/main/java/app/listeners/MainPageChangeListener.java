@@ -22,29 +22,26 @@ public class MainPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int offsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        Object pageItem;
-        pageItem = this.activity.fragmentHolder.getFragment(i);
-        ((CallStateListener) pageItem).onCallEnded();
+    public void onPageSelected(int position) {
+        ((CallStateListener) this.activity.fragmentHolder.getFragment(position)).onCallEnded();
 
-        pageItem = this.activity.fragmentHolder.getFragment(this.currentPage);
-        ((CallStateListener) pageItem).onCallStarted();
+        ((CallStateListener) this.activity.fragmentHolder.getFragment(this.currentPage)).onCallStarted();
 
         // Must be stored after both notifications, because they use the old value as the page
         // being left.
-        this.currentPage = i;
+        this.currentPage = position;
         // Pages 0 to 2 use the primary color. Page 3 and above use the dark variant.
-        if (i > 2) {
+        if (position > 2) {
             activity.setStatusBarColor(activity.getResources().getColor(R.color.colorPrimaryDark));
         } else {
             activity.setStatusBarColor(activity.getResources().getColor(R.color.colorPrimary));

@@ -12,8 +12,8 @@ public class NoLoginInterstitialListener implements InterstitialListener {
 
     public final NoLoginActivity activity;
 
-    public NoLoginInterstitialListener(NoLoginActivity loginActivity) {
-        activity = loginActivity;
+    public NoLoginInterstitialListener(NoLoginActivity noLoginActivity) {
+        activity = noLoginActivity;
     }
 
     @Override

@@ -29,11 +29,11 @@ public class OnlineUserHandler extends CallbackHandler {
 	}
 	
 	@Override
-	public void onSuccess(int i, Header[] headers, byte[] bytes) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		// A null body is ignored.
-		if (bytes != null) {
+		if (responseBody != null) {
 			try {
-				String    jsonStr   = new String(bytes);
+				String    jsonStr   = new String(responseBody);
 				JSONArray respArray = new JSONArray(jsonStr);
 				for (int k = 0; k < respArray.length(); k++) {
 					// Elements must be strings. A bad element stops the loop after the earlier

@@ -36,20 +36,20 @@ public class PrivateChatRequestHandler extends CallbackHandler {
 	}
 	
 	@Override
-	public void onSuccess(int i, Header[] headers, byte[] bytes) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		// A parse error, or a non-CallActivity fragment at index 3, is printed and the request
 		// dropped.
 		try {
-			String   responseStr = new String(bytes);
+			String   responseStr = new String(responseBody);
 			UserInfo info        = AppUtils.fromJson(responseStr, UserInfo.class);
 			
-			CallActivity settings = (CallActivity) this.activity.fragmentHolder
+			CallActivity callPage = (CallActivity) this.activity.fragmentHolder
 					.getFragment
 							(3);
 			
 			// When no call is active the request goes nowhere. Failures only reach the base
 			// handler.
-			if(settings.callActive){
+			if(callPage.callActive){
 				HashMap<String, Object> map = new HashMap<>();
 				map.put("userInfo", info);
 				map.put("msg", this.msg);

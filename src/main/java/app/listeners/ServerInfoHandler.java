@@ -49,17 +49,17 @@ public class ServerInfoHandler extends CallbackHandler {
 	}
 	
 	@Override
-	public void onSuccess(int i, Header[] headers, byte[] bytes) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		
 		try {
-			JSONObject jsonObject = new JSONObject(new String(bytes));
+			JSONObject jsonObject = new JSONObject(new String(responseBody));
 			
 			LinkedList<PeerConnection.IceServer> ice_servers;
 			// Only the first SIGNAL entry is used. An empty array or a missing key throws here.
 			String wsUrl  = jsonObject.getJSONArray("SIGNAL")
 					.getJSONObject(0)
 					.getString("serverUrl");
-			String wsPurl = jsonObject.getJSONArray("SIGNAL")
+			String wsPostUrl = jsonObject.getJSONArray("SIGNAL")
 					.getJSONObject(0)
 					.getString("extraServerUrl");
 			
@@ -89,7 +89,7 @@ public class ServerInfoHandler extends CallbackHandler {
 			// JSON and the sync date stay unchanged, and the exception is swallowed.
 			this.activity.serverInfo = new ServerInfo();
 			this.activity.serverInfo.setWsUrl(wsUrl);
-			this.activity.serverInfo.setWsPostUrl(wsPurl);
+			this.activity.serverInfo.setWsPostUrl(wsPostUrl);
 			this.activity.serverInfo.setIceServers(ice_servers);
 			AppUtils.saveString("ServerInfo",
 					new Gson().toJson(this.activity.serverInfo));
@@ -97,7 +97,6 @@ public class ServerInfoHandler extends CallbackHandler {
 			this.activity.databaseHelper.updateSyncDate("SERVER");
 			
 		} catch (Exception e) {
-			e.toString();
 		}
 		
 		// Marked done even after a parse failure, so the sync sequence continues.

@@ -45,9 +45,9 @@ public class TokenCostHandler extends CallbackHandler {
 	}
 	
 	@Override
-	public void onSuccess(int i, Header[] headers, byte[] bytes) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		
-		String jsonResult = new String(bytes);
+		String jsonResult = new String(responseBody);
 		
 		try {
 			JSONArray jsonArray = new JSONArray(jsonResult);
@@ -67,7 +67,6 @@ public class TokenCostHandler extends CallbackHandler {
 			this.activity.databaseHelper.updateSyncDate("TOKEN_INFO");
 			
 		} catch (Exception e) {
-			e.toString();
 		}
 		// Marked done even when parsing failed, leaving the old sync date.
 		LoginActivity.markSyncDone(activity, "TOKEN_INFO");

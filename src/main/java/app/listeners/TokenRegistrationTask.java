@@ -16,8 +16,8 @@ public class TokenRegistrationTask extends AsyncTask<Void, Void, String> {
 
     public final LoginActivity activity;
 
-    public TokenRegistrationTask(LoginActivity context) {
-        this.activity = context;
+    public TokenRegistrationTask(LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override

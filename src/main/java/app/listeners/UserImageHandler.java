@@ -16,10 +16,10 @@ public class UserImageHandler extends CallbackHandler {
 	public final MainActivity activity;
 	public final String       userCallNumber;
 	
-	public UserImageHandler(MainActivity act, Context context, String number) {
+	public UserImageHandler(MainActivity activity, Context context, String userCallNumber) {
 		super(context);
-		this.activity = act;
-		this.userCallNumber = number;
+		this.activity = activity;
+		this.userCallNumber = userCallNumber;
 	}
 	
 	@Override
@@ -29,9 +29,9 @@ public class UserImageHandler extends CallbackHandler {
 	}
 	
 	@Override
-	public void onSuccess(int i, Header[] headers, byte[] bytes) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		// A null body saves nothing and skips the saved callback.
-		if (bytes == null) {
+		if (responseBody == null) {
 			return;
 		}
 		int rowExist = DatabaseHelper.getInstance()
@@ -39,11 +39,11 @@ public class UserImageHandler extends CallbackHandler {
 		if (rowExist == -25535) {
 			//db에 row가 없을때
 			DatabaseHelper.getInstance()
-					.insertProfileImage(this.userCallNumber, bytes);
+					.insertProfileImage(this.userCallNumber, responseBody);
 		} else if (rowExist == 25535) {
 			//db에 row가 있을때
 			DatabaseHelper.getInstance()
-					.updateProfileImage(this.userCallNumber, bytes);
+					.updateProfileImage(this.userCallNumber, responseBody);
 		}
 		MainActivity.onUserImageSaved(this.activity, this.userCallNumber);
 	}

@@ -44,11 +44,11 @@ public class UserInfoResponseHandler extends CallbackHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, Header[] headers, byte[] resp) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         UserInfo userInfo;
         try {
             JSONObject result;
-            result = new JSONObject(new String(resp));
+            result = new JSONObject(new String(responseBody));
             userInfo = AppUtils.fromJson(result.toString(), UserInfo.class);
 
             // A null parse result skips saving, but the "MY_INFO" sync date is still stamped.
@@ -58,7 +58,6 @@ public class UserInfoResponseHandler extends CallbackHandler {
             this.activity.databaseHelper.updateSyncDate("MY_INFO");
 
         } catch (Exception e) {
-            e.toString();
         }
         // Reported even after a parse error, so the login sync still counts "MY_INFO" as done.
         LoginActivity.markSyncDone(activity, "MY_INFO");

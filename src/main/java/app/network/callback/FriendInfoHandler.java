@@ -36,21 +36,21 @@ public class FriendInfoHandler extends CallbackHandler {
         String result = new String(responseBody);
         try {
 
-            UserInfo state = AppUtils.fromJson(result, UserInfo.class);
+            UserInfo userInfo = AppUtils.fromJson(result, UserInfo.class);
 
             FriendItem friendItem = new FriendItem();
             friendItem.setFriendStatusCode("NONE");
-            friendItem.setFriendUserCallNumber(state.getUserCallNumber());
-            friendItem.setFriendUser(state);
+            friendItem.setFriendUserCallNumber(userInfo.getUserCallNumber());
+            friendItem.setFriendUser(userInfo);
             // New friend rows start with status "NONE" and relation status 3, and take their mod
             // date from the received user.
             friendItem.setRelationStatus(3);
-            friendItem.setModDateGMT(state.getModDateGMT());
+            friendItem.setModDateGMT(userInfo.getModDateGMT());
             // The user row is written before the friend row that holds this user.
-            DatabaseHelper.getInstance().insertUser(state);
+            DatabaseHelper.getInstance().insertUser(userInfo);
             DatabaseHelper.getInstance().insertFriend(friendItem);
 
-            GcmIntentService.requestUserData(service, state.getUserCallNumber(), state);
+            GcmIntentService.requestUserData(service, userInfo.getUserCallNumber(), userInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
