@@ -8,7 +8,7 @@ import com.telnono.realtime.randomlivevideochat.DialogActivity.DirectCallActivit
 import com.telnono.realtime.randomlivevideochat.Model.FriendItem;
 import com.telnono.realtime.randomlivevideochat.Model.UserInfo;
 
-import app.chat.ui.CallActivity;
+import app.chat.ui.CallPagerFragment;
 import app.common.CallbackHandler;
 import app.common.EventType;
 import app.database.AppUtils;
@@ -70,9 +70,9 @@ public class FriendRequestResponseHandler extends CallbackHandler {
 			DatabaseHelper.getInstance().insertUser(info);
 			DatabaseHelper.getInstance().insertFriend(friend);
 			
-			// The fragment at index 3 must be a CallActivity. Any other type throws
+			// The fragment at index 3 must be a CallPagerFragment. Any other type throws
 			// ClassCastException, and the call-session step is then skipped.
-			CallActivity callPage = (CallActivity) this.activity
+			CallPagerFragment callPage = (CallPagerFragment) this.activity
 					.fragmentHolder.getFragment(
 					3);
 			if(callPage.callActive){

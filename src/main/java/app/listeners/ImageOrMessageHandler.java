@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.telnono.realtime.randomlivevideochat.Activity.MainActivity;
 
-import app.chat.ui.CallActivity;
+import app.chat.ui.CallPagerFragment;
 import app.common.CallbackHandler;
 import app.database.DatabaseHelper;
 
@@ -37,7 +37,7 @@ public class ImageOrMessageHandler extends CallbackHandler {
 		super.onFailure(statusCode, headers, responseBody, error);
 		
 		// A failed download still routes the alert, so the message is signalled without the image.
-		CallActivity callPage = (CallActivity) this.activity.fragmentHolder.getFragment(3);
+		CallPagerFragment callPage = (CallPagerFragment) this.activity.fragmentHolder.getFragment(3);
 		
 		if(!callPage.callActive && this.activity.callSession == null){
 			MainActivity.showChatNotification(this.activity, this.userCallNumber, this.uuid, 10,
@@ -65,7 +65,7 @@ public class ImageOrMessageHandler extends CallbackHandler {
 			DatabaseHelper.getInstance().insertProfileImage(this.userCallNumber, responseBody);
 		}
 		
-		CallActivity callPage = (CallActivity) this.activity.fragmentHolder.getFragment(3);
+		CallPagerFragment callPage = (CallPagerFragment) this.activity.fragmentHolder.getFragment(3);
 		
 		// Idle means no active call in the display fragment and no call session. Either one sends
 		// message 1004 instead.

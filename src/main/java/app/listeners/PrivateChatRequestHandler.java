@@ -5,7 +5,7 @@ import android.content.Context;
 import com.telnono.realtime.randomlivevideochat.Activity.MainActivity;
 import com.telnono.realtime.randomlivevideochat.Model.UserInfo;
 
-import app.chat.ui.CallActivity;
+import app.chat.ui.CallPagerFragment;
 import app.common.CallbackHandler;
 import app.common.EventType;
 import app.database.AppUtils;
@@ -37,13 +37,13 @@ public class PrivateChatRequestHandler extends CallbackHandler {
 	
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-		// A parse error, or a non-CallActivity fragment at index 3, is printed and the request
+		// A parse error, or a non-CallPagerFragment fragment at index 3, is printed and the request
 		// dropped.
 		try {
 			String   responseStr = new String(responseBody);
 			UserInfo info        = AppUtils.fromJson(responseStr, UserInfo.class);
 			
-			CallActivity callPage = (CallActivity) this.activity.fragmentHolder
+			CallPagerFragment callPage = (CallPagerFragment) this.activity.fragmentHolder
 					.getFragment
 							(3);
 			

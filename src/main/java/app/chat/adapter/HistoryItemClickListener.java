@@ -31,8 +31,8 @@ public class HistoryItemClickListener implements View.OnClickListener {
 			// Tapping the page already shown, or a row whose position is unknown until the rebind's
 			// layout, does nothing. Otherwise the page, highlight and shown user change, then the
 			// whole list rebinds to move the highlight.
-			if (adapterPosition != RecyclerView.NO_POSITION && fragment.pageIndex != adapterPosition) {
-				fragment.pageIndex = adapterPosition;
+			if (adapterPosition != RecyclerView.NO_POSITION && fragment.selectedIndex != adapterPosition) {
+				fragment.selectedIndex = adapterPosition;
 				fragment.iconAdapter.selectedPosition = adapterPosition;
 				HistoryIconItem historyUserItem = fragment.iconAdapter.getItem(adapterPosition);
 				String userCallNumber = historyUserItem.getUserCallNumber();

@@ -15,15 +15,13 @@ public final class AdRefreshRunnable implements Runnable {
     public final CallFragment chatFragment;
     public final boolean showBanner;
 
-    public AdRefreshRunnable(CallFragment chatf, boolean b){
-        this.chatFragment = chatf;
-        this.showBanner = b;
+    public AdRefreshRunnable(CallFragment fragment, boolean showBanner){
+        this.chatFragment = fragment;
+        this.showBanner = showBanner;
     }
 
     @Override
     public final void run() {
-        CallFragment chatFragment = this.chatFragment;
-        boolean showBanner = this.showBanner;
 
         chatFragment.rootView.findViewById(R.id.btn_like).setVisibility(View.GONE);
         chatFragment.chatLayout.setVisibility(View.GONE);

@@ -10,17 +10,11 @@ import app.chat.adapter.FilterAdapter;
 
 public final class AdapterResetClickListener implements View.OnClickListener {
 
-// member state
-
     public final CallFragment owner;
-
-// constructor
 
     public AdapterResetClickListener(CallFragment owner) {
         this.owner = owner;
     }
-
-    // main interface
 
     @Override
     public final void onClick(View v) {

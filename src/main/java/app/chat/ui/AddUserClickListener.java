@@ -7,17 +7,11 @@ import com.telnono.realtime.randomlivevideochat.DialogActivity.AddUserDialogActi
 
 public class AddUserClickListener implements View.OnClickListener {
 
-    // class state
-
     public final FriendListFragment fragment;
-
-    // constructor
 
     public AddUserClickListener(FriendListFragment fragment) {
         this.fragment = fragment;
     }
-
-    // etc interface
 
     @Override
     public void onClick(View v) {

@@ -18,7 +18,6 @@ public final class AgeFilterClickListener implements DialogInterface.OnClickList
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		MainFragment fragment = this.fragment;
 		// The field is set first because the pref write below reads it back from the fragment.
 		fragment.ageFilter = age;
 		fragment.saveFilters();

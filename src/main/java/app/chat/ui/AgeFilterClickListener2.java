@@ -15,7 +15,7 @@ public final class AgeFilterClickListener2 implements DialogInterface.OnClickLis
 	}
 
 	@Override
-    public final void onClick(DialogInterface dialogInterface, int button) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Resets to "00" and the first dialog option. The field is set before saveFilters and the
         // preference write, which reads it.
         owner.ageFilter = "00";

@@ -6,21 +6,13 @@ import com.telnono.realtime.randomlivevideochat.R;
 
 import app.database.AppUtils;
 
-// class ===========================================================================================
-// AlarmIgnoreListener =============================================================================
 public final class AlarmIgnoreListener implements CompoundButton.OnCheckedChangeListener {
 
-    // class state
-
     public final SettingFragment fragment;
-
-    // constructor
 
     public AlarmIgnoreListener(SettingFragment fragment) {
         this.fragment = fragment;
     }
-
-// etc interface
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

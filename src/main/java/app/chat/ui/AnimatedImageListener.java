@@ -5,7 +5,6 @@ import android.view.animation.AnimationUtils;
 
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.imagepipeline.animated.base.AbstractAnimatedDrawable;
-import com.facebook.imagepipeline.image.ImageInfo;
 import com.telnono.realtime.randomlivevideochat.R;
 
 import java.lang.reflect.Field;
@@ -25,9 +24,8 @@ public class AnimatedImageListener extends BaseControllerListener
 	@Override
 	public void onFinalImageSet(String id, Object imageInfo, Animatable animatable)
 	{
-		super.onFinalImageSet(id, (ImageInfo)imageInfo, animatable);
+		super.onFinalImageSet(id, imageInfo, animatable);
 
-		fragment.hashCode();
 		if (animatable != null) {
 			try {
 				// play the animation twice, then hide the preview after both loops
@@ -37,16 +35,12 @@ public class AnimatedImageListener extends BaseControllerListener
 				Field mDurationMsField = AbstractAnimatedDrawable.class.getDeclaredField("mDurationMs");
 				mDurationMsField.setAccessible(true);
 				int mDurationMs = mDurationMsField.getInt(animatable);
-				fragment.hashCode();
-				mDurationMsField.getName();
 				fragment.previewImage.startAnimation(AnimationUtils.loadAnimation(fragment.getContext(), R.anim.anim_slide_down_to_up));
 				animatable.start();
 				// The delay covers both loops, e.g. a 1500 ms loop sends 104 after 3000 ms.
 				fragment.handler.sendEmptyMessageDelayed(104, mDurationMs * 2);
 			} catch (Exception e) {
 				e.printStackTrace();
-				fragment.hashCode();
-				e.toString();
 			}
 		}
 	}
@@ -55,6 +49,5 @@ public class AnimatedImageListener extends BaseControllerListener
 	public void onRelease(String id)
 	{
 		super.onRelease(id);
-		fragment.hashCode();
 	}
 }

@@ -10,18 +10,13 @@ import app.webrtc.CallAudioManager.AudioDeviceCallback;
  */
 public class AudioDeviceListener implements AudioDeviceCallback {
 
-    public final CallActivity activity;
+    public final CallPagerFragment fragment;
 
-// constructor
-
-    public AudioDeviceListener(CallActivity owner) {
-        this.activity = owner;
+    public AudioDeviceListener(CallPagerFragment owner) {
+        this.fragment = owner;
     }
-
-// etc interface
 
     @Override
     public void onAudioDevicesChanged(AudioDevice selectedDevice, Set<AudioDevice> availableDevices) {
-        final String log = "onAudioManagerDevicesChanged: " + availableDevices + ", selected: " + selectedDevice;
     }
 }

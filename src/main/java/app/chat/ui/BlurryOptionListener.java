@@ -12,17 +12,11 @@ import app.database.AppUtils;
  */
 public final class BlurryOptionListener implements CompoundButton.OnCheckedChangeListener {
 
-    // class state
-
     public final SettingFragment fragment;
-
-    // constructor
 
     public BlurryOptionListener(SettingFragment fragment) {
         this.fragment = fragment;
     }
-
-// etc interface
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -31,11 +31,9 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
-import com.loopj.android.http.RequestParams;
 import com.telnono.realtime.randomlivevideochat.Activity.MainActivity;
 import com.telnono.realtime.randomlivevideochat.Base.BaseActivity;
 import com.telnono.realtime.randomlivevideochat.Model.FilterItemElement;
-import com.telnono.realtime.randomlivevideochat.Model.HistoryItem;
 import com.telnono.realtime.randomlivevideochat.Model.UserInfo;
 import com.telnono.realtime.randomlivevideochat.R;
 
@@ -122,7 +120,7 @@ public class CallFragment extends Fragment implements CallStateListener, CallSes
     public View bannerPlaceholder;
     public View bannerView;
     public View button;
-    public View dimButton;
+    public View likeButton;
     public View filterTabs;
     public RecyclerView filterRecycler;
     public SimpleDraweeView animationView;
@@ -182,8 +180,8 @@ public class CallFragment extends Fragment implements CallStateListener, CallSes
         }
     };
 
-    public CallActivity parent() {
-        return (CallActivity) getParentFragment();
+    public CallPagerFragment parent() {
+        return (CallPagerFragment) getParentFragment();
     }
 
     @Override
@@ -195,7 +193,7 @@ public class CallFragment extends Fragment implements CallStateListener, CallSes
         callButtons = rootView.findViewById(R.id.call_buttons);
         reportButton = rootView.findViewById(R.id.report_btn);
         privateChatButton = rootView.findViewById(R.id.btn_private_chat);
-        dimButton = rootView.findViewById(R.id.btn_like);
+        likeButton = rootView.findViewById(R.id.btn_like);
         button = reportButton;
         bannerContainer = rootView.findViewById(R.id.call_banner_container);
         bannerPlaceholder = rootView.findViewById(R.id.call_banner_placeholder);
@@ -220,7 +218,7 @@ public class CallFragment extends Fragment implements CallStateListener, CallSes
         phraseList.setAdapter(matchingAdapter);
         phraseList.setOnItemClickListener(new LanguageItemClickListener(this));
 
-        rootView.findViewById(R.id.btn_like).setOnClickListener(new CallRequestClickListener(this));
+        rootView.findViewById(R.id.btn_like).setOnClickListener(new LikeClickListener(this));
         reportButton.setOnClickListener(new ReportRendererClickListener(this));
         privateChatButton.setOnClickListener(new PrivateChatRequestClickListener(this));
         rootView.findViewById(R.id.btn_chat).setOnClickListener(new ChatListShowListener(this));
@@ -370,8 +368,8 @@ public class CallFragment extends Fragment implements CallStateListener, CallSes
     public void refreshButtons() {
         reportButton.setEnabled(true);
         reportButton.setAlpha(1f);
-        dimButton.setEnabled(true);
-        dimButton.setAlpha(1f);
+        likeButton.setEnabled(true);
+        likeButton.setAlpha(1f);
         isPrivateChatRequested = false;
     }
 
@@ -445,7 +443,7 @@ public class CallFragment extends Fragment implements CallStateListener, CallSes
         rootView.findViewById(R.id.btn_like).setVisibility(View.VISIBLE);
         handler.sendEmptyMessageDelayed(1018, 10000);
         handler.post(new EnableButtonRunnable(this));
-        CallActivity parent = parent();
+        CallPagerFragment parent = parent();
         if (parent.loadingDialog.isShowing()) {
             parent.loadingDialog.dismiss();
         }
@@ -489,13 +487,13 @@ public class CallFragment extends Fragment implements CallStateListener, CallSes
     public void updateFriendStatus(final boolean accept, final UserInfo user) {
         CallbackHandler callback = new CallbackHandler(getContext()) {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] body) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 handler.post(new FriendRequestTask(CallFragment.this, user, accept));
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
-                super.onFailure(statusCode, headers, body, error);
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
                 if (statusCode == 403) {
                     AppUtils.showToast(getContext(), R.string.LN_FRIEND_STOP_USER);
                 } else if (statusCode == 404) {

@@ -18,20 +18,18 @@ import app.network.api.ArgoApi;
  * errors reset the call.
  */
 public class CallLookupHandler extends CallbackHandler {
-    public final CallActivity fragment;
+    public final CallPagerFragment fragment;
 
-    public CallLookupHandler(CallActivity fragment, Context context) {
+    public CallLookupHandler(CallPagerFragment fragment, Context context) {
         super(context);
         this.fragment = fragment;
     }
 
     @Override
-    public void onSuccess(int statusCode, Header[] headerArr, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
-            String str = new String(responseBody);
-            this.fragment.hashCode();
-            new StringBuilder().append("lookupUserInfo, ").append(str);
-            JSONObject jsonObject = new JSONObject(str);
+            String response = new String(responseBody);
+            JSONObject jsonObject = new JSONObject(response);
             UserInfo userInfo = AppUtils.gson.fromJson(jsonObject.toString(), UserInfo.class);
             // A null result shows the not-found message, and resets the call when the pager is
             // past its first page.
@@ -45,8 +43,6 @@ public class CallLookupHandler extends CallbackHandler {
             // The result is applied only when it matches the target call number and the pager is
             // past page 0. Other responses change nothing here.
             if (this.fragment.peerCallNumber != null && userInfo.getUserCallNumber().equals(this.fragment.peerCallNumber) && this.fragment.viewPager.getCurrentItem() > 0) {
-                CallActivity fragment = this.fragment;
-                new StringBuilder().append("CallPagerFragment").append(fragment.hashCode());
                 ArgoApi.getInstance().getProfileImage(userInfo.getUserCallNumber(), new CallPagerImageHandler(fragment, fragment.getContext(), userInfo.getUserCallNumber()));
                 if (this.fragment.pagerAdapter.getItem(this.fragment.viewPager.getCurrentItem()) instanceof CallFragment) {
                     ((CallFragment) this.fragment.pagerAdapter.getItem(this.fragment.viewPager.getCurrentItem())).showUserInfo(userInfo);
@@ -65,8 +61,8 @@ public class CallLookupHandler extends CallbackHandler {
     }
 
     @Override
-    public void onFailure(int statusCode, Header[] headerArr, byte[] bArr, Throwable th) {
-        super.onFailure(statusCode, headerArr, bArr, th);
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        super.onFailure(statusCode, headers, responseBody, error);
         // Only 404 shows the network message, but every failure resets the call when the pager is
         // past the first page.
         if (statusCode == 404) {

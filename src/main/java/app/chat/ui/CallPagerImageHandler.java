@@ -12,41 +12,34 @@ import cz.msebera.android.httpclient.Header;
 
 /**
  * Delivers a downloaded peer image to the visible call page. Results are dropped once the
- * activity's peer no longer matches callNumber.
+ * fragment's peer no longer matches callNumber.
  */
 public class CallPagerImageHandler extends CallbackHandler {
 
-    // class state
-
     public final String callNumber;
 
-    public final CallActivity activity;
+    public final CallPagerFragment fragment;
 
-    // constructor
-
-    public CallPagerImageHandler(CallActivity owner, Context context, String callNumber) {
+    public CallPagerImageHandler(CallPagerFragment owner, Context context, String callNumber) {
         super(context);
-        this.activity = owner;
+        this.fragment = owner;
         this.callNumber = callNumber;
     }
-
-// base class interface
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         super.onFailure(statusCode, headers, responseBody, error);
 
         try {
-            final String log = "CallPagerFragment" + activity.hashCode();
 
             // Even after a failed download, the page gets the cached image from the database, or
             // null when hasRow returns -25535. Page 0 is never touched.
-            if (activity.peerCallNumber != null && activity.peerCallNumber.equals(callNumber)
-                    && activity.viewPager.getCurrentItem() > 0
-                    && activity.pagerAdapter.getItem(activity.viewPager.getCurrentItem()) instanceof CallFragment)
+            if (fragment.peerCallNumber != null && fragment.peerCallNumber.equals(callNumber)
+                    && fragment.viewPager.getCurrentItem() > 0
+                    && fragment.pagerAdapter.getItem(fragment.viewPager.getCurrentItem()) instanceof CallFragment)
             {
                 CallFragment page =
-                        (CallFragment) (activity.pagerAdapter.getItem(activity.viewPager.getCurrentItem()));
+                        (CallFragment) (fragment.pagerAdapter.getItem(fragment.viewPager.getCurrentItem()));
 
                 // load image from db
                 if (DatabaseHelper.getInstance().hasRow("UserImgTable", callNumber) != -25535) {
@@ -64,11 +57,11 @@ public class CallPagerImageHandler extends CallbackHandler {
             // pager is past page 0.
             e.printStackTrace();
 
-            AppUtils.showToast(activity.getContext(), R.string.LN_RETRY);
+            AppUtils.showToast(fragment.getContext(), R.string.LN_RETRY);
 
-            if (activity.viewPager.getCurrentItem() > 0) {
-                activity.loadingDialog.show();
-                activity.reloadPage();
+            if (fragment.viewPager.getCurrentItem() > 0) {
+                fragment.loadingDialog.show();
+                fragment.reloadPage();
             }
         }
     }
@@ -82,13 +75,12 @@ public class CallPagerImageHandler extends CallbackHandler {
         }
 
         try {
-            final String log = "CallPagerFragment" + activity.hashCode();
 
-            if (activity.peerCallNumber != null && activity.peerCallNumber.equals(callNumber) && activity.viewPager.getCurrentItem() > 0
-                    && activity.pagerAdapter.getItem(activity.viewPager.getCurrentItem()) instanceof CallFragment)
+            if (fragment.peerCallNumber != null && fragment.peerCallNumber.equals(callNumber) && fragment.viewPager.getCurrentItem() > 0
+                    && fragment.pagerAdapter.getItem(fragment.viewPager.getCurrentItem()) instanceof CallFragment)
             {
-                ((CallFragment) activity
-                        .pagerAdapter.getItem(activity.viewPager.getCurrentItem())).setImage(responseBody);
+                ((CallFragment) fragment
+                        .pagerAdapter.getItem(fragment.viewPager.getCurrentItem())).setImage(responseBody);
             }
         } catch (Exception e) {
 
@@ -96,12 +88,12 @@ public class CallPagerImageHandler extends CallbackHandler {
 
             // This fallback checks viewPager.holding instead of the page index, then applies the
             // cached image the same way as onFailure.
-            if ((activity.peerCallNumber != null && activity.peerCallNumber.equals(callNumber))
-                    && activity.viewPager.holding
-                    && activity.pagerAdapter.getItem(activity.viewPager.getCurrentItem()) instanceof CallFragment)
+            if ((fragment.peerCallNumber != null && fragment.peerCallNumber.equals(callNumber))
+                    && fragment.viewPager.holding
+                    && fragment.pagerAdapter.getItem(fragment.viewPager.getCurrentItem()) instanceof CallFragment)
             {
                 CallFragment callPage =
-                        (CallFragment) (activity.pagerAdapter.getItem(activity.viewPager.getCurrentItem()));
+                        (CallFragment) (fragment.pagerAdapter.getItem(fragment.viewPager.getCurrentItem()));
 
                 // load image from db
                 if (DatabaseHelper.getInstance().hasRow("UserImgTable", callNumber) != -25535) {

@@ -7,17 +7,11 @@ import com.telnono.realtime.randomlivevideochat.R;
 
 public final class CallPagerTabClickListener implements View.OnClickListener {
 
-    // class state
-
     public final UserProfileFragment fragment;
-
-    // constructor
 
     public CallPagerTabClickListener(UserProfileFragment fragment) {
         this.fragment = fragment;
     }
-
-// etc interface
 
     @Override
     public final void onClick(View v) {

@@ -7,11 +7,7 @@ import app.chat.adapter.HistoryAdapter;
  */
 public final class CallbackBinder implements HistoryAdapter.HistoryClickListener {
 
-    // class state
-
     public final UserProfileFragment fragment;
-
-    // constructor
 
     public CallbackBinder(UserProfileFragment fragment) {
         this.fragment = fragment;

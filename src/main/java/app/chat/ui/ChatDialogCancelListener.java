@@ -4,15 +4,14 @@ import android.content.DialogInterface;
 
 public class ChatDialogCancelListener implements DialogInterface.OnCancelListener {
 
-    public final CallActivity fragment;
+    public final CallPagerFragment fragment;
 
-    public ChatDialogCancelListener(CallActivity t) {
-        this.fragment = t;
+    public ChatDialogCancelListener(CallPagerFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onCancel(DialogInterface dialogInterface) {
-        CallActivity fragment = this.fragment;
+    public void onCancel(DialogInterface dialog) {
         // Only the current page is told about the cancel, and only when it is a CallFragment.
         // Other pages ignore it.
         if (fragment.pagerAdapter.getItem(fragment.viewPager.getCurrentItem()) instanceof CallFragment) {

@@ -11,7 +11,6 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,7 +54,6 @@ public class ChatListFragment extends FullscreenFragment implements CallStateLis
     public final Handler handler = new Handler(Looper.getMainLooper()) {
         public void handleMessage(Message msg) {
             if (msg.what == 100) {
-                Comparator<ChatRoom> collatorComparator = ChatListFragment.collatorComparator;
                 adapter.sort(collatorComparator);
                 adapter.notifyDataSetChanged();
             }
@@ -84,7 +82,7 @@ public class ChatListFragment extends FullscreenFragment implements CallStateLis
                 total = 0;
             }
 
-            TextView txtBadge = (TextView) activity.findViewById(R.id.main_tab_chatlist_badge);
+            TextView txtBadge = activity.findViewById(R.id.main_tab_chatlist_badge);
             txtBadge.setText("" + total);
 
             if (total == 0) {
@@ -142,7 +140,7 @@ public class ChatListFragment extends FullscreenFragment implements CallStateLis
         }
 
         for (String userCallNumber : chatHistories.keySet()) {
-            ChatContent chatContent = (ChatContent) chatHistories.get(userCallNumber);
+            ChatContent chatContent = chatHistories.get(userCallNumber);
 
             ChatRoom item = buildChatItem(userCallNumber, chatContent);
             // Users missing from the local user table get no row.
@@ -155,7 +153,7 @@ public class ChatListFragment extends FullscreenFragment implements CallStateLis
                 if (index == -1) {
                     adapter.add(item);
                 } else {
-                    ChatRoom old = (ChatRoom) adapter.getItem(index);
+                    ChatRoom old = adapter.getItem(index);
                     adapter.remove(old);
                     adapter.add(item);
                 }
@@ -164,7 +162,6 @@ public class ChatListFragment extends FullscreenFragment implements CallStateLis
 
         updateBadge();
 
-        Comparator<ChatRoom> collatorComparator = ChatListFragment.collatorComparator;
         adapter.sort(collatorComparator);
 
         adapter.notifyDataSetChanged();
@@ -183,18 +180,16 @@ public class ChatListFragment extends FullscreenFragment implements CallStateLis
             // If no history exists for this user, building fails and is only logged. The list is
             // left as it was, but the sort and empty-view update still run.
             try {
-                item = buildChatItem(userCallNumber, (ChatContent) chatHistories.get(userCallNumber));
+                item = buildChatItem(userCallNumber, chatHistories.get(userCallNumber));
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             if (item != null) {
                 if (increaseUnread) {
-                    boolean containsUser = unreadCounts.containsKey(userCallNumber);
-                    if (containsUser) {
-                        String userCallNum = userCallNumber;
+                    if (unreadCounts.containsKey(userCallNumber)) {
                         int newValue = unreadCounts.get(userCallNumber) + 1;
-                        unreadCounts.put(userCallNum, newValue);
+                        unreadCounts.put(userCallNumber, newValue);
                     } else {
                         unreadCounts.put(userCallNumber, 1);
                     }
@@ -212,7 +207,7 @@ public class ChatListFragment extends FullscreenFragment implements CallStateLis
                 } else {
                     // The existing row is updated in place here, whereas refreshChatList swaps the
                     // row.
-                    ChatRoom chatRoom = (ChatRoom) adapter.getItem(index);
+                    ChatRoom chatRoom = adapter.getItem(index);
 
                     chatRoom.unreadCount = item.unreadCount;
                     chatRoom.lastMessage = item.lastMessage;
@@ -221,8 +216,6 @@ public class ChatListFragment extends FullscreenFragment implements CallStateLis
                 }
             }
         }
-
-        Comparator<ChatRoom> collatorComparator = ChatListFragment.collatorComparator;
 
         adapter.sort(collatorComparator);
         adapter.notifyDataSetChanged();
@@ -273,22 +266,22 @@ public class ChatListFragment extends FullscreenFragment implements CallStateLis
                 }
 
             case 11:
-                String buffer = "";
+                String imageLabel = "";
 
                 // A received image names the sender through a format template. A sent image uses a
                 // fixed string resource.
                 if (chatContent.isRecved()) {
                     Resources resource = getResources();
                     String template = resource.getString(R.string.LN_CHAT_RECV_IMAGE2);
-                    buffer = String.format(template, user.getUserName());
+                    imageLabel = String.format(template, user.getUserName());
                 } else {
-                    buffer = getString(R.string.LN_CHAT_SEND_IMAGE);
+                    imageLabel = getString(R.string.LN_CHAT_SEND_IMAGE);
                 }
 
                 DatabaseHelper databaseHelper = DatabaseHelper.getInstance();
                 byte[] profileImage = databaseHelper.getProfileImage(userCallNumber);
 
-                return new ChatRoom(userCallNumber, user.getUserName(), buffer, lastTime, user.getGenderCode(), AppUtils.decodeBitmap(profileImage), chatContent.getType());
+                return new ChatRoom(userCallNumber, user.getUserName(), imageLabel, lastTime, user.getGenderCode(), AppUtils.decodeBitmap(profileImage), chatContent.getType());
 
             case 15:
                 lastMessage = getString(R.string.LN_FRIEND_DIRECTCALL_CANCEL);
@@ -307,8 +300,7 @@ public class ChatListFragment extends FullscreenFragment implements CallStateLis
                 break;
         }
 
-        ChatRoom chatRoom = new ChatRoom(userCallNumber, user.getUserName(), lastMessage, lastTime, user.getGenderCode(), AppUtils.decodeBitmap(DatabaseHelper.getInstance().getProfileImage(userCallNumber)), chatContent.getType());
-        return chatRoom;
+        return new ChatRoom(userCallNumber, user.getUserName(), lastMessage, lastTime, user.getGenderCode(), AppUtils.decodeBitmap(DatabaseHelper.getInstance().getProfileImage(userCallNumber)), chatContent.getType());
     }
 
     /**
@@ -316,10 +308,10 @@ public class ChatListFragment extends FullscreenFragment implements CallStateLis
      * counter. The badge falls by that counter's value.
      */
     public void removeChatRoom(int position) {
-        ChatRoom chatRoom = (ChatRoom) adapter.getItem(position);
+        ChatRoom chatRoom = adapter.getItem(position);
         String userCallNumber = chatRoom.userCallNumber;
 
-        adapter.remove((ChatRoom) adapter.getItem(position));
+        adapter.remove(adapter.getItem(position));
 
         DatabaseHelper.getInstance().deleteChatHistory(userCallNumber);
         DatabaseHelper.getInstance().deleteLastChat(userCallNumber);
@@ -349,20 +341,16 @@ public class ChatListFragment extends FullscreenFragment implements CallStateLis
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_chat, container, false);
 
-            View v = rootView;
             adapter = new ChatRoomAdapter(getContext(), android.R.layout.simple_list_item_1);
 
-            ListView listview = (ListView) v.findViewById(R.id.chatting_room_list);
+            ListView listview = rootView.findViewById(R.id.chatting_room_list);
             listview.setAdapter(adapter);
 
-            AdapterView.OnItemClickListener directCallListener = new ChatHistoryItemClickListener(this);
-            listview.setOnItemClickListener(directCallListener);
+            listview.setOnItemClickListener(new ChatHistoryItemClickListener(this));
 
-            AdapterView.OnItemLongClickListener longClickListener = new ExitChatLongClickListener(this);
-            listview.setOnItemLongClickListener(longClickListener);
+            listview.setOnItemLongClickListener(new ExitChatLongClickListener(this));
 
-            String getPrefKey = getString(R.string.pref_badge_counter);
-            String oldCounters = AppUtils.getPrefString(getPrefKey);
+            String oldCounters = AppUtils.getPrefString(getString(R.string.pref_badge_counter));
 
             // Starts empty and is replaced by the saved counters when there are any.
             unreadCounts = new HashMap<>();
@@ -421,8 +409,7 @@ public class ChatListFragment extends FullscreenFragment implements CallStateLis
 
             Intent intent = new Intent(getContext(), ChatDialogActivity.class);
             intent.putExtra("userCallNumber", userCallNumber);
-            // 262144 equals Intent.FLAG_ACTIVITY_NO_USER_ACTION.
-            intent.addFlags(262144);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 
             // The result returns to the activity under request code 2020, not to this fragment.
             getActivity().startActivityForResult(intent, 2020);
@@ -432,31 +419,27 @@ public class ChatListFragment extends FullscreenFragment implements CallStateLis
             if (parameters == null) {
                 refreshChatList();
             } else {
-                HashMap<String, Object> fParameters = parameters;
-                String userCallNumber = (String) fParameters.get("userCallNumber");
+                String userCallNumber = (String) parameters.get("userCallNumber");
                 updateChatRoom(userCallNumber, true);
             }
         } else if (event == EventType.CLOSE_CHAT) {
             // This and the branches below read "userCallNumber" from parameters, so parameters
             // must not be null.
-            HashMap<String, Object> fParameters = parameters;
-            String userCallNumber = (String) fParameters.get("userCallNumber");
+            String userCallNumber = (String) parameters.get("userCallNumber");
 
             updateChatRoom(userCallNumber, false);
         } else if (event == EventType.REMOVE_CHAT) {
-            HashMap<String, Object> fParameters = parameters;
 
-            int roomNo = adapter.indexOfUser((String) fParameters.get("userCallNumber"));
+            int roomNo = adapter.indexOfUser((String) parameters.get("userCallNumber"));
             if (roomNo != -1) {
                 removeChatRoom(roomNo);
             }
         } else if (event == EventType.OPEN_CHAT) {
-            HashMap<String, Object> fParameters = parameters;
-            String userCallNumber = (String) fParameters.get("userCallNumber");
+            String userCallNumber = (String) parameters.get("userCallNumber");
 
             int index = adapter.indexOfUser(userCallNumber);
             if (index != -1) {
-                ChatRoom item = (ChatRoom) adapter.getItem(index);
+                ChatRoom item = adapter.getItem(index);
                 item.unreadCount = 0;
             }
 
@@ -466,15 +449,14 @@ public class ChatListFragment extends FullscreenFragment implements CallStateLis
             handler.sendEmptyMessage(100);
             updateBadge();
         } else if (event == EventType.REFRESH_PROFILE) {
-            HashMap<String, Object> fParameters = parameters;
-            String userCallNumber = (String) fParameters.get("userCallNumber");
+            String userCallNumber = (String) parameters.get("userCallNumber");
 
             int index = adapter.indexOfUser(userCallNumber);
             if (index != -1) {
                 DatabaseHelper databaseHelper = DatabaseHelper.getInstance();
                 byte[] image = databaseHelper.getProfileImage(userCallNumber);
 
-                ChatRoom room = (ChatRoom) adapter.getItem(index);
+                ChatRoom room = adapter.getItem(index);
                 // Only rows already in the list get the new picture.
                 room.profileImage = BitmapFactory.decodeByteArray(image, 0, image.length);
 
@@ -494,17 +476,14 @@ public class ChatListFragment extends FullscreenFragment implements CallStateLis
     public static void noOp() {}
 
     // Newest chats first
-    public static final Comparator<ChatRoom> collatorComparator = new Comparator() {
+    public static final Comparator<ChatRoom> collatorComparator = new Comparator<ChatRoom>() {
         public final Collator collator = Collator.getInstance();
 
-        public int compare(Object paramObject1, Object paramObject2) {
-            ChatListFragment.ChatRoom room1 = (ChatListFragment.ChatRoom) paramObject1;
-            ChatListFragment.ChatRoom room2 = (ChatListFragment.ChatRoom) paramObject2;
+        public int compare(ChatRoom room1, ChatRoom room2) {
             // room2 is compared before room1 to give descending order. The times are compared as
             // text with the locale collator, so this follows time order only as far as string
             // order does.
-            int result = collator.compare(room2.lastTime, room1.lastTime);
-            return result;
+            return collator.compare(room2.lastTime, room1.lastTime);
         }
     };
 

@@ -22,10 +22,8 @@ public final class ChatMarginRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CallFragment fragment = this.fragment;
-        int marginBottom = this.marginBottom;
         fragment.rootView.findViewById(R.id.call_chat_text_container).setVisibility(View.VISIBLE);
-        LinearLayout layout = (LinearLayout) fragment.rootView.findViewById(R.id.call_chat_text_container);
+        LinearLayout layout = fragment.rootView.findViewById(R.id.call_chat_text_container);
         // This cast assumes the container's parent is a RelativeLayout. Any other parent throws
         // ClassCastException.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layout.getLayoutParams();

@@ -1,5 +1,6 @@
 package app.chat.ui;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,18 +23,15 @@ public final class ChatSendPreviewUpdater implements Runnable {
 
     @Override
     public final void run() {
-        CallFragment fragment = this.fragment;
-        String upText = this.upText;
-        String downText = this.downText;
         ((TextView) fragment.rootView.findViewById(R.id.call_send_chata_up)).setText(upText);
-        // A null or empty lower text hides the second line. 8 is View.GONE and 0 is View.VISIBLE.
+        // A null or empty lower text hides the second line.
         if (downText == null || downText.equals("")) {
-            fragment.rootView.findViewById(R.id.call_send_chat_down).setVisibility(8);
+            fragment.rootView.findViewById(R.id.call_send_chat_down).setVisibility(View.GONE);
         } else {
-            fragment.rootView.findViewById(R.id.call_send_chat_down).setVisibility(0);
+            fragment.rootView.findViewById(R.id.call_send_chat_down).setVisibility(View.VISIBLE);
             ((TextView) fragment.rootView.findViewById(R.id.call_send_chat_down)).setText(downText);
         }
-        fragment.rootView.findViewById(R.id.call_send_chat_container).setVisibility(android.view.View.VISIBLE);
+        fragment.rootView.findViewById(R.id.call_send_chat_container).setVisibility(View.VISIBLE);
         ((EditText) fragment.rootView.findViewById(R.id.call_chat_edit_text)).setText("");
     }
 }

@@ -20,11 +20,11 @@ public final class ChatToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // set when a chat panel was closed, so the chat list scrolls back
-        Integer param = null;
+        Integer panelClosed = null;
 
         if (callFragment.rootView.findViewById(R.id.chatting_list_container).getVisibility() == View.VISIBLE) {
             callFragment.rootView.findViewById(R.id.chatting_list_container).setVisibility(View.GONE);
-            param = 1;
+            panelClosed = 1;
         }
 
         if (callFragment.rootView.findViewById(R.id.call_chat_text_container).getVisibility() == View.VISIBLE) {
@@ -33,18 +33,18 @@ public final class ChatToggleClickListener implements View.OnClickListener {
             // against the edit field's window token.
             InputMethodManager imm = (InputMethodManager) callFragment.getContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(((EditText)callFragment.rootView.findViewById(R.id.call_chat_edit_text)).getWindowToken(),0);
-            param = 1;
+            panelClosed = 1;
         }
 
-        // Closing the wizard re-enables swiping, and the parent fragment must be a CallActivity
+        // Closing the wizard re-enables swiping, and the parent fragment must be a CallPagerFragment
         // for the cast.
         if (callFragment.rootView.findViewById(R.id.include_wizard_view).getVisibility() == View.VISIBLE) {
             callFragment.rootView.findViewById(R.id.include_wizard_view).setVisibility(View.GONE);
-            ((CallActivity) callFragment.getParentFragment()).setSwipeEnabled(true);
+            ((CallPagerFragment) callFragment.getParentFragment()).setSwipeEnabled(true);
         }
 
         // Scrolls back only when a chat panel was closed, not when only the wizard was.
-        if (param != null) {
+        if (panelClosed != null) {
             callFragment.scrollChatTo(0);
         }
     }

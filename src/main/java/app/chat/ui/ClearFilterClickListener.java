@@ -12,8 +12,7 @@ public class ClearFilterClickListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		MainFragment fragment = owner.mainFragment;
 		// Any button resets the region dialog to its first item, index 0.
-		fragment.regionDialog.selectItem(0);
+		owner.mainFragment.regionDialog.selectItem(0);
 	}
 }

@@ -13,11 +13,11 @@ import com.telnono.realtime.randomlivevideochat.R;
 public final class ClearHistoryClickListener implements android.content.DialogInterface.OnClickListener {
     public final SettingFragment owner;
 
-    public ClearHistoryClickListener(SettingFragment chatfragment) {
-        owner = chatfragment;
+    public ClearHistoryClickListener(SettingFragment fragment) {
+        owner = fragment;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // The toast is shown before the delete runs, so it appears whether or not the delete
         // succeeds.
         AppUtils.showToast(owner.getContext(), R.string.LN_SETTING_DELETE_RESULT);

@@ -13,7 +13,6 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which)
 	{
 		// Any button of the dialog reaches here, since which is not checked.
-		MainFragment fragment = owner.mainFragment;
-		MainFragment.fetchWhereUseCode(fragment);
+		MainFragment.fetchWhereUseCode(owner.mainFragment);
 	}
 }

@@ -6,8 +6,6 @@ public final class ConfirmDialogListener2 implements DialogInterface.OnClickList
 
     public static final ConfirmDialogListener2 INSTANCE = new ConfirmDialogListener2();
 
-// etc interface
-
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Any dialog button ends the call; which is ignored.

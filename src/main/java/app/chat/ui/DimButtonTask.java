@@ -10,9 +10,8 @@ public final class DimButtonTask implements Runnable
 	@Override
 	public final void run()
 	{
-		CallFragment fragment = this.fragment;
 		// Alpha and enabled state change together, so the button looks as inactive as it is.
-		fragment.dimButton.setAlpha(0.5F);
-		fragment.dimButton.setEnabled(false);
+		fragment.likeButton.setAlpha(0.5F);
+		fragment.likeButton.setEnabled(false);
 	}
 }

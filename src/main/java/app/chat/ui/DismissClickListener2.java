@@ -10,7 +10,7 @@ public final class DismissClickListener2 implements DialogInterface.OnClickListe
 	public static final DismissClickListener2 INSTANCE = new DismissClickListener2();
 
 	@Override
-	public final void onClick(DialogInterface dialog, int button) {
+	public final void onClick(DialogInterface dialog, int which) {
 		CallFragment.dismissDialog();
 	}
 

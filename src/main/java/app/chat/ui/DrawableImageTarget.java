@@ -1,6 +1,5 @@
 package app.chat.ui;
 
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
@@ -24,7 +23,6 @@ public class DrawableImageTarget extends  SimpleTarget<GlideDrawable>
 	{
 		// The resource is used directly as a Drawable and replaces whatever the view showed. The
 		// transition is not used.
-		Drawable drawable = resource;
-		imageView.setImageDrawable(drawable);
+		imageView.setImageDrawable(resource);
 	}
 }

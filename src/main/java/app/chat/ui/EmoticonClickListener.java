@@ -17,10 +17,10 @@ public class EmoticonClickListener implements FilterAdapter.FilterItemListener {
         }
 
         @Override
-        public void onItemSelected(View view, int pos, String url) {
-            // The url serves as a local path stem, and ".webp" is appended to find the cached
+        public void onItemSelected(View view, int position, String path) {
+            // The path serves as a local path stem, and ".webp" is appended to find the cached
             // file.
-            final String fileName = url + ".webp";
+            final String fileName = path + ".webp";
             File file = new File(fileName);
             // A cached file is applied at once through handler message 103 with the path;
             // otherwise only the last path segment is downloaded.
@@ -31,22 +31,20 @@ public class EmoticonClickListener implements FilterAdapter.FilterItemListener {
                 imageAction.arg1 = 0;
                 filterFragment.handler.sendMessage(imageAction);
 
-                ((CallActivity)filterFragment.getParentFragment()).setSwipeEnabled(true);
+                ((CallPagerFragment)filterFragment.getParentFragment()).setSwipeEnabled(true);
             } else {
-                filterFragment.downLoadImage(url.substring(url.lastIndexOf(File.separator) + 1), "EMOTICON");
+                filterFragment.downLoadImage(path.substring(path.lastIndexOf(File.separator) + 1), "EMOTICON");
             }
 
             // Runs on both paths, so the wizard closes and the gender and region buttons reappear
             // even while a download is pending.
             filterFragment.rootView.findViewById(R.id.include_wizard_view).setVisibility(View.GONE);
 
-            View menu = filterFragment.rootView.findViewById(R.id.btn_gender_filter);
-            menu.setVisibility(View.VISIBLE);
-            menu = filterFragment.rootView.findViewById(R.id.btn_region_filter);
-            menu.setVisibility(View.VISIBLE);
+            filterFragment.rootView.findViewById(R.id.btn_gender_filter).setVisibility(View.VISIBLE);
+            filterFragment.rootView.findViewById(R.id.btn_region_filter).setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void onItemDownload(View view, int pos, String url) {
+        public void onItemDownload(View view, int position, String itemId) {
         }
 }

@@ -1,6 +1,5 @@
 package app.chat.ui;
 
-import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,31 +30,30 @@ public final class EmoticonTabClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(final View view)
 	{
-		MainFragment fragment = this.fragment;
 		fragment.disableFilterTabs();
 		// All tabs are disabled first, then only the emoticon tab is enabled again.
 		fragment.rootView.findViewById(R.id.emotion_tab_image).setEnabled(true);
 		// The list is emptied first, so with no cached emoticons it stays empty.
 		fragment.filterList.setAdapter(null);
 		ArrayList<FilterItemElement> items = DatabaseHelper.getInstance().getFilterItems("EMOTICON");
-		ArrayList<FilterItemElement> items2 = new ArrayList<>();
-		ArrayList<FilterItemElement> items3 = new ArrayList<>();
+		ArrayList<FilterItemElement> cachedItems = new ArrayList<>();
+		ArrayList<FilterItemElement> missingItems = new ArrayList<>();
 		// Only emoticons whose files are already cached are shown
 		for (FilterItemElement item : items) {
 			if (FilterManager.getInstance().isFileCached("EMOTICON", item.getItemId(), true))
-				items2.add(item);
+				cachedItems.add(item);
 			else {
-				items3.add(item);
+				missingItems.add(item);
 			}
 		}
 
 		// The others' thumbnails are downloaded, and the tab lists them once they are all here.
-		final int[] missing = {items3.size()};
-		for (final FilterItemElement item : items3) {
+		final int[] missing = {missingItems.size()};
+		for (final FilterItemElement item : missingItems) {
 			ArgoApi.getInstance().getItemImage("EMOTICON", item.getItemId() + "_t", new CallbackHandler(fragment.getContext()) {
 				@Override
-				public void onSuccess(int statusCode, Header[] headers, byte[] body) {
-					AppUtils.saveFile(body, FilterManager.emoticonDir + File.separator + "THUMBNAIL", item.getItemId() + "_t.png");
+				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+					AppUtils.saveFile(responseBody, FilterManager.emoticonDir + File.separator + "THUMBNAIL", item.getItemId() + "_t.png");
 					if (--missing[0] == 0) {
 						onClick(view);
 					}
@@ -66,15 +64,10 @@ public final class EmoticonTabClickListener implements View.OnClickListener
 		RecyclerView.Adapter adapter = null;
 		// The adapter gets only the cached items, with the column count and itemSize
 		// and emoticonDir as its folder.
-		if (!items2.isEmpty()) {
-			String folderPath = FilterManager.emoticonDir;
-			Context context = fragment.getContext();
-			int columns = fragment.columns;
-			int height = fragment.itemSize;
-			EmoticonClickListener listener = new EmoticonClickListener(fragment);
-			FilterAdapter filterAdapter = new FilterAdapter(context, items2, "EMOTICON", columns, height, null);
-			filterAdapter.folderPath = folderPath;
-			filterAdapter.listener = listener;
+		if (!cachedItems.isEmpty()) {
+			FilterAdapter filterAdapter = new FilterAdapter(fragment.getContext(), cachedItems, "EMOTICON", fragment.columns, fragment.itemSize, null);
+			filterAdapter.folderPath = FilterManager.emoticonDir;
+			filterAdapter.listener = new EmoticonClickListener(fragment);
 			adapter = filterAdapter;
 		}
 		if (adapter != null) {

@@ -2,8 +2,8 @@ package app.chat.ui;
 
 public final class EnableButtonRunnable implements Runnable {
     public final CallFragment target;
-    public EnableButtonRunnable(CallFragment callfragment) {
-        target = callfragment;
+    public EnableButtonRunnable(CallFragment fragment) {
+        target = fragment;
     }
 
     /**

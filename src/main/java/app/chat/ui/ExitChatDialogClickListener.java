@@ -10,7 +10,7 @@ public final class ExitChatDialogClickListener implements DialogInterface.OnClic
 	public static final ExitChatDialogClickListener INSTANCE = new ExitChatDialogClickListener();
 
 	@Override
-	public final void onClick(DialogInterface dialog, int button) {
+	public final void onClick(DialogInterface dialog, int which) {
 		ChatListFragment.noOp();
 	}
 

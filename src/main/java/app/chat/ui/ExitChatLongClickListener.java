@@ -26,7 +26,7 @@ public final class ExitChatLongClickListener implements AdapterView.OnItemLongCl
 
 		String confirm = this.owner.getString(R.string.LN_CONFIRM);
 		// The confirm handler is given the long-pressed row position.
-		dialogBuilder.setPositiveButton(confirm, new FilterSelectClickListener(this.owner, position));
+		dialogBuilder.setPositiveButton(confirm, new RemoveChatRoomClickListener(this.owner, position));
 
 		final String cancel = this.owner.getString(R.string.LN_CANCEL);
 		dialogBuilder.setNegativeButton(cancel, ExitChatDialogClickListener.INSTANCE);

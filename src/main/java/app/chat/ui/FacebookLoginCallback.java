@@ -11,17 +11,11 @@ import com.telnono.realtime.randomlivevideochat.R;
 
 public class FacebookLoginCallback implements FacebookCallback {
 
-    // class state
-
     public final LoginFragment fragment;
-
-// constructor
 
     public FacebookLoginCallback(LoginFragment fragment) {
        this.fragment = fragment;
     }
-
-// etc interface
 
     @Override
     public void onSuccess(Object result) {
@@ -29,8 +23,6 @@ public class FacebookLoginCallback implements FacebookCallback {
 
         String accessToken = loginResult.getAccessToken().getToken();
         String userId = loginResult.getAccessToken().getUserId();
-
-        String info = loginResult.getAccessToken().toString();
 
         // The token values are read but not passed on; login finishes the same way for any
         // successful result.
@@ -57,6 +49,5 @@ public class FacebookLoginCallback implements FacebookCallback {
             e.printStackTrace();
         }
 
-        error.toString();
     }
 }

@@ -13,7 +13,7 @@ import app.database.AppUtils;
 import app.util.StringBuilders;
 
 /**
- * Same header parsing as AvatarDownloadHandler, but the path goes to the call fragment as message
+ * Same header parsing as PreviewImageDownloadHandler, but the path goes to the call fragment as message
  * 1012 and no overlay is shown.
  */
 public class FileDownloadHandler extends CallbackHandler {
@@ -26,7 +26,7 @@ public class FileDownloadHandler extends CallbackHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, final Header[] headers, final byte[] contentData) {
+    public void onSuccess(int statusCode, final Header[] headers, final byte[] responseBody) {
 
         // HTTP HEADER 를 참조하여 파일이름을 추출한다
         String fileName = null;
@@ -48,7 +48,7 @@ public class FileDownloadHandler extends CallbackHandler {
 
         String fileDir = FilterManager.emoticonDir + File.separator + "CONTENT";
         // 웹에서 내려오는 이진파일정보와 저장디렉토리명 + 파일이름 을 넣어줍니다.
-        AppUtils.saveFile(contentData, fileDir, fileName);
+        AppUtils.saveFile(responseBody, fileDir, fileName);
 
         String imagePath = StringBuilders.joinPath(StringBuilders.newBuilder(fileDir), File.separator,
                 fileName);

@@ -27,7 +27,6 @@ public class FilterCountryResponseHandler extends CallbackHandler
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
 	{
 		super.onFailure(statusCode, headers, responseBody, error);
-		MainFragment fragment = this.fragment;
 		if (fragment == null) throw null;
 		// Only 402 gets a toast. A null fragment fails first with a NullPointerException.
 		if (statusCode == 402) {
@@ -43,7 +42,6 @@ public class FilterCountryResponseHandler extends CallbackHandler
 		// Any parse or lookup failure, such as an empty array or a missing key, skips every later
 		// step. Steps already done stay done.
 		try {
-			MainFragment fragment = this.fragment;
 			JSONArray tokenInfo = new JSONArray(new String(responseBody));
 			AppUtils.saveInt(fragment.getString(R.string.pref_remain_token), tokenInfo.getJSONObject(0).getInt("tokenBalances"));
 			CacheManager.getInstance().put(CashKey.CASH_KEY_COUNTRY_LOCK, Boolean.FALSE);

@@ -18,8 +18,7 @@ public final class FilterGridClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         filterFragment.disableFilterTabs();
 
-        View tabView = filterFragment.rootView.findViewById(R.id.filter_tab_image);
-        tabView.setEnabled(true);
+        filterFragment.rootView.findViewById(R.id.filter_tab_image).setEnabled(true);
 
         // Detaches the current adapter before the new one is built.
         filterFragment.filterList.setAdapter(null);

@@ -18,7 +18,6 @@ public final class FilterWizardClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		final CallFragment fragment = this.fragment;
 		try {
 			fragment.filterType = FilterManager.FilterType.NONE;
 			// Without a saved lastFilterType the type stays NONE.
@@ -30,7 +29,7 @@ public final class FilterWizardClickListener implements View.OnClickListener
 			((FilterAdapter)fragment.filterRecycler.getAdapter()).setFilterType(fragment.filterType);
 			fragment.filterRecycler.getAdapter().notifyDataSetChanged();
 			fragment.rootView.findViewById(R.id.include_wizard_view).setVisibility(View.VISIBLE);
-			((CallActivity)fragment.getParentFragment()).setSwipeEnabled(false);
+			((CallPagerFragment)fragment.getParentFragment()).setSwipeEnabled(false);
 		}
 		catch (Exception e) {
 			e.printStackTrace();

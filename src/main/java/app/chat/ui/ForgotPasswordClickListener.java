@@ -1,6 +1,5 @@
 package app.chat.ui;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,17 +17,17 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
 
     public final LoginFragment host;
 
-    public ForgotPasswordClickListener(LoginFragment paramLoginFragment) {
-        host = paramLoginFragment;
+    public ForgotPasswordClickListener(LoginFragment fragment) {
+        host = fragment;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         String userEmail = host.emailInput.getText().toString();
 
         ConfirmDialog confirmDialog = new ConfirmDialog(host.getActivity());
 
         String dialogTitle = host.getActivity().getString(R.string.LN_LOGIN_FIND_PASSWORD);
-        TextView txtView = (TextView) confirmDialog.findViewById(R.id.dialog_title);
+        TextView txtView = confirmDialog.findViewById(R.id.dialog_title);
         txtView.setText(dialogTitle);
 
         // Only blank input or input without "@" is rejected. Any other text is sent untrimmed.
@@ -45,14 +44,10 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
             requestParams.add("email", userEmail);
             requestParams.put("appType", "ARGO");
 
-            ArgoApi apiManager = ArgoApi.getInstance();
-            Context context = host.getContext();
-            ServerErrorHandler handler = new ServerErrorHandler(host, context);
-
-            apiManager.post("/auth/forgotPassword", requestParams, handler);
+            ArgoApi.getInstance().post("/auth/forgotPassword", requestParams, new ServerErrorHandler(host, host.getContext()));
         }
 
-        TextView txtConfirm = (TextView) confirmDialog.findViewById(R.id.dialog_confirm);
+        TextView txtConfirm = confirmDialog.findViewById(R.id.dialog_confirm);
         String confirmText = "Confirm";
         txtConfirm.setText(confirmText);
         confirmDialog.show();

@@ -10,20 +10,14 @@ import app.dialog.UserStateDialog;
  */
 public class FriendActionCallback implements UserStateDialog.UserStateCallback {
 
-    // class state
-
     public final FriendListFragment fragment;
 
     public final FriendItem friendItem;
-
-// constructor
 
     public FriendActionCallback(FriendListFragment fragment, FriendItem friendItem) {
         this.fragment = fragment;
         this.friendItem = friendItem;
     }
-
-    // main interface
 
     @Override
     public void onRestore() {

@@ -53,25 +53,23 @@ public class FriendAddResponseHandler extends CallbackHandler
 	{
 		// Only 200 is acted on. Any other success code does nothing.
 		if (statusCode == 200) {
-			UserProfileFragment host = this.host;
-			String userNumber = callNumber;
 			// A null host stops here with a NullPointerException.
 			if (host == null) throw null;
-			HistoryItem historyItem = DatabaseHelper.getInstance().getHistory(userNumber);
+			HistoryItem historyItem = DatabaseHelper.getInstance().getHistory(callNumber);
 			// Without a history entry for the number, nothing is stored, sent or opened.
 			if (historyItem != null) {
 				UserInfo userInfo = historyItem.getUserInfo();
 				FriendItem friendItem = new FriendItem();
 				friendItem.setModDateGMT(userInfo.getModDateGMT());
 				friendItem.setFriendStatusCode("NORMAL");
-				friendItem.setFriendUserCallNumber(userNumber);
+				friendItem.setFriendUserCallNumber(callNumber);
 				friendItem.setFriendUser(userInfo);
 				friendItem.setRelationStatus(0);
-				byte[] imgData = DatabaseHelper.getInstance().getProfileImage(userNumber);
+				byte[] imgData = DatabaseHelper.getInstance().getProfileImage(callNumber);
 				if (imgData != null)
 					DatabaseHelper.getInstance().insertProfileImage(userInfo.getUserCallNumber(), imgData);
 
-				HashMap params = StringBuilders.createMap("userCallNumber", userNumber);
+				HashMap params = StringBuilders.createMap("userCallNumber", callNumber);
 				MainActivity activity = (MainActivity)host.getActivity();
 				// Both events fire before the user and friend rows below are written.
 				if (activity != null) {
@@ -82,11 +80,11 @@ public class FriendAddResponseHandler extends CallbackHandler
 				// The message uses the peer's language and the current user's name.
 				Resources resources = AppUtils.getLocalizedResources(host.getContext(), new Locale(userInfo.getLanguageCode()));
 				String message = String.format(resources.getString(R.string.LN_FRIEND_RECV_FRIEND), AppConfig.currentUser.getUserName());
-				int status = DatabaseHelper.getInstance().getRelationStatus(userNumber);
+				int status = DatabaseHelper.getInstance().getRelationStatus(callNumber);
 				// -25535 means no row / no stored status
-				if (DatabaseHelper.getInstance().hasRow("BeCutoutTable", userNumber) == -25535
+				if (DatabaseHelper.getInstance().hasRow("BeCutoutTable", callNumber) == -25535
 					&& status == -25535 && status != 5)
-					XmppService.getInstance().sendStatusMessage(userNumber, message, 0);
+					XmppService.getInstance().sendStatusMessage(callNumber, message, 0);
 				String name = userInfo.getUserName();
 				String dialogMessage = String.format(host.getResources().getString(R.string.LN_FRIEND_SEND_FRIEND), name);
 				DatabaseHelper.getInstance().insertUser(userInfo);
@@ -102,7 +100,7 @@ public class FriendAddResponseHandler extends CallbackHandler
 					DatabaseHelper.getInstance().updateLastChat(host.selectedUserNumber, content);
 				}
 				// The chat dialog opens only after all rows above are written.
-				host.openChatDialog(userNumber);
+				host.openChatDialog(callNumber);
 			}
 		}
 	}

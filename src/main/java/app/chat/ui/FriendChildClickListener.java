@@ -11,26 +11,25 @@ import com.telnono.realtime.randomlivevideochat.Model.UserInfo;
 public class FriendChildClickListener implements ExpandableListView.OnChildClickListener {
     public final FriendListFragment fragment;
 
-    public FriendChildClickListener(FriendListFragment friendlistfragment) {
-        fragment = friendlistfragment;
+    public FriendChildClickListener(FriendListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public boolean onChildClick(ExpandableListView expandablelistview, View view, int groupIndex, int childIndex, long l) {
+    public boolean onChildClick(ExpandableListView parent, View view, int groupIndex, int childIndex, long id) {
         // Group 0 is the own profile and opens its own dialog. The other groups look up the
         // clicked child and pass on its call number.
         if (groupIndex == 0) {
             Intent intent = new Intent(fragment.getContext(), MyProfileDialogActivity.class);
-            // 262144 equals 0x40000, the same flag that ViewProfileClickListener adds.
-            intent.addFlags(262144);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             fragment.startActivity(intent);
             return false;
         }
 
-        UserInfo u = fragment.adapter.children.get(groupIndex).get(childIndex).getFriendItem().getFriendUser();
+        UserInfo user = fragment.adapter.children.get(groupIndex).get(childIndex).getFriendItem().getFriendUser();
         Intent intent = new Intent(fragment.getContext(), UserProfileDialogActivity.class);
-        intent.addFlags(262144);
-        intent.putExtra("userCallNumber", u.getUserCallNumber());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+        intent.putExtra("userCallNumber", user.getUserCallNumber());
         intent.putExtra("isHistory", false);
         fragment.startActivity(intent);
         // Returning false leaves the click unconsumed.

@@ -43,7 +43,7 @@ import java.util.Timer;
 public class FriendListFragment extends Fragment implements CallStateListener {
     public ArrayList<UserListItem> myProfileList;
     public ArrayList<UserListItem> allFriends;
-    public ArrayList<UserListItem> directFriends;
+    public ArrayList<UserListItem> favoriteFriends;
     public ArrayList<ArrayList<UserListItem>> groupedFriends;
     public View rootView;
     public UserExpandableAdapter adapter;
@@ -98,14 +98,13 @@ public class FriendListFragment extends Fragment implements CallStateListener {
                                 }
                             }
                         } catch (Exception e) {
-                            e.toString();
                             e.printStackTrace();
                         }
                     }
 
                     @Override
-                    public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-                        super.onFailure(statusCode, headers, errorResponse, e);
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                        super.onFailure(statusCode, headers, responseBody, error);
                         // A 403 also shows a network error toast after the base handling.
                         if (statusCode == 403) {
                             AppUtils.showToast(FriendListFragment.this.getContext(), R.string.LN_LOGIN_NETWORK_BAD);
@@ -131,7 +130,7 @@ public class FriendListFragment extends Fragment implements CallStateListener {
 
             myProfileList = new ArrayList<>();
             allFriends = new ArrayList<>();
-            directFriends = new ArrayList<>();
+            favoriteFriends = new ArrayList<>();
 
             FriendItem friendItem = new FriendItem();
             friendItem.setFriendUser(AppConfig.currentUser);
@@ -147,7 +146,7 @@ public class FriendListFragment extends Fragment implements CallStateListener {
 
                 case -25535:
                     myProfileList.add(new UserListItem(null, friendItem));
-                    ArgoApi.getInstance().getProfileImage(AppConfig.authToken, new ProfileUploadHandler(FriendListFragment.this, getContext()));
+                    ArgoApi.getInstance().getProfileImage(AppConfig.authToken, new ProfileUploadHandler(this, getContext()));
                     break;
 
                 default:
@@ -174,7 +173,7 @@ public class FriendListFragment extends Fragment implements CallStateListener {
                 byte[] cachedImage = imageList.get(key);
                 if (cachedImage != null) {
                     if (f.getFriendStatusCode().equals("FAVORITES")) {
-                        directFriends.add(new UserListItem(cachedImage, f));
+                        favoriteFriends.add(new UserListItem(cachedImage, f));
                         allFriends.add(new UserListItem(cachedImage, f));
                     } else if (f.getFriendStatusCode().equals("NORMAL")) {
                         allFriends.add(new UserListItem(cachedImage, f));
@@ -185,16 +184,16 @@ public class FriendListFragment extends Fragment implements CallStateListener {
                 // Without a cached image, a row with no picture is added and the image is fetched,
                 // with the friend's status passed along.
                 if (f.getFriendStatusCode().equals("FAVORITES")) {
-                    directFriends.add(new UserListItem(null, f));
+                    favoriteFriends.add(new UserListItem(null, f));
                     allFriends.add(new UserListItem(null, f));
 
                     String fUserCallNumber = f.getFriendUserCallNumber();
-                    ArgoApi.getInstance().getProfileImage(fUserCallNumber, new ProfileImageResponseHandler(FriendListFragment.this, getContext(), fUserCallNumber, "FAVORITES"));
+                    ArgoApi.getInstance().getProfileImage(fUserCallNumber, new ProfileImageResponseHandler(this, getContext(), fUserCallNumber, "FAVORITES"));
                 } else if (f.getFriendStatusCode().equals("NORMAL")) {
                     allFriends.add(new UserListItem(null, f));
 
                     String fUserCallNumber = f.getFriendUserCallNumber();
-                    ArgoApi.getInstance().getProfileImage(fUserCallNumber, new ProfileImageResponseHandler(FriendListFragment.this, getContext(), fUserCallNumber, "NORMAL"));
+                    ArgoApi.getInstance().getProfileImage(fUserCallNumber, new ProfileImageResponseHandler(this, getContext(), fUserCallNumber, "NORMAL"));
                 }
             }
 
@@ -202,24 +201,24 @@ public class FriendListFragment extends Fragment implements CallStateListener {
             // friends.
             groupedFriends = new ArrayList<>();
             groupedFriends.add(0, myProfileList);
-            groupedFriends.add(1, directFriends);
+            groupedFriends.add(1, favoriteFriends);
             groupedFriends.add(2, allFriends);
             adapter = new UserExpandableAdapter(getContext(), groupTitles, groupedFriends);
 
-            ExpandableListView listView = (ExpandableListView) rootView.findViewById(R.id.expandable_user_list);
+            ExpandableListView listView = rootView.findViewById(R.id.expandable_user_list);
             listView.setAdapter(adapter);
-            listView.setOnChildClickListener(new FriendChildClickListener(FriendListFragment.this));
-            listView.setOnItemLongClickListener(new FriendLongClickListener(FriendListFragment.this));
+            listView.setOnChildClickListener(new FriendChildClickListener(this));
+            listView.setOnItemLongClickListener(new FriendLongClickListener(this));
             // Runs RefreshTimerTask at once and then every 10000 ms (10 s) until onDestroy cancels
             // it.
             refreshCheckTimer = new Timer();
-            refreshCheckTimer.schedule(new RefreshTimerTask(FriendListFragment.this), 0, 10000);
+            refreshCheckTimer.schedule(new RefreshTimerTask(this), 0, 10000);
 
-            rootView.findViewById(R.id.appbar_option_add).setOnClickListener(new AddUserClickListener(FriendListFragment.this));
+            rootView.findViewById(R.id.appbar_option_add).setOnClickListener(new AddUserClickListener(this));
 
             // Sorted after the loop, because both lists were filled in map key order.
             Collections.sort(allFriends, USER_NAME_COMPARATOR);
-            Collections.sort(directFriends, USER_NAME_COMPARATOR);
+            Collections.sort(favoriteFriends, USER_NAME_COMPARATOR);
             adapter.refresh();
         }
         return rootView;
@@ -245,7 +244,7 @@ public class FriendListFragment extends Fragment implements CallStateListener {
                         allFriends.add(new UserListItem(null, f));
 
                     Collections.sort(allFriends, USER_NAME_COMPARATOR);
-                    Collections.sort(directFriends, USER_NAME_COMPARATOR);
+                    Collections.sort(favoriteFriends, USER_NAME_COMPARATOR);
                     adapter.refresh();
                     break;
 
@@ -262,10 +261,10 @@ public class FriendListFragment extends Fragment implements CallStateListener {
                         }
                     }
 
-                    for(int i = 0; i < directFriends.size(); i++) {
-                        UserListItem uli = directFriends.get(i);
+                    for(int i = 0; i < favoriteFriends.size(); i++) {
+                        UserListItem uli = favoriteFriends.get(i);
                         if(fUserCallNumber.equals(uli.getFriendItem().getFriendUserCallNumber())) {
-                            directFriends.remove(uli);
+                            favoriteFriends.remove(uli);
                             i--;
                         }
                     }
@@ -297,7 +296,7 @@ public class FriendListFragment extends Fragment implements CallStateListener {
         super.onResume();
 
         // Posted rather than run directly, so it runs after the current main-thread work.
-        handler.post(new UpdateUserNameRunnable(FriendListFragment.this));
+        handler.post(new UpdateUserNameRunnable(this));
     }
 
 
@@ -324,7 +323,7 @@ public class FriendListFragment extends Fragment implements CallStateListener {
         }
 
         if (eventType == EventType.CHANGE_MY_PROFILE) {
-            handler.post(new UpdateUserImageRunnable(FriendListFragment.this));
+            handler.post(new UpdateUserImageRunnable(this));
             return;
         }
 
@@ -337,23 +336,23 @@ public class FriendListFragment extends Fragment implements CallStateListener {
             // match also sends the status silently, so no add or remove message follows.
             if (f.getFriendStatusCode().equals("FAVORITES")) {
                 boolean listed = false;
-                for (UserListItem favorite : directFriends) {
+                for (UserListItem favorite : favoriteFriends) {
                     listed |= fUserCallNumber.equals(favorite.getFriendItem().getFriendUserCallNumber());
                 }
                 for(int i = 0; i < allFriends.size(); i++) {
                     UserListItem changedUser = allFriends.get(i);
                     if(changedUser.getFriendItem().getFriendUserCallNumber().equals(fUserCallNumber)) {
                         if (!listed) {
-                            directFriends.add(changedUser);
+                            favoriteFriends.add(changedUser);
                         }
                         requestFriendStatus(fUserCallNumber, "FAVORITES", true);
                     }
                 }
             } else if (f.getFriendStatusCode().equals("NORMAL")) {
-                for(int i = 0; i < directFriends.size(); i++) {
-                    UserListItem changedUser = directFriends.get(i);
+                for(int i = 0; i < favoriteFriends.size(); i++) {
+                    UserListItem changedUser = favoriteFriends.get(i);
                     if(changedUser.getFriendItem().getFriendUserCallNumber().equals(fUserCallNumber)) {
-                        directFriends.remove(changedUser);
+                        favoriteFriends.remove(changedUser);
                         requestFriendStatus(fUserCallNumber, "NORMAL", true);
                     }
                 }
@@ -368,7 +367,7 @@ public class FriendListFragment extends Fragment implements CallStateListener {
             String fUserCallNumber = (String) callEventMap.get("userCallNumber");
             byte[] fImage = DatabaseHelper.getInstance().getProfileImage(fUserCallNumber);
 
-            // Each group stops at its first match, and allFriends is searched before directFriends.
+            // Each group stops at its first match, and allFriends is searched before favoriteFriends.
             for(int i = 0; i < allFriends.size(); i++) {
                 UserListItem uli = allFriends.get(i);
                 if(fUserCallNumber.equals(uli.getFriendItem().getFriendUserCallNumber())) {
@@ -378,8 +377,8 @@ public class FriendListFragment extends Fragment implements CallStateListener {
                 }
             }
 
-            for(int i = 0; i < directFriends.size(); i++) {
-                UserListItem uli = directFriends.get(i);
+            for(int i = 0; i < favoriteFriends.size(); i++) {
+                UserListItem uli = favoriteFriends.get(i);
                 if(fUserCallNumber.equals(uli.getFriendItem().getFriendUserCallNumber())) {
                     uli.setUserImage(fImage);
                     adapter.notifyDataSetChanged();

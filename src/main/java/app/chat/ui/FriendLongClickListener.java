@@ -14,19 +14,19 @@ import com.telnono.realtime.randomlivevideochat.Model.UserListItem;
 public class FriendLongClickListener implements AdapterView.OnItemLongClickListener {
     public final FriendListFragment fragment;
 
-    public FriendLongClickListener(FriendListFragment friendlistfragment) {
-        fragment = friendlistfragment;
+    public FriendLongClickListener(FriendListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l) {
-        // Only packed type 1 is handled. Any other row returns false and opens nothing.
-        if (ExpandableListView.getPackedPositionType(l) != 1 ) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        // Only child rows are handled. Any other row returns false and opens nothing.
+        if (ExpandableListView.getPackedPositionType(id) != ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
             return false;
         }
 
-        int groupIndex = ExpandableListView.getPackedPositionGroup(l);
-        int childIndex = ExpandableListView.getPackedPositionChild(l);
+        int groupIndex = ExpandableListView.getPackedPositionGroup(id);
+        int childIndex = ExpandableListView.getPackedPositionChild(id);
 
         FriendItem friendItem = ((UserListItem) fragment.adapter.getChild(groupIndex, childIndex)).getFriendItem();
 

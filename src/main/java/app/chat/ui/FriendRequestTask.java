@@ -35,9 +35,6 @@ public final class FriendRequestTask implements Runnable
 	@Override
 	public final void run()
 	{
-		final CallFragment fragment = this.fragment;
-		final UserInfo userInfo = this.userInfo;
-		final boolean accepted = this.accepted;
 		// With no peer info only the retry toast is shown. Nothing is stored or sent.
 		if (userInfo == null) {
 			AppUtils.showToast(fragment.getContext(), R.string.LN_RETRY);

@@ -20,15 +20,15 @@ public class FriendStatusCallback extends CallbackHandler {
     public final CallFragment fragment;
     public final UserInfo user;
 
-    public FriendStatusCallback(CallFragment paramCallFragment, Context paramContext, UserInfo paramUserInfo) {
-        super(paramContext);
+    public FriendStatusCallback(CallFragment fragment, Context context, UserInfo user) {
+        super(context);
 
-        fragment = paramCallFragment;
-        user = paramUserInfo;
+        this.fragment = fragment;
+        this.user = user;
     }
 
-    public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
-        super.onFailure(statusCode, headers, body, error);
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        super.onFailure(statusCode, headers, responseBody, error);
 
         // 403 and 404 each get their own toast. Other failure codes show nothing beyond what the
         // base handler does.
@@ -43,16 +43,16 @@ public class FriendStatusCallback extends CallbackHandler {
 
     /**
      * On success, stores relation status 5 for the user locally. It then sends an IGNORE response
-     * with an empty SDP.
+     * with an empty message.
      */
-    public void onSuccess(int statusCode, Header[] headers, byte[] body) {
-        int requestType = 5;
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        int relationStatus = 5;
 
         String userCallNumber = user.getUserCallNumber();
-        DatabaseHelper.getInstance().updateRelationStatus(userCallNumber, requestType);
+        DatabaseHelper.getInstance().updateRelationStatus(userCallNumber, relationStatus);
 
-        String sdp = "";
+        String replyText = "";
         AppConfig.RequestType type = AppConfig.RequestType.IGNORE;
-        CallFragment.sendResponse(fragment, user, sdp, type);
+        CallFragment.sendResponse(fragment, user, replyText, type);
     }
 }

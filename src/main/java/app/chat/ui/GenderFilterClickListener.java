@@ -20,7 +20,7 @@ public final class GenderFilterClickListener implements DialogInterface.OnClickL
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int button) {
+	public final void onClick(DialogInterface dialog, int which) {
         // Set first, because the preference write below reads owner.genderFilter, not gender.
         owner.genderFilter = gender;
 		this.owner.saveFilters();

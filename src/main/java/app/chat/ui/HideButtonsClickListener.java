@@ -7,17 +7,11 @@ import com.telnono.realtime.randomlivevideochat.R;
 
 public final class HideButtonsClickListener implements DialogInterface.OnClickListener {
 
-    // class state
-
     public final CallFragment owner;
-
-// constructor
 
     public HideButtonsClickListener(CallFragment owner) {
         this.owner = owner;
     }
-
-// etc interface
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {

@@ -1,5 +1,7 @@
 package app.chat.ui;
 
+import android.view.View;
+
 import com.telnono.realtime.randomlivevideochat.R;
 
 public final class HideLikeTask implements Runnable
@@ -12,10 +14,9 @@ public final class HideLikeTask implements Runnable
 	@Override
 	public final void run()
 	{
-		CallFragment fragment = this.fragment;
 		fragment.refreshButtons();
 		// Pending 1018 messages are dropped before the like button is hidden.
 		fragment.handler.removeMessages(1018);
-		fragment.rootView.findViewById(R.id.btn_like).setVisibility(8);
+		fragment.rootView.findViewById(R.id.btn_like).setVisibility(View.GONE);
 	}
 }

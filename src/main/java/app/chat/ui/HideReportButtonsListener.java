@@ -11,13 +11,12 @@ import com.telnono.realtime.randomlivevideochat.R;
 public final class HideReportButtonsListener implements DialogInterface.OnClickListener {
     public final CallFragment chatFragment;
 
-    public HideReportButtonsListener(CallFragment chatf) {
-        this.chatFragment = chatf;
+    public HideReportButtonsListener(CallFragment fragment) {
+        this.chatFragment = fragment;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        CallFragment chatFragment = this.chatFragment;
         chatFragment.rootView.findViewById(R.id.report_btn).setVisibility(View.GONE);
         chatFragment.rootView.findViewById(R.id.btn_private_chat).setVisibility(View.GONE);
     }

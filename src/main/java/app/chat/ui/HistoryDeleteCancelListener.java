@@ -6,8 +6,6 @@ public final class HistoryDeleteCancelListener implements DialogInterface.OnClic
 
     public static final HistoryDeleteCancelListener INSTANCE = new HistoryDeleteCancelListener();
 
-// etc interface
-
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Any dialog button calls SettingFragment.prepare(); which is ignored.

@@ -34,7 +34,7 @@ public final class HistoryItemAddTask implements Runnable {
 			owner.historyIcons.add(0, new HistoryIconItem(profileImage, userCallNumber, matchingTime, historyItem.getUserInfo().getGenderCode()));
 			HistoryAdapter adapter = owner.iconAdapter;
 			adapter.selectedPosition = 0;
-			owner.pageIndex = 0;
+			owner.selectedIndex = 0;
 			adapter.notifyDataSetChanged();
 			owner.showHistoryUser(userCallNumber);
 		}

@@ -5,7 +5,6 @@ import android.view.View;
 import com.telnono.realtime.randomlivevideochat.Model.HistoryIconItem;
 import com.telnono.realtime.randomlivevideochat.R;
 
-import app.chat.adapter.HistoryAdapter;
 import app.database.DatabaseHelper;
 
 public final class HistoryItemRemoveTask implements Runnable {
@@ -23,19 +22,16 @@ public final class HistoryItemRemoveTask implements Runnable {
 		HistoryIconItem removedItem = owner.iconAdapter.getItem(this.position);
 		// The database row is keyed by both call number and matching time.
 		DatabaseHelper.getInstance().deleteHistory(removedItem.getUserCallNumber(), removedItem.getMatchingTime());
-		HistoryAdapter adapter = owner.iconAdapter;
-		int selectedIndex = this.position;
-		adapter.items.remove(selectedIndex);
+		owner.iconAdapter.items.remove(this.position);
 		owner.iconAdapter.notifyDataSetChanged();
 		// If rows remain, the first one is selected and shown. Otherwise the empty-history view
 		// appears and both current fields are cleared.
 		if (owner.iconAdapter.getItemCount() != 0) {
 			// select the first remaining entry
-			owner.pageIndex = 0;
+			owner.selectedIndex = 0;
 			HistoryIconItem firstItem = owner.iconAdapter.getItem(0);
-			owner.iconAdapter.selectedPosition = owner.pageIndex;
+			owner.iconAdapter.selectedPosition = owner.selectedIndex;
 			String userCallNumber = firstItem.getUserCallNumber();
-			firstItem.getMatchingTime();
 			owner.showHistoryUser(userCallNumber);
 		} else {
 			owner.rootView.findViewById(R.id.default_history_container).setVisibility(View.VISIBLE);

@@ -21,16 +21,14 @@ public final class IgnoreFriendClickListener implements DialogInterface.OnClickL
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int button) {
-		CallFragment _owner = owner;
+	public final void onClick(DialogInterface dialog, int which) {
 		// userData must hold a UserInfo under "userInfo". A missing entry throws at
 		// getUserCallNumber.
 		UserInfo userInfo = (UserInfo) this.userData.get("userInfo");
-		UserInfo requestedObject = userInfo;
 		// Answers the pending request with IGNORE. FriendStatusCallback is given the user so it
 		// can update that user's state.
 		RequestParams params = StringBuilders.requestParams("friendRequestStatusCode", "IGNORE");
-		String userCallNumber = requestedObject.getUserCallNumber();
-		ArgoApi.getInstance().respondFriendRequest(userCallNumber, params, new FriendStatusCallback(_owner, _owner.getContext(), requestedObject));
+		String userCallNumber = userInfo.getUserCallNumber();
+		ArgoApi.getInstance().respondFriendRequest(userCallNumber, params, new FriendStatusCallback(owner, owner.getContext(), userInfo));
 	}
 }

@@ -20,12 +20,10 @@ public final class IncomingChatRequestRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CallFragment fragment = this.fragment;
-        int i = this.type;
         String name = fragment.remoteUser.getUserName();
         // An incoming request offers accept, deny and cancel. Deny goes through
         // PrivateChatCancelListener.
-        if (i == 0) {
+        if (type == 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
             builder.setCancelable(false);
             builder.setPositiveButton(fragment.getString(R.string.LN_ACCEPT), new PrivateChatConfirmListener(fragment));
@@ -33,19 +31,19 @@ public final class IncomingChatRequestRunnable implements Runnable {
             builder.setNeutralButton(fragment.getString(R.string.LN_CANCEL), CancelDialogListener.instance);
             // The user's name fills the format placeholder, and a blank line separates it from the
             // follow-up hint.
-            builder.setMessage(StringBuilders.withSeparator(String.format(fragment.getString(R.string.LN_RECV_PRIVATE_CHAT), new Object[]{name}), "\n\n").append(fragment.getString(R.string.LN_FRIEND_ACCEPT)).toString());
+            builder.setMessage(StringBuilders.withSeparator(String.format(fragment.getString(R.string.LN_RECV_PRIVATE_CHAT), name), "\n\n").append(fragment.getString(R.string.LN_FRIEND_ACCEPT)).toString());
             builder.create().show();
-        } else if (i == 1) {
+        } else if (type == 1) {
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
             builder.setCancelable(false);
             builder.setPositiveButton(fragment.getString(R.string.LN_CONFIRM), new HideReportButtonsListener(fragment));
-            builder.setMessage(StringBuilders.withSeparator(String.format(fragment.getString(R.string.LN_RECV_ACCEPT_PRIVATE_CHAT), new Object[]{name}), "\n\n").append(fragment.getString(R.string.LN_START_PRIVATE_CHAT)).toString());
+            builder.setMessage(StringBuilders.withSeparator(String.format(fragment.getString(R.string.LN_RECV_ACCEPT_PRIVATE_CHAT), name), "\n\n").append(fragment.getString(R.string.LN_START_PRIVATE_CHAT)).toString());
             builder.create().show();
-        } else if (i == 2) {
+        } else if (type == 2) {
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
             builder.setCancelable(false);
             builder.setPositiveButton(fragment.getString(R.string.LN_CONFIRM), ConfirmDialogListener2.INSTANCE);
-            builder.setMessage(StringBuilders.withSeparator(String.format(fragment.getString(R.string.LN_RECV_REJECT_PRIVATE_CHAT), new Object[]{name}), "\n\n").append(fragment.getString(R.string.LN_CANCEL_PRIVATE_CHAT)).toString());
+            builder.setMessage(StringBuilders.withSeparator(String.format(fragment.getString(R.string.LN_RECV_REJECT_PRIVATE_CHAT), name), "\n\n").append(fragment.getString(R.string.LN_CANCEL_PRIVATE_CHAT)).toString());
             builder.create().show();
         }
     }

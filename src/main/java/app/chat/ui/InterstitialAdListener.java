@@ -12,7 +12,7 @@ public class InterstitialAdListener implements InterstitialListener {
     /**
      * The fragment argument is not kept.
      */
-    public InterstitialAdListener(MainFragment dummy) {}
+    public InterstitialAdListener(MainFragment fragment) {}
 
     public void onInterstitialAdClicked() {}
 

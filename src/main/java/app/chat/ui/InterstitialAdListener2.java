@@ -8,7 +8,7 @@ public class InterstitialAdListener2 implements InterstitialListener {
     /**
      * The fragment argument is not kept.
      */
-    public InterstitialAdListener2(LoginFragment loginfragment) {
+    public InterstitialAdListener2(LoginFragment fragment) {
     }
 
     public void onInterstitialAdClicked() {
@@ -20,7 +20,7 @@ public class InterstitialAdListener2 implements InterstitialListener {
     /**
      * A failed load starts another load right away, with no delay or limit.
      */
-    public void onInterstitialAdLoadFailed(IronSourceError ironsourceerror) {
+    public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
         IronSource.loadInterstitial();
     }
 
@@ -30,7 +30,7 @@ public class InterstitialAdListener2 implements InterstitialListener {
     public void onInterstitialAdReady() {
     }
 
-    public void onInterstitialAdShowFailed(IronSourceError ironsourceerror) {
+    public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
     }
 
     public void onInterstitialAdShowSucceeded() {

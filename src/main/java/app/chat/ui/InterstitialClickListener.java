@@ -1,5 +1,6 @@
 package app.chat.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -9,8 +10,8 @@ import com.telnono.realtime.randomlivevideochat.Activity.NoLoginActivity;
 public class InterstitialClickListener implements View.OnClickListener {
     public final LoginFragment owner;
 
-    public InterstitialClickListener(LoginFragment loginfragment) {
-        owner = loginfragment;
+    public InterstitialClickListener(LoginFragment fragment) {
+        owner = fragment;
     }
 
     public void onClick(View view) {
@@ -18,7 +19,7 @@ public class InterstitialClickListener implements View.OnClickListener {
         // A stored "admob" value of "false", in any case, picks IronSource. A missing key reads as
         // empty and uses the owner's ad if there is one. When IronSource is not ready it only
         // loads, without showing.
-        if (owner.getActivity().getSharedPreferences("fast", 0).getString("admob", "").equalsIgnoreCase("false")) {
+        if (owner.getActivity().getSharedPreferences("fast", Context.MODE_PRIVATE).getString("admob", "").equalsIgnoreCase("false")) {
             if (IronSource.isInterstitialReady()) {
                 IronSource.showInterstitial();
             } else {

@@ -8,13 +8,9 @@ public class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
     public final LoginFragment host;
 
-// constructor
-
     public InterstitialLoadCallback(LoginFragment fragment) {
         this.host = fragment;
     }
-
-// base class interface
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {

@@ -17,7 +17,6 @@ public class InterstitialShowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        CallFragment fragment = this.fragment;
         SharedPreferences preferences = fragment.getActivity().getSharedPreferences("fast", Context.MODE_PRIVATE);
         String admobId = preferences.getString("admob", "");
         // A stored admob value of "false", in any case, selects IronSource. A missing value reads
@@ -34,7 +33,6 @@ public class InterstitialShowClickListener implements View.OnClickListener {
                 fragment.interstitialAd.show(fragment.getActivity());
         }
 
-        fragment.hashCode();
         fragment.handler.removeMessages(1019);
         fragment.handler.removeMessages(1018);
 
@@ -51,6 +49,6 @@ public class InterstitialShowClickListener implements View.OnClickListener {
         fragment.rootView.findViewById(R.id.btn_like).setVisibility(View.GONE);
 
         fragment.refreshButtons();
-        ((CallActivity)fragment.getParentFragment()).goToFirstPage();
+        ((CallPagerFragment)fragment.getParentFragment()).goToFirstPage();
     }
 }

@@ -25,7 +25,7 @@ public final class LanguageItemClickListener implements AdapterView.OnItemClickL
     }
 
     @Override
-    public final void onItemClick(final AdapterView adapterView, View view, int position, long id) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         callFragment.rootView.findViewById(R.id.chatting_list_container).setVisibility(View.GONE);
 
         CallSession callSession = callFragment.callSession;
@@ -36,7 +36,6 @@ public final class LanguageItemClickListener implements AdapterView.OnItemClickL
         }
 
         if (position == 0) {
-            callFragment.hashCode();
             callFragment.rootView.findViewById(R.id.call_chat_text_container).setVisibility(View.VISIBLE);
 
             EditText editMessage = callFragment.rootView.findViewById(R.id.call_chat_edit_text);

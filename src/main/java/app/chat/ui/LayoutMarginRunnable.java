@@ -8,26 +8,20 @@ public final class LayoutMarginRunnable implements Runnable {
     public final int baseMargin;
     public final int keyboardHeight;
 
-    public LayoutMarginRunnable(int i, RelativeLayout.LayoutParams layoutparams, int j, int k) {
-        bottomOffset = i;
-        params = layoutparams;
-        baseMargin = j;
-        keyboardHeight = k;
+    public LayoutMarginRunnable(int bottomOffset, RelativeLayout.LayoutParams params, int baseMargin, int keyboardHeight) {
+        this.bottomOffset = bottomOffset;
+        this.params = params;
+        this.baseMargin = baseMargin;
+        this.keyboardHeight = keyboardHeight;
     }
 
     public final void run() {
-        int i = bottomOffset;
-        RelativeLayout.LayoutParams layoutparams = params;
-        int j = baseMargin;
-        int k = keyboardHeight;
         // An offset of 0 restores the base margin. Otherwise the margin is base plus offset minus
         // keyboard height, e.g. 20 + 300 - 280 = 40.
-        if (i == 0) {
-            layoutparams.bottomMargin = j;
-            return;
+        if (bottomOffset == 0) {
+            params.bottomMargin = baseMargin;
         } else {
-            layoutparams.bottomMargin = (j + i) - k;
-            return;
+            params.bottomMargin = (baseMargin + bottomOffset) - keyboardHeight;
         }
     }
 }

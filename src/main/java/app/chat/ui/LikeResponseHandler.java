@@ -50,7 +50,6 @@ public class LikeResponseHandler extends CallbackHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-        chatFragment.hashCode();
         Message msg0 = new Message();
         msg0.what = 1013;
         chatFragment.handler.sendMessage(msg0);
@@ -79,7 +78,7 @@ public class LikeResponseHandler extends CallbackHandler {
         msg.arg1 = oldLike + 1;
         chatFragment.handler.sendMessage(msg);
         // The peer icon is sent only when bit 2 is set in the session flags.
-        if (((chatFragment.callSession.flags & 2) != 0 ? Integer.valueOf(1) : null) != null) {
+        if ((chatFragment.callSession.flags & 2) != 0) {
             CallSession callSession = chatFragment.callSession;
             try {
                 // tell the peer to show the "like" icon
@@ -91,7 +90,6 @@ public class LikeResponseHandler extends CallbackHandler {
                 // The false flag sends the JSON as a text frame. A send failure is caught, so the
                 // local count change stands.
                 callSession.dataChannel.send(new DataChannel.Buffer(ByteBuffer.wrap(object.toString().getBytes()), false));
-                object.toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -26,8 +26,8 @@ public class LikeUserResponseHandler extends CallbackHandler {
     }
 
     @Override
-    public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
-        super.onFailure(statusCode, headers, responseBytes, error);
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        super.onFailure(statusCode, headers, responseBody, error);
         // Only 409, already liked, gets a message; other failures rely on the base handler.
         if(statusCode == 409){
             AppUtils.showToast(userFragment.getContext(), R.string.LN_CALL_ALLREADY_LIKEIT);
@@ -35,7 +35,7 @@ public class LikeUserResponseHandler extends CallbackHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, Header[] headers, byte[] data) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         // Nothing is updated when the count is null, and a non-numeric count throws
         // NumberFormatException.
         if(this.likedUser.getLikeItCount() != null){
@@ -59,14 +59,12 @@ public class LikeUserResponseHandler extends CallbackHandler {
             XmppService.getInstance().sendPing(likedUser.getUserCallNumber());
             AppUtils.showToast(userFragment.getContext(), R.string.LN_CALL_SEND_LIKEIT);
 
-            likedUser.getUserCallNumber();
-
             // Message 101 is handled by the profile fragment's handler, and only after a counted
             // like.
-            Message send = new Message();
-            send.what = 101;
+            Message msg = new Message();
+            msg.what = 101;
 
-            userFragment.handler.sendMessage(send);
+            userFragment.handler.sendMessage(msg);
         }
     }
 }

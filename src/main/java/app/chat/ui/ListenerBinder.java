@@ -7,11 +7,7 @@ import app.dialog.BirthYearDialog;
  */
 public final class ListenerBinder implements BirthYearDialog.OnYearSelectListener {
 
-    // class state
-
     public final LoginFragment fragment;
-
-    // constructor
 
     public ListenerBinder(LoginFragment fragment) {
         this.fragment = fragment;

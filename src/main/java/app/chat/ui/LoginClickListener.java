@@ -22,7 +22,6 @@ public final class LoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LoginFragment fragment = this.fragment;
         String email = fragment.emailInput.getText().toString();
         String password = fragment.passwordInput.getText().toString();
         if (fragment.validateInput(false, email, password, null, null)) {
@@ -41,9 +40,7 @@ public final class LoginClickListener implements View.OnClickListener {
             requestParams.add("password", password);
             requestParams.put("appType", "ARGO");
             requestParams.add("imei", DeviceInfo.getInstance().getImei());
-            ArgoApi.getInstance();
-            NormalLoginHandler normalLoginHandler = new NormalLoginHandler(fragment, fragment.getContext());
-            ArgoApi.getInstance().post("auth/check", requestParams, normalLoginHandler);
+            ArgoApi.getInstance().post("auth/check", requestParams, new NormalLoginHandler(fragment, fragment.getContext()));
             return;
         }
         AppUtils.showToast(fragment.getContext(), R.string.LN_LOGIN_INFO_CORRECT);

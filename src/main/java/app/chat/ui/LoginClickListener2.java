@@ -31,13 +31,13 @@ public class LoginClickListener2 implements View.OnClickListener {
         String email = owner.emailInput.getText().toString();
         String password = owner.passwordInput.getText().toString();
         // The birth-year field's text is sent as birthYear.
-        String profileName = owner.birthYearInput.getText().toString();
-        RadioGroup radioButton = (RadioGroup) owner.rootView.findViewById(R.id.join_gender_view);
+        String birthYear = owner.birthYearInput.getText().toString();
+        RadioGroup genderGroup = owner.rootView.findViewById(R.id.join_gender_view);
         // Anything other than the male button being checked, including no selection, sends "F".
-        String gender = radioButton.getCheckedRadioButtonId() == R.id.radio_gender_male ? "M" : "F";
+        String gender = genderGroup.getCheckedRadioButtonId() == R.id.radio_gender_male ? "M" : "F";
 
         //입력된 값이 유효한지 체크
-        boolean validForm = owner.validateInput(true, email, password, profileName, gender);
+        boolean validForm = owner.validateInput(true, email, password, birthYear, gender);
         boolean validEmail = false;
 
         if (email != null) {
@@ -64,14 +64,13 @@ public class LoginClickListener2 implements View.OnClickListener {
             RequestParams params = new RequestParams();
             params.add("email", email);
             params.add("password", password);
-            params.add("birthYear", profileName);
+            params.add("birthYear", birthYear);
             params.add("genderCode", gender);
             params.add("languageCode", AppConfig.languageCode);
             params.add("countryCode", AppConfig.countryCode);
             params.add("timezone", TimeZone.getDefault().getID());
             params.put("appType", "ARGO");
             params.add("imei", DeviceInfo.getInstance().getImei());
-            ArgoApi.getInstance();
             LoginResponseHandler handler = new LoginResponseHandler(owner, owner.getContext());
             ArgoApi.getInstance().post("user", params, handler);
         } else {

@@ -2,8 +2,6 @@ package app.chat.ui;
 
 import android.view.View;
 
-import app.ui.AppConfig;
-
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 
@@ -15,15 +13,14 @@ import java.util.ArrayList;
  */
 public class LoginClickListener3 implements View.OnClickListener {
     public final LoginFragment owner;
-    public LoginClickListener3(LoginFragment loginfragment) {
-        owner = loginfragment;
+    public LoginClickListener3(LoginFragment fragment) {
+        owner = fragment;
     }
 
     public void onClick(View view) {
         ArrayList<String> permissions = new ArrayList<>();
         permissions.add("public_profile");
         permissions.add("email");
-        boolean debug = AppConfig.debug;
         // With a cached token the login dialog is skipped. Otherwise login starts and the result
         // callback is registered on the owner's callback manager.
         if (AccessToken.getCurrentAccessToken() != null) {

@@ -96,7 +96,7 @@ public class LoginFragment extends Fragment {
             emailInput.setText(lastEmail);
         }
         rootView.setOnTouchListener(new HideKeyboardTouchListener(this));
-        ((Switch) rootView.findViewById(R.id.login_auto)).setOnCheckedChangeListener(new ChatSwitchListener(this));
+        ((Switch) rootView.findViewById(R.id.login_auto)).setOnCheckedChangeListener(new AutoLoginSwitchListener(this));
         rootView.findViewById(R.id.login_button).setOnClickListener(new LoginClickListener(this));
         rootView.findViewById(R.id.login_forgot_password).setOnClickListener(new ForgotPasswordClickListener(this));
         birthYearInput.setOnClickListener(new ShowDialogClickListener(this));
@@ -150,7 +150,7 @@ public class LoginFragment extends Fragment {
         if (loginListener != null) {
             loginListener.showProgress();
         }
-        ArgoApi.getInstance().post("auth/facebook", params, new EmailLoginHandler(this, getContext(), loginJson));
+        ArgoApi.getInstance().post("auth/facebook", params, new FacebookLoginHandler(this, getContext(), loginJson));
     }
 
     /** A new account gets the picture of its gender as its first profile picture. */

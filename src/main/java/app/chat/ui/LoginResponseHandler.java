@@ -34,18 +34,18 @@ public class LoginResponseHandler extends CallbackHandler {
         this.owner.handler.post(new Runnable() {
             public void run() {
                 if (statusCode == 400) {
-                    AppUtils.showToast(LoginResponseHandler.this.owner.getContext(), LoginResponseHandler.this.owner.getString(R.string.LN_LOGIN_EMAIL_CORRECT));
+                    AppUtils.showToast(owner.getContext(), owner.getString(R.string.LN_LOGIN_EMAIL_CORRECT));
                 } else if (statusCode == 403) {
-                    AppUtils.showToast(LoginResponseHandler.this.owner.getContext(), LoginResponseHandler.this.owner.getString(R.string.LN_FRIEND_STOP_USER));
+                    AppUtils.showToast(owner.getContext(), owner.getString(R.string.LN_FRIEND_STOP_USER));
                 } else if (statusCode == 409) {
-                    AppUtils.showToast(LoginResponseHandler.this.owner.getContext(), LoginResponseHandler.this.owner.getString(R.string.LN_LOGIN_INFO_EXIST));
+                    AppUtils.showToast(owner.getContext(), owner.getString(R.string.LN_LOGIN_INFO_EXIST));
                 } else if (statusCode == 500) {
-                    AppUtils.showToast(LoginResponseHandler.this.owner.getContext(), LoginResponseHandler.this.owner.getString(R.string.LN_RETRY));
+                    AppUtils.showToast(owner.getContext(), owner.getString(R.string.LN_RETRY));
                 }
                 // The listener is told of the failure for every status, including those with no
                 // toast.
-                if (LoginResponseHandler.this.owner.loginListener != null) {
-                    LoginResponseHandler.this.owner.loginListener.onError();
+                if (owner.loginListener != null) {
+                    owner.loginListener.onError();
                 }
             }
         });
@@ -59,7 +59,7 @@ public class LoginResponseHandler extends CallbackHandler {
         try {
             // A body that is not a JSON object throws here, before anything is stored.
             JSONObject json = new JSONObject(responseText);
-            userInfo = (UserInfo) AppUtils.gson.fromJson(json.toString(), UserInfo.class);
+            userInfo = AppUtils.gson.fromJson(json.toString(), UserInfo.class);
             DatabaseHelper.getInstance().insertUser(userInfo);
             this.owner.userCallNumber = userInfo.getUserCallNumber();
             AppConfig.authToken = this.owner.userCallNumber;
@@ -76,7 +76,6 @@ public class LoginResponseHandler extends CallbackHandler {
         } catch (Exception e) {
             // Any failure shows a retry toast and tells the listener of the error, even when some
             // values were already saved.
-            e.toString();
             e.printStackTrace();
             AppUtils.showToast(this.owner.getContext(), this.owner.getString(R.string.LN_RETRY));
             if (this.owner.loginListener != null) {

@@ -4,7 +4,6 @@ import android.graphics.drawable.Animatable;
 
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.imagepipeline.animated.base.AbstractAnimatedDrawable;
-import com.facebook.imagepipeline.image.ImageInfo;
 
 import java.lang.reflect.Field;
 
@@ -16,38 +15,35 @@ public class LoopDurationListener extends BaseControllerListener {
 
     public final CallFragment fragment;
 
-    public LoopDurationListener(CallFragment paramCallFragment) {
-        fragment = paramCallFragment;
+    public LoopDurationListener(CallFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public void onFinalImageSet(String paramString, Object paramObject, Animatable paramAnimatable) {
-        super.onFinalImageSet(paramString, (ImageInfo) paramObject, paramAnimatable);
-        fragment.hashCode();
+    public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
+        super.onFinalImageSet(id, imageInfo, animatable);
 
-        if (paramAnimatable == null) {
+        if (animatable == null) {
             return;
         }
 
         try {
-            Field privateField = AbstractAnimatedDrawable.class.getDeclaredField("mLoopCount");
-            privateField.setAccessible(true);
+            Field loopCountField = AbstractAnimatedDrawable.class.getDeclaredField("mLoopCount");
+            loopCountField.setAccessible(true);
 
             // For example, 3 loops of 800 ms delay the message by 2400 ms. A loop count of 0 gives
             // a zero delay, so the message is sent at once.
-            int loopCount = privateField.getInt(paramAnimatable);
+            int loopCount = loopCountField.getInt(animatable);
 
-            Field fDuration = AbstractAnimatedDrawable.class.getDeclaredField("mDurationMs");
-            fDuration.setAccessible(true);
+            Field durationField = AbstractAnimatedDrawable.class.getDeclaredField("mDurationMs");
+            durationField.setAccessible(true);
 
-            int durationMs = fDuration.getInt(paramAnimatable);
+            int durationMs = durationField.getInt(animatable);
 
             // Notify the handler once all loops have finished
             fragment.handler.sendEmptyMessageDelayed(1014, durationMs * loopCount);
         } catch (Exception e) {
             // Reflection failures are only logged, and message 1014 is then never posted.
             e.printStackTrace();
-            fragment.hashCode();
-            e.toString();
         }
     }
 }

@@ -6,7 +6,6 @@ import android.view.animation.AnimationUtils;
 
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.imagepipeline.animated.base.AbstractAnimatedDrawable;
-import com.facebook.imagepipeline.image.ImageInfo;
 import com.telnono.realtime.randomlivevideochat.R;
 
 import java.lang.reflect.Field;
@@ -19,38 +18,34 @@ public class LoopingImageListener extends BaseControllerListener {
 
     public final CallFragment fragment;
 
-    public LoopingImageListener(CallFragment paramCallFragment) {
-        fragment = paramCallFragment;
+    public LoopingImageListener(CallFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public void onFinalImageSet(String paramString, Object paramObject, Animatable paramAnimatable) {
-        super.onFinalImageSet(paramString, (ImageInfo) paramObject, paramAnimatable);
-        fragment.hashCode();
+    public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
+        super.onFinalImageSet(id, imageInfo, animatable);
 
         // A still image has no Animatable, so nothing is animated and no message is posted.
-        if (paramAnimatable == null) {
+        if (animatable == null) {
             return;
         }
 
         try {
             // Force the animation to play twice through its private loop counter
-            Field privateField = AbstractAnimatedDrawable.class.getDeclaredField("mLoopCount");
-            privateField.setAccessible(true);
-            privateField.set(paramAnimatable, 2);
+            Field loopCountField = AbstractAnimatedDrawable.class.getDeclaredField("mLoopCount");
+            loopCountField.setAccessible(true);
+            loopCountField.set(animatable, 2);
 
-            Field fDuration = AbstractAnimatedDrawable.class.getDeclaredField("mDurationMs");
-            fDuration.setAccessible(true);
+            Field durationField = AbstractAnimatedDrawable.class.getDeclaredField("mDurationMs");
+            durationField.setAccessible(true);
 
             // mDurationMs is taken as the length of one loop. For example, 1500 ms gives a delay
             // of 3000 ms for the two loops.
-            int durationMs = fDuration.getInt(paramAnimatable);
-
-            fragment.hashCode();
-            fDuration.getName();
+            int durationMs = durationField.getInt(animatable);
 
             Animation effect = AnimationUtils.loadAnimation(fragment.getContext(), R.anim.anim_slide_down_to_up);
             fragment.animationView.startAnimation(effect);
-            paramAnimatable.start();
+            animatable.start();
 
             // Notify the handler once both loops have finished
             fragment.handler.sendEmptyMessageDelayed(1014, durationMs * 2);
@@ -58,13 +53,10 @@ public class LoopingImageListener extends BaseControllerListener {
             // The private field names tie this code to the image library's internals. If a field
             // lookup fails, the animation is not started and no message is posted.
             e.printStackTrace();
-            fragment.hashCode();
-            e.toString();
         }
     }
 
-    public void onRelease(String paramString) {
-        super.onRelease(paramString);
-        fragment.hashCode();
+    public void onRelease(String id) {
+        super.onRelease(id);
     }
 }

@@ -162,7 +162,7 @@ public class MainFragment extends Fragment implements CallStateListener {
         rootView.findViewById(R.id.preview_profile_img).setOnClickListener(new ProfileClickListener(this));
         rootView.findViewById(R.id.menu_token_count).setOnClickListener(new PurchaseClickListener(this));
         rootView.findViewById(R.id.preview_nologin_btn).setOnClickListener(new NoLoginClickListener(this));
-        rootView.findViewById(R.id.preview_start_btn).setOnClickListener(v -> ((CallActivity) getParentFragment()).viewPager.setCurrentItem(1));
+        rootView.findViewById(R.id.preview_start_btn).setOnClickListener(v -> ((CallPagerFragment) getParentFragment()).viewPager.setCurrentItem(1));
         IronSource.setInterstitialListener(new InterstitialAdListener(this));
         InterstitialAd.load(getContext(), BaseActivity.INTERSTITIAL_AD_UNIT, new AdRequest.Builder().build(), new FilterAdLoadCallback(this));
         refresh();
@@ -235,7 +235,7 @@ public class MainFragment extends Fragment implements CallStateListener {
     }
 
     public void downLoadImage(String name, String type) {
-        ArgoApi.getInstance().getItemImage(type, name, new AvatarDownloadHandler(this, getContext()));
+        ArgoApi.getInstance().getItemImage(type, name, new PreviewImageDownloadHandler(this, getContext()));
     }
 
     /** The filters changed: the next search uses them. */

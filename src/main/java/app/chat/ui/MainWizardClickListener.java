@@ -6,7 +6,7 @@ import com.telnono.realtime.randomlivevideochat.Activity.MainActivity;
 import com.telnono.realtime.randomlivevideochat.R;
 
 /**
- * Leaves the wizard overlay. Requires a MainActivity host and a CallActivity parent fragment, or
+ * Leaves the wizard overlay. Requires a MainActivity host and a CallPagerFragment parent fragment, or
  * the casts throw.
  */
 public final class MainWizardClickListener implements View.OnClickListener {
@@ -24,6 +24,6 @@ public final class MainWizardClickListener implements View.OnClickListener {
         fragment.rootView.findViewById(R.id.include_wizard_view).setVisibility(View.GONE);
         fragment.rootView.findViewById(R.id.btn_gender_filter).setVisibility(View.VISIBLE);
         fragment.rootView.findViewById(R.id.btn_region_filter).setVisibility(View.VISIBLE);
-        ((CallActivity) fragment.getParentFragment()).setSwipeEnabled(true);
+        ((CallPagerFragment) fragment.getParentFragment()).setSwipeEnabled(true);
     }
 }

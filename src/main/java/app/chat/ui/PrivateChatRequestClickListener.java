@@ -25,7 +25,7 @@ public final class PrivateChatRequestClickListener implements View.OnClickListen
             // The dialog is not cancelable, so the user has to pick confirm or cancel.
             paramBuilder.setCancelable(false);
 
-            DialogInterface.OnClickListener confirm = new CallEndClickListener(fragment);
+            DialogInterface.OnClickListener confirm = new SendPrivateChatRequestListener(fragment);
             paramBuilder.setPositiveButton(fragment.getString(R.string.LN_CONFIRM), confirm);
             paramBuilder.setNegativeButton(fragment.getString(R.string.LN_CANCEL), DialogDismissListener.INSTANCE);
 

@@ -22,7 +22,7 @@ public class ProgressAnimatorListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animation) {
         // Only an uncancelled finish dispatches, using the room and partner read at that moment.
         if (!callFragment.progressDone) {
-            CallActivity callActivity = (CallActivity) callFragment.getParentFragment();
+            CallPagerFragment callActivity = (CallPagerFragment) callFragment.getParentFragment();
             if (callActivity.callSignaling != null) {
                 String roomId = callActivity.roomId;
                 String userCallNumber = callActivity.peerCallNumber;

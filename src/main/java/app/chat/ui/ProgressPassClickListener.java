@@ -13,7 +13,7 @@ public class ProgressPassClickListener implements View.OnClickListener {
     public void onClick(View v) {
         callFragment.setProgressDone();
 
-        CallActivity callActivity = (CallActivity) callFragment.getParentFragment();
+        CallPagerFragment callActivity = (CallPagerFragment) callFragment.getParentFragment();
         // Marks progress done first, then returns the pager to page 0 unless it is already there.
         if (callActivity.viewPager.getCurrentItem() > 0) {
             callActivity.goToFirstPage();

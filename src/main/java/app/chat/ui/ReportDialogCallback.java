@@ -9,9 +9,9 @@ import com.loopj.android.http.RequestParams;
  * afterwards.
  */
 public class ReportDialogCallback implements ReportDialog.ReportCallback {
-    public final CallActivity owner;
+    public final CallPagerFragment owner;
     public final byte[] data;
-    public ReportDialogCallback(CallActivity owner, byte[] data) {
+    public ReportDialogCallback(CallPagerFragment owner, byte[] data) {
         this.owner = owner;
         this.data = data;
     }

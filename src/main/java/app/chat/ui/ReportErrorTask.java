@@ -6,10 +6,10 @@ package app.chat.ui;
  */
 public class ReportErrorTask implements Runnable {
 
-    public final CallActivity fragment;
+    public final CallPagerFragment fragment;
     public final String errorMessage;
 
-    public ReportErrorTask(CallActivity fragment, String errorMessage) {
+    public ReportErrorTask(CallPagerFragment fragment, String errorMessage) {
         this.fragment = fragment;
         this.errorMessage = errorMessage;
     }

@@ -27,9 +27,9 @@ public final class ReportRendererClickListener implements View.OnClickListener {
 
             if (frame != null) {
                 // The frame image bytes go to the parent's confirm step, and the parent must be a
-                // CallActivity.
+                // CallPagerFragment.
                 byte[] frameImage = AppUtils.bitmapToBytes(callFragment.buildFrameReport(frame));
-                ((CallActivity)callFragment.getParentFragment()).showReportConfirm(frameImage);
+                ((CallPagerFragment)callFragment.getParentFragment()).showReportConfirm(frameImage);
             } else {
                 AppUtils.showToast(callFragment.getContext(), callFragment.getString(R.string.LN_RETRY));
                 v.setEnabled(true);

@@ -21,10 +21,10 @@ import java.util.HashMap;
  */
 public class RequestCallback extends CallbackHandler {
 
-    public final CallActivity activity;
+    public final CallPagerFragment activity;
     public final String userCallNumber;
 
-    public RequestCallback(CallActivity activity, Context context, String userCallNumber) {
+    public RequestCallback(CallPagerFragment activity, Context context, String userCallNumber) {
         super(context);
         this.activity = activity;
         this.userCallNumber = userCallNumber;

@@ -16,9 +16,9 @@ public final class SelectToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The selection flips before it is read, so the listener receives the new state.
         view.setSelected(!view.isSelected());
-        // This cast assumes the parent fragment is CallActivity. With no listener set, the
+        // This cast assumes the parent fragment is CallPagerFragment. With no listener set, the
         // toggle changes only the view.
-        CallActivity parentFragment = (CallActivity) fragment.getParentFragment();
+        CallPagerFragment parentFragment = (CallPagerFragment) fragment.getParentFragment();
         boolean isSelected = view.isSelected();
         SelectListener selectListener = parentFragment.toggleListener;
         if (selectListener != null) {

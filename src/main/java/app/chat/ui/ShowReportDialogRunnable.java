@@ -11,11 +11,11 @@ public class ShowReportDialogRunnable implements Runnable {
 
     public final byte[] data;
 
-    public final CallActivity activity;
+    public final CallPagerFragment activity;
 
 // constructor
 
-    public ShowReportDialogRunnable(CallActivity activity, byte[] data) {
+    public ShowReportDialogRunnable(CallPagerFragment activity, byte[] data) {
         this.activity = activity;
         this.data = data;
     }

@@ -105,7 +105,7 @@ public final class StartCallRunnable implements Runnable {
             e.printStackTrace();
             AppUtils.showToast(callFragment.getContext(), R.string.LN_RETRY);
 
-            ((CallActivity)callFragment.getParentFragment()).endCall();
+            ((CallPagerFragment)callFragment.getParentFragment()).endCall();
         }
     }
 

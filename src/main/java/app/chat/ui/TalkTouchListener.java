@@ -7,11 +7,11 @@ import com.telnono.realtime.randomlivevideochat.Activity.MainActivity;
 
 public class TalkTouchListener implements View.OnTouchListener {
 
-    public final CallActivity activity;
+    public final CallPagerFragment activity;
 
 // constructor
 
-    public TalkTouchListener(CallActivity owner) {
+    public TalkTouchListener(CallPagerFragment owner) {
        this.activity = owner;
     }
 

@@ -14,9 +14,9 @@ import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 
 public class UseTokenResponseHandler extends CallbackHandler {
-    public final CallActivity owner;
+    public final CallPagerFragment owner;
 
-    public UseTokenResponseHandler(CallActivity callactivity, Context context) {
+    public UseTokenResponseHandler(CallPagerFragment callactivity, Context context) {
         super(context);
         owner = callactivity;
     }

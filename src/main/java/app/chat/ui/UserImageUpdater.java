@@ -33,18 +33,18 @@ public final class UserImageUpdater implements Runnable {
             }
         }
         if (listType.equals("FAVORITES")) {
-            for (int i = 0; i < owner.directFriends.size(); i++) {
-                UserListItem item = owner.directFriends.get(i);
+            for (int i = 0; i < owner.favoriteFriends.size(); i++) {
+                UserListItem item = owner.favoriteFriends.get(i);
                 if (item.getFriendItem().getFriendUserCallNumber().equals(callNumber)) {
                     item.setUserImage(image);
-                    owner.directFriends.set(i, item);
+                    owner.favoriteFriends.set(i, item);
                     break;
                 }
             }
         }
         // Both lists are re-sorted and the adapter refreshed even when no item matched.
         Collections.sort(owner.allFriends, FriendListFragment.USER_NAME_COMPARATOR);
-        Collections.sort(owner.directFriends, FriendListFragment.USER_NAME_COMPARATOR);
+        Collections.sort(owner.favoriteFriends, FriendListFragment.USER_NAME_COMPARATOR);
         owner.adapter.notifyDataSetChanged();
     }
 }

@@ -51,7 +51,7 @@ import app.util.StringBuilders;
  */
 public class UserProfileFragment extends FullscreenFragment implements CallStateListener {
     public String selectedUserNumber;
-    public int pageIndex;
+    public int selectedIndex;
     public ArrayList<HistoryIconItem> historyIcons;
     public boolean isDeleting;
     public UserInfo selectedUser;

@@ -35,7 +35,7 @@ public final class WizardShowClickListener implements View.OnClickListener {
 			owner.rootView.findViewById(R.id.btn_gender_filter).setVisibility(View.INVISIBLE);
 			owner.rootView.findViewById(R.id.btn_region_filter).setVisibility(View.INVISIBLE);
 
-			((CallActivity) owner.getParentFragment()).setSwipeEnabled(false);
+			((CallPagerFragment) owner.getParentFragment()).setSwipeEnabled(false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -48,7 +48,7 @@ public class CallPageTest {
         leeNumber = App.otherUser("lee@example.com", "Lee");
         main.findViewById(R.id.main_tab_callpager).performClick();
         Screen.waitFor(() -> true);
-        CallActivity pager = (CallActivity) main.fragmentHolder.getFragment(3);
+        CallPagerFragment pager = (CallPagerFragment) main.fragmentHolder.getFragment(3);
         page = pager.callFragment;
         pager.mainFragment.rootView.findViewById(R.id.preview_start_btn).performClick();
         lee = new CallParty(servers, leeNumber, false, false);

@@ -56,7 +56,7 @@ public class CallPagerTest {
     private MainFragment firstPage(MainActivity activity) {
         activity.findViewById(R.id.main_tab_callpager).performClick();
         Screen.waitFor(() -> true);
-        return ((CallActivity) activity.fragmentHolder.getFragment(3)).mainFragment;
+        return ((CallPagerFragment) activity.fragmentHolder.getFragment(3)).mainFragment;
     }
 
     /** Picks a row of a filter dialog and confirms it. */
@@ -81,7 +81,7 @@ public class CallPagerTest {
         assertTrue(page.rootView.findViewById(R.id.image_age_filter).isSelected());
 
         page.rootView.findViewById(R.id.preview_start_btn).performClick();
-        CallActivity pager = (CallActivity) main.fragmentHolder.getFragment(3);
+        CallPagerFragment pager = (CallPagerFragment) main.fragmentHolder.getFragment(3);
         assertEquals(1, pager.viewPager.getCurrentItem());
         Screen.waitFor(() -> servers.signaling.commands.stream().anyMatch(c -> c.startsWith("search " + me) && c.contains("\"age\":\"20\"")));
     }

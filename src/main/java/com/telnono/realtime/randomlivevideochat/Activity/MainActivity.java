@@ -28,7 +28,7 @@ import java.io.File;
 import java.util.HashMap;
 
 import app.call.CallStateListener;
-import app.chat.ui.CallActivity;
+import app.chat.ui.CallPagerFragment;
 import app.chat.ui.ChatListFragment;
 import app.chat.ui.FriendListFragment;
 import app.chat.ui.SettingFragment;
@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity {
         findViewById(R.id.main_tab_setting).setOnClickListener(new MainFifthButtonClickListener(this));
 
         fragmentHolder = new MainPagerAdapter(getSupportFragmentManager(), new Fragment[]{new FriendListFragment(),
-                new ChatListFragment(), new UserProfileFragment(), new CallActivity(), new SettingFragment()});
+                new ChatListFragment(), new UserProfileFragment(), new CallPagerFragment(), new SettingFragment()});
         viewPager = findViewById(R.id.main_view_pager);
         viewPager.setOffscreenPageLimit(4);
         viewPager.setAdapter(fragmentHolder);

@@ -20,7 +20,7 @@ import org.robolectric.annotation.ConscryptMode;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.chat.ui.CallActivity;
+import app.chat.ui.CallPagerFragment;
 import app.chat.ui.ChatListFragment;
 import app.chat.ui.FriendListFragment;
 import app.chat.ui.SettingFragment;
@@ -53,7 +53,7 @@ public class MainActivityTest {
     public void afterSignUpTheMainScreenShowsFiveTabsAndEachTabItsPage() {
         MainActivity main = App.signUp("sue@example.com");
         int[] tabs = {R.id.main_tab_friendlist, R.id.main_tab_chatlist, R.id.main_tab_history, R.id.main_tab_callpager, R.id.main_tab_setting};
-        Class<?>[] pages = {FriendListFragment.class, ChatListFragment.class, UserProfileFragment.class, CallActivity.class, SettingFragment.class};
+        Class<?>[] pages = {FriendListFragment.class, ChatListFragment.class, UserProfileFragment.class, CallPagerFragment.class, SettingFragment.class};
         for (int i = tabs.length - 1; i >= 0; i--) {
             main.findViewById(tabs[i]).performClick();
             Screen.waitFor(() -> true);

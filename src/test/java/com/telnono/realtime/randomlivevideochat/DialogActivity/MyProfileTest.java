@@ -36,7 +36,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import app.chat.ui.MainFragment;
-import app.chat.ui.CallActivity;
+import app.chat.ui.CallPagerFragment;
 import app.database.DatabaseHelper;
 import app.ui.AppConfig;
 import standin.StandInServers;
@@ -62,7 +62,7 @@ public class MyProfileTest {
         me = AppConfig.authToken;
         main.findViewById(R.id.main_tab_callpager).performClick();
         Screen.waitFor(() -> true);
-        MainFragment page = ((CallActivity) main.fragmentHolder.getFragment(3)).mainFragment;
+        MainFragment page = ((CallPagerFragment) main.fragmentHolder.getFragment(3)).mainFragment;
         page.rootView.findViewById(R.id.preview_profile_img).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         profile = Robolectric.buildActivity(MyProfileDialogActivity.class, intent).setup().get();

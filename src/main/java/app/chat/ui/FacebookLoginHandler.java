@@ -16,34 +16,24 @@ import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
-// class ===========================================================================================
-// EmailLoginHandler ===============================================================================
-public class EmailLoginHandler extends CallbackHandler {
+public class FacebookLoginHandler extends CallbackHandler {
 
-    // class state
-
-    public final LoginFragment activity;
+    public final LoginFragment fragment;
 
     /**
      * Request body sent for this login; its email field decides how a 404 is handled.
      */
     public final JSONObject loginJson;
 
-    // constructor
-
-    public EmailLoginHandler(LoginFragment owner, Context context, JSONObject json) {
+    public FacebookLoginHandler(LoginFragment owner, Context context, JSONObject json) {
         super(context);
-        this.activity = owner;
+        this.fragment = owner;
         this.loginJson = json;
     }
-
-// base class interface
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         super.onFailure(statusCode, headers, responseBody, error);
-
-        final String log = "failurr = " + statusCode + " object = " + loginJson;
 
         // A 404 with an email forwards the JSON to the fragment handler as what 102. Without one,
         // an email dialog opens if the fragment is attached.
@@ -52,11 +42,11 @@ public class EmailLoginHandler extends CallbackHandler {
                 Message message = new Message();
                 message.what = 102;
                 message.obj = loginJson;
-                activity.handler.sendMessage(message);
+                fragment.handler.sendMessage(message);
             } else {
 
-                if (activity.getActivity() != null) {
-                    EmailInputDialog emailInputDialog = new EmailInputDialog(activity.getActivity());
+                if (fragment.getActivity() != null) {
+                    EmailInputDialog emailInputDialog = new EmailInputDialog(fragment.getActivity());
                     emailInputDialog.emailListener = new EmailInputDialog.EmailListener() {
                         @Override
                         public void onSuccess(String email) {
@@ -67,15 +57,15 @@ public class EmailLoginHandler extends CallbackHandler {
                 }
             }
         } else if (statusCode == 403) {
-            AppUtils.showToast(activity.getContext(), activity.getString(R.string.LN_FRIEND_STOP_USER));
+            AppUtils.showToast(fragment.getContext(), fragment.getString(R.string.LN_FRIEND_STOP_USER));
         } else if (statusCode == 500) {
-            AppUtils.showToast(activity.getContext(), activity.getString(R.string.LN_RETRY));
+            AppUtils.showToast(fragment.getContext(), fragment.getString(R.string.LN_RETRY));
         }
 
         // Other status codes show no toast. onError runs for every failure, after any toast or
         // dialog.
-        if (activity.loginListener != null) {
-            (activity.loginListener).onError();
+        if (fragment.loginListener != null) {
+            fragment.loginListener.onError();
         }
     }
 
@@ -109,7 +99,7 @@ public class EmailLoginHandler extends CallbackHandler {
 
             // reportCode keeps its previous value when the key is absent or null.
             if (!jo.isNull("reportCode")) {
-                activity.reportCode = jo.getString("reportCode");
+                fragment.reportCode = jo.getString("reportCode");
             }
 
             // shared 에 사용자 정보 저장
@@ -124,17 +114,17 @@ public class EmailLoginHandler extends CallbackHandler {
 
             AppConfig.authToken = authToken;
 
-            AppUtils.saveString(activity.getActivity().getString(R.string.pref_login_type), "TYPE_FACEBOOK");
+            AppUtils.saveString(fragment.getActivity().getString(R.string.pref_login_type), "TYPE_FACEBOOK");
 
             AppConfig.genderCode = user.getGenderCode();
 
             // Status is checked before the pause flag. Either case posts its UI to the fragment
             // handler and skips loginListener.
             if (!user.getUserStatus().equals("USE")) {
-                activity.handler.post(new Runnable() {
+                fragment.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        LoginFragment.handleInactiveUser(activity, user);
+                        LoginFragment.handleInactiveUser(fragment, user);
                     }
                 });
                 return;
@@ -142,34 +132,32 @@ public class EmailLoginHandler extends CallbackHandler {
 
             if (stopUser) {
                 // 활동중지된 유저인 경우
-                activity.handler.post(new Runnable() {
+                fragment.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        activity.showAccountPaused(user);
+                        fragment.showAccountPaused(user);
                     }
                 });
                 return;
             }
 
-            if (activity.loginListener == null) {
+            if (fragment.loginListener == null) {
                 return;
             }
 
             // A listener failure gets its own retry toast and does not reach the outer catch.
             try {
-                (activity.loginListener).onSuccess(false);
+                fragment.loginListener.onSuccess(false);
             } catch (Exception e) {
-                e.toString();
 
                 e.printStackTrace();
 
-                AppUtils.showToast(activity.getContext(), R.string.LN_RETRY);
+                AppUtils.showToast(fragment.getContext(), R.string.LN_RETRY);
             }
         } catch (Exception e) {
-            e.toString();
             e.printStackTrace();
 
-            AppUtils.showToast(activity.getContext(), R.string.LN_RETRY);
+            AppUtils.showToast(fragment.getContext(), R.string.LN_RETRY);
         }
     }
 

@@ -16,17 +16,17 @@ import app.util.StringBuilders;
  * Saves a downloaded content file under the CONTENT folder, then passes its path to the main
  * fragment as message 103.
  */
-public class AvatarDownloadHandler extends CallbackHandler {
+public class PreviewImageDownloadHandler extends CallbackHandler {
 
     public final MainFragment host;
 
-    public AvatarDownloadHandler(MainFragment host, Context context) {
+    public PreviewImageDownloadHandler(MainFragment host, Context context) {
         super(context);
         this.host = host;
     }
 
     @Override
-    public void onSuccess(int statusCode, final Header[] headers, final byte[] contentData) {
+    public void onSuccess(int statusCode, final Header[] headers, final byte[] responseBody) {
 
         String fileName = null;
         for (Header header : headers) {
@@ -44,12 +44,12 @@ public class AvatarDownloadHandler extends CallbackHandler {
             fileName = new File(fileName).getName();
         } else {
             // Without a name nothing is saved or shown; the pager swipes again.
-            ((CallActivity) host.getParentFragment()).setSwipeEnabled(true);
+            ((CallPagerFragment) host.getParentFragment()).setSwipeEnabled(true);
             return;
         }
 
         String fileDir = FilterManager.emoticonDir + File.separator + "CONTENT";
-        AppUtils.saveFile(contentData, fileDir, fileName);
+        AppUtils.saveFile(responseBody, fileDir, fileName);
 
         String imagePath = StringBuilders.joinPath(StringBuilders.newBuilder(fileDir), File.separator,
                 fileName);
@@ -58,6 +58,6 @@ public class AvatarDownloadHandler extends CallbackHandler {
         message.obj = imagePath;
         message.arg1 = 0;
         host.handler.sendMessage(message);
-        ((CallActivity) host.getParentFragment()).setSwipeEnabled(true);
+        ((CallPagerFragment) host.getParentFragment()).setSwipeEnabled(true);
     }
 }

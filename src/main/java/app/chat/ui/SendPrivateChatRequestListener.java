@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * The action depends only on the session flags, never on which dialog button was pressed.
  */
-public class CallEndClickListener implements DialogInterface.OnClickListener {
+public class SendPrivateChatRequestListener implements DialogInterface.OnClickListener {
     public final CallFragment callFragment;
 
-    public CallEndClickListener(final CallFragment callFragment) {
+    public SendPrivateChatRequestListener(final CallFragment callFragment) {
         this.callFragment = callFragment;
     }
 

@@ -2,15 +2,15 @@ package app.chat.ui;
 
 import android.widget.CompoundButton;
 
-public final class ChatSwitchListener implements CompoundButton.OnCheckedChangeListener {
+public final class AutoLoginSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final LoginFragment fragment;
 
-    public ChatSwitchListener(LoginFragment fragment) {
+    public AutoLoginSwitchListener(LoginFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Passes the switch state straight to auto login.
         this.fragment.setAutoLogin(isChecked);
     }

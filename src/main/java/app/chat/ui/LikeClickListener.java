@@ -4,10 +4,10 @@ import android.view.View;
 
 import app.network.api.ArgoApi;
 
-public final class CallRequestClickListener implements View.OnClickListener {
+public final class LikeClickListener implements View.OnClickListener {
     public final CallFragment callFragment;
 
-    public CallRequestClickListener(final CallFragment callFragment) {
+    public LikeClickListener(final CallFragment callFragment) {
         this.callFragment = callFragment;
     }
 

@@ -41,7 +41,7 @@ import app.webrtc.SelectListener;
  * and whose page 1 (CallFragment) searches a partner through the signaling server, shows the
  * match and holds the call.
  */
-public class CallActivity extends FullscreenFragment implements CallStateListener, CallEventDispatcher.SignalingEvents {
+public class CallPagerFragment extends FullscreenFragment implements CallStateListener, CallEventDispatcher.SignalingEvents {
 
     /** Page 0 and the call page, made once. */
     public class CallPagerAdapter extends FragmentPagerAdapter {

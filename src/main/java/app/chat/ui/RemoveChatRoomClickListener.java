@@ -2,11 +2,11 @@ package app.chat.ui;
 
 import android.content.DialogInterface;
 
-public final class FilterSelectClickListener implements DialogInterface.OnClickListener
+public final class RemoveChatRoomClickListener implements DialogInterface.OnClickListener
 {
 	public final ChatListFragment owner;
 	public final int position;
-	public FilterSelectClickListener(ChatListFragment owner, int position)
+	public RemoveChatRoomClickListener(ChatListFragment owner, int position)
 	{
 		this.owner = owner;
 		this.position = position;
