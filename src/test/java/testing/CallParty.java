@@ -16,8 +16,8 @@ import app.call.CallSignaling;
 import app.ui.AppConfig;
 import app.webrtc.CallEventDispatcher;
 import app.webrtc.CallSession;
-import app.webrtc.EventRunnable;
 import app.webrtc.IceCandidateTask;
+import app.webrtc.JoinRoomTask;
 import standin.StandInServers;
 
 /** One side of a call, wired the way a call screen wires these classes: another user's app. */
@@ -41,7 +41,7 @@ public class CallParty implements CallEventDispatcher.SignalingEvents, CallSessi
     @Override
     public void onSearchMatched(boolean initiator, String peerId, String roomId) {
         events.add("matched " + peerId);
-        dispatcher.handler.post(new EventRunnable(dispatcher, roomId, peerId));
+        dispatcher.handler.post(new JoinRoomTask(dispatcher, roomId, peerId));
     }
 
     @Override

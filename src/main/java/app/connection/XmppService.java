@@ -2,8 +2,6 @@ package app.connection;
 
 import android.database.Cursor;
 import android.os.AsyncTask;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 
 import com.telnono.realtime.randomlivevideochat.Activity.MainActivity;
@@ -54,18 +52,17 @@ public class XmppService {
     public String username = "";
     public boolean connected;
     public boolean authenticated;
-    public boolean notifyOnMain;
 
     public ChatManager chatManager;
     public Chat chat;
 
     /** What the signed-in screen hears: direct-call events, chat texts and room notices. */
     public interface ChatCallback {
-        void a(String userCallNumber, String msg, int subType, boolean isOfflineMsg);
+        void onCallMessage(String userCallNumber, String msg, int subType, boolean isOfflineMsg);
 
-        void b(String userCallNumber, String msg, boolean isOfflineMsg);
+        void onChatMessage(String userCallNumber, String msg, boolean isOfflineMsg);
 
-        void c(String userCallNumber, String msg, boolean isOfflineMsg);
+        void onPrivateChatNotice(String userCallNumber, String msg, boolean isOfflineMsg);
     }
 
     /** A user's chat password: the one rule, used by the chat server's accounts too. */
@@ -202,7 +199,7 @@ public class XmppService {
         }
     }
 
-    public final String buildPingMessage() {
+    public final String buildLikeMessage() {
         try {
             JSONObject body = new JSONObject();
             body.put("sub_type", 0);
@@ -218,7 +215,7 @@ public class XmppService {
         }
     }
 
-    public final String buildTypingMessage(String message, int subType) {
+    public final String buildPrivateChatNotice(String message, int subType) {
         try {
             JSONObject body = new JSONObject();
             body.put("msg", message);
@@ -253,24 +250,6 @@ public class XmppService {
         @Override // org.jivesoftware.smack.ConnectionListener
         public void authenticated(XMPPConnection connection, boolean resumed) {
             XmppService.this.authenticated = true;
-            Roster.getDefaultSubscriptionMode().toString();
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        Thread.sleep(500L);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                }
-            }).start();
-            if ( notifyOnMain ) {
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                    }
-                });
-            }
         }
 
 
@@ -291,13 +270,6 @@ public class XmppService {
 
         @Override // org.jivesoftware.smack.ConnectionListener
         public void connectionClosed() {
-            if ( notifyOnMain ) {
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                    }
-                });
-            }
             connected = false;
             authenticated = false;
         }
@@ -305,13 +277,6 @@ public class XmppService {
 
         @Override // org.jivesoftware.smack.ConnectionListener
         public void connectionClosedOnError(Exception e) {
-            if ( notifyOnMain ) {
-                new Handler( Looper.getMainLooper() ).post(new Runnable() {
-                    @Override
-                    public void run() {
-                    }
-                });
-            }
             XmppService.this.connected = false;
             XmppService.this.authenticated = false;
         }
@@ -325,13 +290,6 @@ public class XmppService {
 
         @Override // org.jivesoftware.smack.ConnectionListener
         public void reconnectionFailed(Exception e) {
-            if ( notifyOnMain ) {
-                new Handler( Looper.getMainLooper() ).post(new Runnable() {
-                    @Override
-                    public void run() {
-                    }
-                });
-            }
             XmppService.this.connected = false;
             XmppService.this.authenticated = false;
         }
@@ -339,13 +297,6 @@ public class XmppService {
 
         @Override // org.jivesoftware.smack.ConnectionListener
         public void reconnectionSuccessful() {
-            if ( notifyOnMain ) {
-                new Handler( Looper.getMainLooper() ).post(new Runnable() {
-                    @Override
-                    public void run() {
-                    }
-                });
-            }
             XmppService.this.connected = true;
             XmppService.this.authenticated = false;
         }
@@ -355,22 +306,18 @@ public class XmppService {
     public class RosterHandler implements RosterListener {
         @Override // org.jivesoftware.smack.roster.RosterListener
         public void entriesAdded(Collection<String> addresses) {
-            addresses.toString();
         }
 
         @Override // org.jivesoftware.smack.roster.RosterListener
         public void entriesDeleted(Collection<String> addresses) {
-            addresses.toString();
         }
 
         @Override // org.jivesoftware.smack.roster.RosterListener
         public void entriesUpdated(Collection<String> addresses) {
-            addresses.toString();
         }
 
         @Override // org.jivesoftware.smack.roster.RosterListener
         public void presenceChanged(Presence presence) {
-            presence.toString();
         }
     }
 
@@ -379,7 +326,6 @@ public class XmppService {
         @Override // org.jivesoftware.smack.StanzaListener
         public void processPacket(Stanza stanza) throws SmackException.NotConnectedException {
             // 클라이언트의 수신 메세지 핸들러.
-            stanza.toString();
             if(stanza instanceof org.jivesoftware.smack.packet.Message) {  // stanza는 Message의 parent object so, instanceof로 구분.
                 org.jivesoftware.smack.packet.Message message = (org.jivesoftware.smack.packet.Message)stanza;
                 if ( message.getBody() != null && !message.getBody().equals("") ) { // 빈 메세지는 버린다.
@@ -390,8 +336,6 @@ public class XmppService {
                     } else {
                         isOfflineMsg = false;
                     }
-                    message.getFrom();
-                    message.getBody();
                     String userCallNumber = String.valueOf(message.getFrom()).substring(0, String.valueOf(message.getFrom()).lastIndexOf("@"));
                     JSONObject jSONRoot = AppUtils.toJsonObject(message.getBody());
                     FriendItem friend = DatabaseHelper.getInstance().getFriend(userCallNumber);
@@ -404,7 +348,6 @@ public class XmppService {
                         }
                     }
                     if ( messageType == 5 || friend == null || !friend.getFriendStatusCode().equals("CUTOUT") ) {
-                        StringBuilders.newBuilder("타입 : ").append(message.getType()).append(" , isOfflineMsg : ").append(isOfflineMsg).toString();
                         if ( isOfflineMsg ) {
                             String curTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date(extension.getStamp().getTime()));
                             Cursor received = DatabaseHelper.getInstance().getReadableDatabase().rawQuery("SELECT * FROM ChatHistory WHERE time = ? AND userCallNumber = ?;", new String[]{curTime, userCallNumber });
@@ -415,7 +358,6 @@ public class XmppService {
                             }
                         }
                         try {
-                            String chatText;
                             String time = "";
                             if ( isOfflineMsg ) {
                                 time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date(extension.getStamp().getTime()));
@@ -428,7 +370,6 @@ public class XmppService {
                                 if ( subMessageType == 1 ) {
                                     String roomNotice = jSONRoot.getJSONObject("msg_body").getString("msg");
                                     MainActivity.ChatCallbackImpl chatCallback = (MainActivity.ChatCallbackImpl) callback;
-                                    String logTag = chatCallback.activity.logTag;
                                     Message notice = new Message();
                                     notice.what = 903;
                                     notice.obj = roomNotice;
@@ -442,17 +383,17 @@ public class XmppService {
                                 return;
                             }
                             if ( messageType == 2 ) {
-                                handleVideoEvent(XmppService.this, isOfflineMsg, userCallNumber, time, jSONRoot);
+                                handleFileMessage(XmppService.this, isOfflineMsg, userCallNumber, time, jSONRoot);
                                 return;
                             }
                             if ( messageType == 4 ) {
-                                handleChatEvent(XmppService.this, isOfflineMsg, userCallNumber, time, jSONRoot);
+                                handleStatusMessage(XmppService.this, isOfflineMsg, userCallNumber, time, jSONRoot);
                                 return;
                             } else if ( messageType == 7 ) {
                                 int subMessageType = jSONRoot.getJSONObject("msg_body").getInt("sub_type");
                                 String roomNotice = jSONRoot.getJSONObject("msg_body").getString("msg");
                                 AppConfig.selectedIndex = subMessageType;
-                                ((MainActivity.ChatCallbackImpl) callback).c(userCallNumber, roomNotice, isOfflineMsg);
+                                callback.onPrivateChatNotice(userCallNumber, roomNotice, isOfflineMsg);
                                 return;
                             }
                             else if ( messageType != 5 ) {
@@ -462,11 +403,10 @@ public class XmppService {
                                     text = text + "ᆠ" + jSONRoot.getJSONObject("msg_body").getString("tmsg");
                                 }
 
-                                chatText = text;
-                                ChatContent chatContent2 = new ChatContent(true, 10, chatText, time);
+                                ChatContent chatContent2 = new ChatContent(true, 10, text, time);
                                 DatabaseHelper.getInstance().insertChatHistory(userCallNumber, chatContent2);
                                 saveChatContent(userCallNumber, chatContent2);
-                                ((MainActivity.ChatCallbackImpl) callback).b(userCallNumber, chatText, isOfflineMsg);
+                                callback.onChatMessage(userCallNumber, text, isOfflineMsg);
                                 return;
                             } else if ( jSONRoot.getJSONObject("msg_body").getInt("sub_type") == 0) {
                                 ((MainActivity.ChatCallbackImpl) callback).activity.handler.sendEmptyMessage(907);
@@ -498,9 +438,8 @@ public class XmppService {
                 return;
             }
             if ( subMessageType == 1 ) {
-                ChatContent chatContent2 = new ChatContent(true, 16, msg, time);
+                chatContent = new ChatContent(true, 16, msg, time);
                 DatabaseHelper.getInstance().insertDirectCallHistory(userCallNumber, msg, 16, time, true);
-                chatContent = chatContent2;
             } else if ( subMessageType == 2 ) {
                 chatContent = new ChatContent(true, 15, msg, time);
                 DatabaseHelper.getInstance().insertDirectCallHistory(userCallNumber, msg, 15, time, true);
@@ -508,15 +447,14 @@ public class XmppService {
             if ( chatContent != null ) {
                 xmppService.saveChatContent(userCallNumber, chatContent);
             }
-            ChatCallback callback = xmppService.callback;
-            ((MainActivity.ChatCallbackImpl)callback).a(userCallNumber, msg, subMessageType, isOfflineMsg);
+            xmppService.callback.onCallMessage(userCallNumber, msg, subMessageType, isOfflineMsg);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    public static void handleVideoEvent(XmppService xmppService, boolean isOfflineMsg, String userCallNumber, String time, JSONObject jSONRoot) {
+    public static void handleFileMessage(XmppService xmppService, boolean isOfflineMsg, String userCallNumber, String time, JSONObject jSONRoot) {
         try {
             int subMessageType = jSONRoot.getJSONObject("msg_body").getInt("sub_type");
             String msg = jSONRoot.getJSONObject("msg_body").getString("msg");
@@ -533,7 +471,6 @@ public class XmppService {
                 DatabaseHelper.getInstance().insertChatHistory(userCallNumber, chatContent);
                 xmppService.saveChatContent(userCallNumber, chatContent);
                 MainActivity.ChatCallbackImpl chatCallback = (MainActivity.ChatCallbackImpl) xmppService.callback;
-                String logTag = chatCallback.activity.logTag;
                 Message message = new Message();
                 message.what = 1003;
                 message.obj = hashMap;
@@ -544,7 +481,7 @@ public class XmppService {
         }
     }
 
-    public static void handleChatEvent(XmppService xmppService, boolean isOfflineMsg, String userCallNumber, String time, JSONObject jSONRoot) {
+    public static void handleStatusMessage(XmppService xmppService, boolean isOfflineMsg, String userCallNumber, String time, JSONObject jSONRoot) {
         int subMessageType;
         String msg;
         try {
@@ -559,15 +496,13 @@ public class XmppService {
             ChatContent chatContent = new ChatContent(true, 10, msg, time);
             DatabaseHelper.getInstance().insertChatHistory(userCallNumber, chatContent);
             xmppService.saveChatContent(userCallNumber, chatContent);
-            ChatCallback chatCallback = xmppService.callback;
-            ((MainActivity.ChatCallbackImpl) chatCallback).b(userCallNumber, msg, isOfflineMsg);
+            xmppService.callback.onChatMessage(userCallNumber, msg, isOfflineMsg);
         } else if ( subMessageType == 4 ) {
             ChatContent chatContent2 = new ChatContent(true, 10, msg, time);
             DatabaseHelper.getInstance().updateRelationStatus(userCallNumber, 1);
             DatabaseHelper.getInstance().insertChatHistory(userCallNumber, chatContent2);
             xmppService.saveChatContent(userCallNumber, chatContent2);
-            ChatCallback chatCallback2 = xmppService.callback;
-            ((MainActivity.ChatCallbackImpl) chatCallback2).b(userCallNumber, msg, isOfflineMsg);
+            xmppService.callback.onChatMessage(userCallNumber, msg, isOfflineMsg);
         } else  if (subMessageType == 5) {
             DatabaseHelper.getInstance().updateRelationStatus(userCallNumber, 2);
         }
@@ -646,7 +581,6 @@ public class XmppService {
         @Override
         public Void doInBackground(Void... voids) {
             try {
-                new StringBuilder().append("connect ").append(AppConfig.xmppHost).append(" : ").append(AppConfig.xmppPort);
                 connection.connect();
                 return null;
             } catch (IOException e) {
@@ -660,15 +594,15 @@ public class XmppService {
         }
     }
 
-    public void sendPing(String userCallNumber) {
+    public void sendLikeMessage(String userCallNumber) {
         String buildJid = StringBuilders.buildJid(userCallNumber, "@", "argo");
         if (connection.isConnected()) {
             chatManager = ChatManager.getInstanceFor(connection);
             chat = chatManager.createChat(buildJid);
             try {
-                String buildPingMessage = buildPingMessage();
-                if (buildPingMessage != null) {
-                    chat.sendMessage(buildPingMessage);
+                String json = buildLikeMessage();
+                if (json != null) {
+                    chat.sendMessage(json);
                 }
             } catch (SmackException.NotConnectedException e) {
                 e.printStackTrace();
@@ -676,15 +610,15 @@ public class XmppService {
         }
     }
 
-    public void sendTypingMessage(String userCallNumber, String message, int subMessageType) {
+    public void sendPrivateChatNotice(String userCallNumber, String message, int subMessageType) {
         String buildJid = StringBuilders.buildJid(userCallNumber, "@", "argo");
         if (connection.isConnected()) {
             chatManager = ChatManager.getInstanceFor(connection);
             chat = chatManager.createChat(buildJid);
             try {
-                String buildTypingMessage = buildTypingMessage(message, subMessageType);
-                if (buildTypingMessage != null) {
-                    chat.sendMessage(buildTypingMessage);
+                String json = buildPrivateChatNotice(message, subMessageType);
+                if (json != null) {
+                    chat.sendMessage(json);
                 }
             } catch (SmackException.NotConnectedException e) {
                 e.printStackTrace();

@@ -16,8 +16,6 @@ public final class AddIceCandidateTask implements Runnable {
 
     @Override
     public final void run() {
-        CallSession session = this.session;
-        IceCandidate candidate = this.candidate;
         PeerConnection peerConnection = session.peerConnection;
         // Candidates are silently dropped when there is no connection or after an error.
         if (peerConnection != null && !session.isError) {

@@ -15,21 +15,17 @@ public class AudioRecordErrorForwarder implements WebRtcAudioRecord.WebRtcAudioR
 
     @Override
     public void onWebRtcAudioRecordStartError(WebRtcAudioRecord.AudioRecordStartErrorCode errorCode, String description) {
-        String tag = hashCode() + " onWebRtcAudioRecordStartError: " + errorCode + ". " + description;
-        // Only the description is forwarded. The error code reaches no further than the local
-        // string.
+        // Only the description is forwarded, not the error code.
         CallSession.reportError(this.session, description);
     }
 
     @Override
     public void onWebRtcAudioRecordInitError(String errorMessage) {
-        hashCode();
         CallSession.reportError(this.session, errorMessage);
     }
 
     @Override
     public void onWebRtcAudioRecordError(String errorMessage) {
-        hashCode();
         CallSession.reportError(this.session, errorMessage);
     }
 }

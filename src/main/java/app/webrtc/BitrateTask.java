@@ -1,6 +1,6 @@
 package app.webrtc;
 
-/** Caps the video's bitrate; the stand-in engine sends no video, so only the value is kept. */
+/** Caps the video's bitrate: the value is kept as the session's videoMaxBitrateKbps. */
 public class BitrateTask implements Runnable {
     public final CallSession session;
     public final Integer bitrate;

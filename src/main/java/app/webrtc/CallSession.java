@@ -101,7 +101,7 @@ public class CallSession {
     public DataChannel dataChannel;
     /** The other side's features (FEATURES bits), told when the data channel opens. */
     public int flags;
-    /** The GPUImage filter chosen for my video; the stand-in engine draws none. */
+    /** The GPUImage filter chosen for my video. */
     public Object videoFilter;
 
     public final SdpObserver sdpObserver = new SdpObserver() {

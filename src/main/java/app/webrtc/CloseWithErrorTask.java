@@ -11,8 +11,6 @@ public final class CloseWithErrorTask implements Runnable {
 
     @Override
     public final void run() {
-        CallSession session = this.session;
-        String errorMessage = this.errorMessage;
         // Only the first error reaches the listener. Later tasks see isError set and do nothing.
         if (!session.isError) {
             session.events.onPeerConnectionError(errorMessage);

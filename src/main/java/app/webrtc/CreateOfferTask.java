@@ -9,11 +9,9 @@ public final class CreateOfferTask implements Runnable {
 
     @Override
     public final void run() {
-        CallSession session = this.session;
         // No offer is made once the connection is gone or an error has been reported. The result
         // goes to the session's SDP observer.
         if (session.peerConnection != null && !session.isError) {
-            session.hashCode();
             session.peerConnection.createOffer(session.sdpMediaConstraints, session.sdpObserver);
         }
     }

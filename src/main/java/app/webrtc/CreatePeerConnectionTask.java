@@ -13,8 +13,6 @@ public final class CreatePeerConnectionTask implements Runnable {
 
     @Override
     public final void run() {
-        CallSession session = this.session;
-        EglBase.Context context = this.context;
         try {
             // Constraints are built before the connection, in that order, on every run.
             session.createMediaConstraints();
@@ -22,7 +20,6 @@ public final class CreatePeerConnectionTask implements Runnable {
             return;
         } catch (Exception e) {
             String errorMessage = "Failed to create peer connection: " + e.getMessage();
-            session.hashCode();
             // The error is queued on the session executor, and the exception is rethrown so the
             // running thread also sees the failure.
             session.executor.execute(new CloseWithErrorTask(session, errorMessage));

@@ -12,7 +12,6 @@ public class StartCaptureTask implements Runnable {
         // Capture starts at most once per pending request, because the flag is cleared after
         // starting.
         if (this.session.capturer != null && this.session.capturePending) {
-            this.session.hashCode();
             this.session.capturer.startCapture(this.session.width, this.session.height, this.session.framerate);
             this.session.capturePending = false;
         }

@@ -96,21 +96,16 @@ public class WebSocketSignaling {
         // Registration only proceeds from CONNECTED. Calls in NEW, REGISTERED, CLOSED or ERROR
         // return without sending, so a second call does nothing.
         if (state != ConnectionState.CONNECTED) {
-            String tag = hashCode() + " WebSocket register() in state " + state;
             return;
         }
 
-        String tag = hashCode() + " WebSocket register()";
         JSONObject json = new JSONObject();
 
         try {
             json.put("cmd", "register");
             json.put("roomid", roomId);
             json.put("clientid", clientId);
-            String tag2 = hashCode() + " C->WSS: " + json.toString();
-            String jsonString = json.toString();
-
-            socket.sendTextMessage(jsonString);
+            socket.sendTextMessage(json.toString());
             // State must become REGISTERED before the flush. Otherwise send() would append to the
             // list being iterated and throw ConcurrentModificationException instead of
             // transmitting.
@@ -135,7 +130,6 @@ public class WebSocketSignaling {
     // Send SDP or ICE candidate.
     public void send(String message) {  // here message == json_sdp_string, candidate(String)
         assertOnHandlerThread();
-        String tag = hashCode() + " WebSocket Send(" + state + "): " + message;
 
         // NEW and CONNECTED queue the message, ERROR and CLOSED drop it, and REGISTERED wraps it
         // and sends it.
@@ -144,12 +138,10 @@ public class WebSocketSignaling {
             case CONNECTED:
                 // Store outgoing messages and send them after websocket client
                 // is registered.
-                tag = hashCode() + " WS ACC: " + message;
                 pendingMessages.add(message);
                 return;
             case ERROR:
             case CLOSED:
-                tag = hashCode() + " WebSocket send() in error or closed state : " + message;
                 return;
             case REGISTERED:
                 JSONObject json = new JSONObject();
@@ -159,7 +151,6 @@ public class WebSocketSignaling {
                     // {"cmd":"send","msg":"{\"type\":\"offer\",...}"}.
                     json.put("msg", message);  // json sdp_offer_string or candidate
                     message = json.toString();
-                    tag = hashCode() + " C->WSS: " + message;
                     // send message
                     socket.sendTextMessage(message);
                 } catch (JSONException e) {
@@ -174,10 +165,6 @@ public class WebSocketSignaling {
 
         @Override
         public void onOpen() {
-            String tag = hashCode() + " WebSocket connection opened to: ";
-            final String roomId = WebSocketSignaling.this.pendingRoomId;
-            final String clientId = WebSocketSignaling.this.clientId;
-
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -219,8 +206,6 @@ public class WebSocketSignaling {
                         json.put("clientid", signaling.clientId);
                         // The profile is sent as a nested JSON string, like the "send" payload.
                         json.put("msg", profile.toString());
-                        signaling.hashCode();
-                        json.toString();
                         signaling.socket.sendTextMessage(json.toString());
                         initSent = true;
                     } catch (JSONException e) {
@@ -242,7 +227,6 @@ public class WebSocketSignaling {
                             // send "search" message to server
                             WebSocketSignaling searchClient = dispatcher.webSocketClient;
                             searchClient.assertOnHandlerThread();
-                            searchClient.hashCode();
                             // Search only runs while CONNECTED. Once registered, the state is
                             // REGISTERED and the search is skipped.
                             if (searchClient.state != ConnectionState.CONNECTED) {
@@ -262,8 +246,6 @@ public class WebSocketSignaling {
                                         searchJson.put("cmd", "search");
                                         searchJson.put("clientid", searchClient.clientId);
                                         searchJson.put("msg", filter.toString());
-                                        searchClient.hashCode();
-                                        searchJson.toString();
                                         searchClient.socket.sendTextMessage(searchJson.toString());
                                         // The search time is cached only after a search was
                                         // actually sent.
@@ -271,7 +253,6 @@ public class WebSocketSignaling {
                                                 .put(CashKey.CASH_KEY_SEARCH_TIME, System.currentTimeMillis());
                                     }
                                 } catch (JSONException e) {
-                                    e.toString();
                                     searchClient.reportError("WebSocket search JSON error: " + e.getMessage());
                                 }
                             }
@@ -291,11 +272,8 @@ public class WebSocketSignaling {
                                     directJson.put("cmd", "direct");
                                     directJson.put("clientid", dispatcher.clientId);
                                     directJson.put("msg", target.toString());
-                                    directClient.hashCode();
-                                    directJson.toString();
                                     directClient.socket.sendTextMessage(directJson.toString());
                                 } catch (JSONException e) {
-                                    e.toString();
                                     directClient.reportError("WebSocket search JSON error: " + e.getMessage());
                                 }
                             }
@@ -307,7 +285,6 @@ public class WebSocketSignaling {
                             // The joining side is not the initiator.
                             dispatcher.webSocketClient.register2(directRoomId, dispatcher.clientId);
                             dispatcher.initiator = false;
-                            dispatcher.hashCode();
                             dispatcher.startCall(dispatcher.initiator);
                         }
                     }
@@ -321,10 +298,7 @@ public class WebSocketSignaling {
          * bye, search matches and direct calls.
          */
         @Override
-        public void onMessage(final String msg) {
-            String tag = hashCode() + " WSS->C: " + msg;
-            final String message = msg;
-
+        public void onMessage(final String message) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -333,7 +307,6 @@ public class WebSocketSignaling {
                     ConnectionState current = state;
                     if (current == ConnectionState.CONNECTED || current == ConnectionState.REGISTERED) {
                         CallEventDispatcher dispatcher = (CallEventDispatcher) callback;
-                        dispatcher.hashCode();
                         try {
                             JSONObject json = new JSONObject(message);
                             // "msg" and "errorCode" are both required, even on error messages. A
@@ -347,10 +320,8 @@ public class WebSocketSignaling {
                                 // Codes 1007 and 1004 get dedicated tasks on the dispatcher
                                 // handler. Any other code becomes a generic error.
                                 if (errorCode == 1007) {
-                                    dispatcher.hashCode();
                                     dispatcher.handler.post(new ErrorCode1007Task(dispatcher));
                                 } else if (errorCode == 1004) {
-                                    dispatcher.hashCode();
                                     dispatcher.handler.post(new ErrorCode1004Task(dispatcher));
                                 } else {
                                     dispatcher.reportError("WebSocket error message: " + error + " , error Code : " + errorCode);
@@ -411,7 +382,6 @@ public class WebSocketSignaling {
                                             // Assumes getFriend returns an item whenever
                                             // hasRow reports the friend present.
                                             FriendItem item = DatabaseHelper.getInstance().getFriend(peerId);
-                                            item.getFriendStatusCode().equals("CUTOUT");
                                             cutOut = item.getFriendStatusCode().equals("CUTOUT");
                                         } else {
                                             cutOut = false;
@@ -426,7 +396,6 @@ public class WebSocketSignaling {
                                                     .get(CashKey.CASH_KEY_REPORT_USER_LIST);
                                             // A missing map counts as no reports.
                                             if (reportedUsers != null) {
-                                                reportedUsers.containsKey(peerId);
                                                 reported = reportedUsers.containsKey(peerId);
                                             }
                                             if (!reported) {
@@ -447,7 +416,6 @@ public class WebSocketSignaling {
                                     dispatcher.events.onDirectCall(directRoomId, offerId, answerId);
                                     dispatcher.webSocketClient.register2(directRoomId, dispatcher.clientId);
                                     dispatcher.initiator = true;
-                                    dispatcher.hashCode();
                                     dispatcher.startCall(dispatcher.initiator);
                                 } else {
                                     dispatcher.reportError("Unexpected WebSocket message: " + message);
@@ -463,8 +431,6 @@ public class WebSocketSignaling {
 
         @Override
         public void onClosed(WebSocketObserver.CloseCode reason, String description) {
-            String tag = hashCode() + " WebSocket connection closed. Code: " + reason + ". Reason: " + description + ". State: "
-                    + state;
             // Sets the flag and wakes one waiter directly on the socket's thread, before the state
             // change posted below.
             synchronized (stateLock) {

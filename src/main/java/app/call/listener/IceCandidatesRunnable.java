@@ -5,7 +5,7 @@ import com.telnono.realtime.randomlivevideochat.DialogActivity.DirectCallActivit
 import org.webrtc.IceCandidate;
 
 import app.webrtc.CallEventDispatcher;
-import app.webrtc.SendIceCandidatesTask;
+import app.webrtc.SendIceCandidateRemovalsTask;
 
 public final class IceCandidatesRunnable implements Runnable {
     public final DirectCallActivity activity;
@@ -24,7 +24,7 @@ public final class IceCandidatesRunnable implements Runnable {
             // here.
             CallEventDispatcher dispatcher = (CallEventDispatcher) activity.signalingClient;
             // Sending runs on the dispatcher's own handler, not on the caller's thread.
-            dispatcher.handler.post(new SendIceCandidatesTask(dispatcher, candidates));
+            dispatcher.handler.post(new SendIceCandidateRemovalsTask(dispatcher, candidates));
         }
     }
 }

@@ -49,8 +49,8 @@ public class LikeItResponseHandler extends CallbackHandler {
 			activity.handler.sendMessage(msg);
 		}
 
-		// The ping and the toast happen even when no like count is known.
-		XmppService.getInstance().sendPing(activity.userInfo.getUserCallNumber());
+		// The like notice and the toast happen even when no like count is known.
+		XmppService.getInstance().sendLikeMessage(activity.userInfo.getUserCallNumber());
 		AppUtils.showToast(activity, R.string.LN_CALL_SEND_LIKEIT);
 	}
 }

@@ -28,7 +28,7 @@ public final class AcceptPrivateChatListener implements DialogInterface.OnClickL
 		// params must hold a UserInfo under "userInfo". A missing entry fails on the call below.
 		UserInfo userInfo = (UserInfo)this.params.get("userInfo");
 		// The text uses the peer's language and the current user's name, and is sent with 4.
-		XmppService.getInstance().sendTypingMessage(userInfo.getUserCallNumber(),
+		XmppService.getInstance().sendPrivateChatNotice(userInfo.getUserCallNumber(),
 			String.format(AppUtils.getLocalizedResources(fragment.getContext(), new Locale(userInfo.getLanguageCode()))
 				.getString(R.string.LN_RECV_ACCEPT_PRIVATE_CHAT), AppConfig.currentUser.getUserName()), 4);
 		// The report and private-chat buttons are hidden once the chat starts.

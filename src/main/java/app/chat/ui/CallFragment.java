@@ -71,7 +71,7 @@ import app.util.StringBuilders;
 import app.webrtc.CallEventDispatcher;
 import app.webrtc.CallSession;
 import app.webrtc.IceCandidateTask;
-import app.webrtc.SendIceCandidatesTask;
+import app.webrtc.SendIceCandidateRemovalsTask;
 import cz.msebera.android.httpclient.Header;
 
 /**
@@ -592,7 +592,7 @@ public class CallFragment extends Fragment implements CallStateListener, CallSes
     public void onIceCandidatesRemoved(IceCandidate[] candidates) {
         CallEventDispatcher dispatcher = dispatcher();
         if (dispatcher != null) {
-            dispatcher.handler.post(new SendIceCandidatesTask(dispatcher, candidates));
+            dispatcher.handler.post(new SendIceCandidateRemovalsTask(dispatcher, candidates));
         }
     }
 

@@ -55,7 +55,7 @@ public class LikeResponseHandler extends CallbackHandler {
         chatFragment.handler.sendMessage(msg0);
         String likeSentCountString = userInfo.getLikeItCount();
         int oldLike = 0;
-        // With no stored count, oldLike stays 0. The database is untouched, but the ping and
+        // With no stored count, oldLike stays 0. The database is untouched, but the like notice and
         // message 1015 still go out with arg1 = 1.
         if (likeSentCountString != null) {
             oldLike = Integer.parseInt(likeSentCountString);
@@ -72,7 +72,7 @@ public class LikeResponseHandler extends CallbackHandler {
             likeIt.setLikeItCount(newLike);
             DatabaseHelper.getInstance().updateLikeIt(likeIt);
         }
-        XmppService.getInstance().sendPing(userInfo.getUserCallNumber());
+        XmppService.getInstance().sendLikeMessage(userInfo.getUserCallNumber());
         Message msg = new Message();
         msg.what = 1015;
         msg.arg1 = oldLike + 1;

@@ -55,8 +55,8 @@ public class LikeUserResponseHandler extends CallbackHandler {
             model.setLikeItCount(count);
             DatabaseHelper.getInstance().updateLikeIt(model);
 
-            // The peer is pinged and the user told only after both local records are written.
-            XmppService.getInstance().sendPing(likedUser.getUserCallNumber());
+            // The peer gets the like notice and the user is told only after both local records are written.
+            XmppService.getInstance().sendLikeMessage(likedUser.getUserCallNumber());
             AppUtils.showToast(userFragment.getContext(), R.string.LN_CALL_SEND_LIKEIT);
 
             // Message 101 is handled by the profile fragment's handler, and only after a counted

@@ -3,7 +3,7 @@ package app.chat.ui;
 import android.animation.Animator;
 
 import app.webrtc.CallEventDispatcher;
-import app.webrtc.EventRunnable;
+import app.webrtc.JoinRoomTask;
 
 public class ProgressAnimatorListener implements Animator.AnimatorListener {
     public final CallFragment callFragment;
@@ -30,7 +30,7 @@ public class ProgressAnimatorListener implements Animator.AnimatorListener {
                 // callSignaling must be a CallEventDispatcher; the event runs on the dispatcher's
                 // handler.
                 CallEventDispatcher dispatcher = (CallEventDispatcher) callActivity.callSignaling;
-                dispatcher.handler.post(new EventRunnable(dispatcher, roomId, userCallNumber));
+                dispatcher.handler.post(new JoinRoomTask(dispatcher, roomId, userCallNumber));
             }
         }
     }

@@ -42,6 +42,6 @@ public final class RejectPrivateChatListener implements DialogInterface.OnClickL
         String receiverId = userInfo.getUserCallNumber();
         int messageType = 5;
 
-        XmppService.getInstance().sendTypingMessage(receiverId, message, messageType);
+        XmppService.getInstance().sendPrivateChatNotice(receiverId, message, messageType);
     }
 }

@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity {
 
         /** A direct call: 0 asks, 1 was declined, 2 was cancelled (the open call screen with that user ends); msg is the room. */
         @Override
-        public void a(final String userCallNumber, final String msg, final int subType, final boolean isOfflineMsg) {
+        public void onCallMessage(final String userCallNumber, final String msg, final int subType, final boolean isOfflineMsg) {
             activity.handler.post(() -> {
                 if (subType == 0) {
                     if (!isOfflineMsg && activity.callSession == null) {
@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity {
 
         /** A chat text (also a friend request or its answer); it is stored already. */
         @Override
-        public void b(final String userCallNumber, final String msg, final boolean isOfflineMsg) {
+        public void onChatMessage(final String userCallNumber, final String msg, final boolean isOfflineMsg) {
             activity.handler.post(() -> {
                 Context context = activity.getApplicationContext();
                 ChatDialogActivity.ChatDialogListener listener = (ChatDialogActivity.ChatDialogListener) activeChatListener;
@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity {
 
         /** A notice of a private chat between two matched users. */
         @Override
-        public void c(final String userCallNumber, final String msg, boolean isOfflineMsg) {
+        public void onPrivateChatNotice(final String userCallNumber, final String msg, boolean isOfflineMsg) {
             if (isOfflineMsg) {
                 return;
             }

@@ -6,11 +6,11 @@ import org.json.JSONObject;
 import org.webrtc.IceCandidate;
 
 /** Tells the room which of my ICE candidates are gone. */
-public class SendIceCandidatesTask implements Runnable {
+public class SendIceCandidateRemovalsTask implements Runnable {
     public final CallEventDispatcher dispatcher;
     public final IceCandidate[] candidates;
 
-    public SendIceCandidatesTask(CallEventDispatcher dispatcher, IceCandidate[] candidates) {
+    public SendIceCandidateRemovalsTask(CallEventDispatcher dispatcher, IceCandidate[] candidates) {
         this.dispatcher = dispatcher;
         this.candidates = candidates;
     }

@@ -1,12 +1,12 @@
 package app.webrtc;
 
 /** After the match's animation: joins the matched room and starts the call. */
-public class EventRunnable implements Runnable {
+public class JoinRoomTask implements Runnable {
     public final CallEventDispatcher dispatcher;
     public final String roomId;
     public final String userCallNumber;
 
-    public EventRunnable(CallEventDispatcher dispatcher, String roomId, String userCallNumber) {
+    public JoinRoomTask(CallEventDispatcher dispatcher, String roomId, String userCallNumber) {
         this.dispatcher = dispatcher;
         this.roomId = roomId;
         this.userCallNumber = userCallNumber;
