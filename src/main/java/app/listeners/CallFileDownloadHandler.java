@@ -46,17 +46,17 @@ public class CallFileDownloadHandler extends CallbackHandler {
 			AppUtils.saveFile(responseBody, AppConfig.downloadDirectory, fileUUID);
 		}
 		
-		ChatDialogListener listener = (ChatDialogListener) MainActivity.activeChatListener;
+		ChatDialogListener listener = MainActivity.activeChatListener;
 		
 		// Only a chat whose partner matches the sender gets the file. Every other case falls to
 		// the notification.
 		if (listener != null && listener.dialogActivity
-				.partnerCallNumber.equals(userCallNumber)) {
+				.userCallNumber.equals(userCallNumber)) {
 			
 			listener.onFileReceived(userCallNumber, fileUUID, type);
 			
 		} else if (MainActivity.activeChatListener == null
-				|| !listener.dialogActivity.partnerCallNumber.equals(userCallNumber)) {
+				|| !listener.dialogActivity.userCallNumber.equals(userCallNumber)) {
 			
 			MainActivity.showChatNotification(this.activity, userCallNumber, fileUUID, type,
 					isDelayed);

@@ -45,17 +45,17 @@ public class CallUuidDownloadHandler extends CallbackHandler {
 			AppUtils.saveFile(responseBody, AppConfig.downloadDirectory, uuid);
 		}
 		
-		ChatDialogListener listener = (ChatDialogListener) MainActivity.activeChatListener;
+		ChatDialogListener listener = MainActivity.activeChatListener;
 		
 		// Delivered inline only when the open chat's partner matches the sender. Otherwise a
 		// notification is shown.
 		if (listener != null && listener.dialogActivity
-				.partnerCallNumber.equals(userCallNumber)) {
+				.userCallNumber.equals(userCallNumber)) {
 			
 			listener.onFileReceived(userCallNumber, uuid, type);
 			
 		} else if (MainActivity.activeChatListener == null
-				|| !listener.dialogActivity.partnerCallNumber.equals(userCallNumber)) {
+				|| !listener.dialogActivity.userCallNumber.equals(userCallNumber)) {
 			
 			MainActivity.showChatNotification(this.activity, userCallNumber, uuid, type,
 					isDelayed);

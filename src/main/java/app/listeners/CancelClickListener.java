@@ -17,6 +17,5 @@ public class CancelClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        IntroduseActivity.noOp();
     }
 }

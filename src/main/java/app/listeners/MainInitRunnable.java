@@ -12,7 +12,5 @@ public class MainInitRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		// The stored activity is not passed on; refreshContent is static.
-		MainActivity.refreshContent();
 	}
 }

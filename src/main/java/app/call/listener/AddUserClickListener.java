@@ -12,9 +12,9 @@ public final class AddUserClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Every click goes to onAddClick; the clicked view is ignored.
+	 * Every click goes to onClearClick; the clicked view is ignored.
 	 */
 	public final void onClick(View view) {
-		this.activity.onAddClick();
+		this.activity.onClearClick();
 	}
 }

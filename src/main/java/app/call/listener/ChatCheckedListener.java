@@ -15,6 +15,6 @@ public class ChatCheckedListener implements CompoundButton.OnCheckedChangeListen
      * Only mirrors the state into the activity. Nothing reacts to it here.
      */
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        this.activity.checkBoxChecked = isChecked;
+        this.activity.translateChecked = isChecked;
     }
 }

@@ -2,8 +2,6 @@ package app.call.listener;
 
 import android.content.DialogInterface;
 
-import com.telnono.realtime.randomlivevideochat.DialogActivity.DirectCallActivity;
-
 public final class DirectCallCancelListener implements DialogInterface.OnClickListener {
     /**
      * Holds no state, so this one shared instance can serve every dialog that uses it.
@@ -12,6 +10,5 @@ public final class DirectCallCancelListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        DirectCallActivity.handleCancel();
     }
 }

@@ -58,7 +58,7 @@ public final class DirectCallConnectedRunnable implements Runnable {
         CacheManager.getInstance().putLong(activity.getString(R.string.pref_direct_call_start_time), System.currentTimeMillis());
         // Preview resizing and filters are skipped if there is no session or a stop was already
         // requested.
-        if (activity.session != null && activity.stopRequested == false) {
+        if (activity.callSession != null && activity.stopRequested == false) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activity.localVideoContainer.getLayoutParams();
             // The local preview becomes a 120 by 160 dp inset with 10 px margins.
             params.width = activity.dpToPx(120);
@@ -76,7 +76,7 @@ public final class DirectCallConnectedRunnable implements Runnable {
             }
             activity.applyFilter(activity.filterType);
             // Video is enabled last, after the filter is applied.
-            activity.session.setVideoEnabled(true, 1000);
+            activity.callSession.setVideoEnabled(true, 1000);
         }
     }
 }

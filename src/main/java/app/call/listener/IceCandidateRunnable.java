@@ -21,7 +21,7 @@ public final class IceCandidateRunnable implements Runnable {
     }
 
     public final void run() {
-        CallSignaling signaling = activity.signaling;
+        CallSignaling signaling = activity.signalingClient;
         // Nothing is sent while signaling is unset. The cast assumes a CallEventDispatcher, and
         // the send runs on its handler.
         if (signaling != null) {

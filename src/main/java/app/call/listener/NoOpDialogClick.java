@@ -2,8 +2,6 @@ package app.call.listener;
 
 import android.content.DialogInterface;
 
-import com.telnono.realtime.randomlivevideochat.DialogActivity.UserProfileDialogActivity;
-
 public final class NoOpDialogClick implements DialogInterface.OnClickListener {
     /**
      * Stateless, so one shared instance serves every dialog. The dialog and button arguments are
@@ -13,6 +11,5 @@ public final class NoOpDialogClick implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        UserProfileDialogActivity.onConfirm();
     }
 }

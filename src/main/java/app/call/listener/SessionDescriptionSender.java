@@ -28,8 +28,8 @@ public final class SessionDescriptionSender implements Runnable {
         // With no signaling client, the description is dropped and the bitrate is left unchanged.
         if (activity.signalingClient != null) {
             // Initiator and responder post different tasks; the role comes from
-            // signalingParameters.
-            if (activity.signalingParameters.initiator) {
+            // callParameters.
+            if (activity.callParameters.initiator) {
                 CallEventDispatcher dispatcher = (CallEventDispatcher) activity.signalingClient;
                 dispatcher.handler.post(new InitiatorDescriptionTask(dispatcher, description));
             } else {

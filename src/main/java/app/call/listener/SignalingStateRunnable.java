@@ -23,20 +23,20 @@ public final class SignalingStateRunnable implements Runnable {
       activity.sessionParams = sessionParams;
       // The session is set up with renderers and config before any offer, answer or candidate is
       // applied.
-      activity.session.init(activity.eglProvider.getEglBaseContext(), activity.localRenderer, activity.remoteRenderer, activity.videoConfig, sessionParams);
+      activity.callSession.init(activity.eglProvider.getEglBaseContext(), activity.localRenderer, activity.remoteRenderer, activity.videoCapturer, sessionParams);
       // enabled selects the offering side. Its offer is built on the session executor.
       if (activity.sessionParams.enabled) {
-          activity.session.executor.execute(new CreateOfferTask(activity.session));
+          activity.callSession.executor.execute(new CreateOfferTask(activity.callSession));
       } else {
           // Answering side: the remote description is set, then the answer is created, then the
           // candidates are added.
           if (sessionParams.description != null) {
-              activity.session.setRemoteDescription(sessionParams.description);
-              activity.session.createAnswer();
+              activity.callSession.setRemoteDescription(sessionParams.description);
+              activity.callSession.createAnswer();
           }
           if (sessionParams.candidates != null) {
               for (IceCandidate candidate : sessionParams.candidates) {
-                  activity.session.addIceCandidate(candidate);
+                  activity.callSession.addIceCandidate(candidate);
               }
           }
       }

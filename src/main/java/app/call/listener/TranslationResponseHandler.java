@@ -28,10 +28,10 @@ public class TranslationResponseHandler extends CallbackHandler {
             String translated = new JSONObject(new String(responseBody)).getJSONObject("data").getJSONArray("translations").getJSONObject(0).getString("translatedText");
             // An unchanged translation adds the original text alone, without the separator.
             if (translated.equals(originalText)) {
-                activity.addTranslatedMessage(activity.userCallNumber, originalText);
+                activity.sendText(activity.userCallNumber, originalText);
             } else {
                 // Original and translated text joined by a separator character
-                activity.addTranslatedMessage(activity.userCallNumber, originalText + "\u11a0" + translated);
+                activity.sendText(activity.userCallNumber, originalText + "\u11a0" + translated);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -37,7 +37,7 @@ public class UserStatusUpdateHandler extends CallbackHandler {
 		// Any status other than 200 does nothing. Otherwise the stored status becomes NORMAL
 		// first, then the list reload is posted.
 		if (statusCode == 200) {
-			UserManageDialogActivity.updateFriendStatus(activity, callNumber, "NORMAL");
+			UserManageDialogActivity.setFriendStatus(activity, callNumber, "NORMAL");
 			activity.handler.post(new UserListReloadTask(activity, callNumber));
 		}
 	}

@@ -50,7 +50,7 @@ public class FriendInfoHandler extends CallbackHandler {
             DatabaseHelper.getInstance().insertUser(userInfo);
             DatabaseHelper.getInstance().insertFriend(friendItem);
 
-            GcmIntentService.requestUserData(service, userInfo.getUserCallNumber(), userInfo);
+            GcmIntentService.requestProfileImage(service, userInfo.getUserCallNumber(), userInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,7 +6,6 @@ import androidx.multidex.MultiDexApplication;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.initialization.AdapterStatus;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
@@ -14,8 +13,6 @@ import androidx.multidex.MultiDex;
 
 import app.database.AppUtils;
 import app.database.CrashHandler;
-
-import java.util.Map;
 
 /**
  * Application entry point. It extends the multidex base so classes beyond the first dex file can
@@ -47,13 +44,6 @@ public class MainApplication extends MultiDexApplication {
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
-                Map<String, AdapterStatus> statusMap = initializationStatus.getAdapterStatusMap();
-                for (String adapterClass : statusMap.keySet()) {
-                    AdapterStatus status = statusMap.get(adapterClass);
-                    String.format(
-                            "Adapter name: %s, Description: %s, Latency: %d",
-                            adapterClass, status.getDescription(), status.getLatency());
-                }
             }
         });
     }

@@ -47,9 +47,9 @@ public class FriendListHandler extends CallbackHandler {
           dbFriends.remove(friend.getString("friendUserCallNumber"));
         }
         // After removing every server key, the entries left in the map are the friends to delete.
-        Iterator iterator = dbFriends.keySet().iterator();
+        Iterator<String> iterator = dbFriends.keySet().iterator();
         while (iterator.hasNext()) {
-          String key = (String) iterator.next();
+          String key = iterator.next();
           loginActivity.databaseHelper.deleteFriend(key);
         }
       }
@@ -75,17 +75,14 @@ public class FriendListHandler extends CallbackHandler {
         } else if (status.equals("IGNORE")) {
           item.setRelationStatus(5);
         }
-        String msg = "Friend item : " + item;
 
         // A result of 25535 leads to an update and -25535 to an insert. Any other value skips
         // both.
         int result = loginActivity.databaseHelper.hasRow("FriendTable", item.getFriendUserCallNumber());
 
         if(result == 25535) {
-          item.getFriendUserCallNumber();
           loginActivity.databaseHelper.updateFriend(item);
         } else if(result == -25535) {
-          item.getFriendUserCallNumber();
           loginActivity.databaseHelper.insertFriend(item);
         }
 
@@ -99,7 +96,6 @@ public class FriendListHandler extends CallbackHandler {
       }
       loginActivity.databaseHelper.updateSyncDate("FRIEND");
     }catch(Exception e){
-      e.toString();
       e.printStackTrace();
     }
     // Reported complete even when parsing failed, so login does not wait on this sync.

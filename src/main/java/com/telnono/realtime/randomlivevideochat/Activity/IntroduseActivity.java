@@ -103,6 +103,4 @@ public class IntroduseActivity extends BaseActivity {
         builder.setMessage(getString(R.string.LN_SETTING_LEAVE_MEMBER_QUESTION));
         builder.create().show();
     }
-
-    public static void noOp() {}
 }

@@ -53,7 +53,6 @@ public class LikeItHandler extends CallbackHandler {
       }
       loginActivity.databaseHelper.updateSyncDate("FRIEND_LIKE_IT");
     }catch(Exception e){
-      e.toString();
       e.printStackTrace();
     }
     // Reported complete even when parsing failed.

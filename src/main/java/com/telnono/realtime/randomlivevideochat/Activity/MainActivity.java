@@ -67,12 +67,11 @@ public class MainActivity extends BaseActivity {
 
     public static MainActivity instance;
     /** The open chat screen's ChatDialogActivity.ChatDialogListener, or null. */
-    public static Object activeChatListener;
+    public static ChatDialogActivity.ChatDialogListener activeChatListener;
 
     public static final int[] TAB_IDS = {R.id.main_tab_friendlist, R.id.main_tab_chatlist, R.id.main_tab_history,
             R.id.main_tab_callpager, R.id.main_tab_setting};
 
-    public String logTag = "MainActivity";
     public CustomViewPager viewPager;
     public MainPagerAdapter fragmentHolder;
     /** The direct call's session while one runs. */
@@ -138,7 +137,7 @@ public class MainActivity extends BaseActivity {
         public void onChatMessage(final String userCallNumber, final String msg, final boolean isOfflineMsg) {
             activity.handler.post(() -> {
                 Context context = activity.getApplicationContext();
-                ChatDialogActivity.ChatDialogListener listener = (ChatDialogActivity.ChatDialogListener) activeChatListener;
+                ChatDialogActivity.ChatDialogListener listener = activeChatListener;
                 if (listener != null && listener.dialogActivity.userCallNumber.equals(userCallNumber)) {
                     listener.onMessageReceived(userCallNumber, msg);
                 } else if (DatabaseHelper.getInstance().getFriend(userCallNumber) == null) {
@@ -320,9 +319,6 @@ public class MainActivity extends BaseActivity {
 
     public static void onFifthButtonClick(MainActivity activity, View view) {
         showPage(activity, view, 4);
-    }
-
-    public static void refreshContent() {
     }
 
     /** The tab bar (and swiping between pages) shows, except while a wizard covers the screen. */

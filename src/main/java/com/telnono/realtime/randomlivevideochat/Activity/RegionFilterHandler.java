@@ -64,7 +64,6 @@ public class RegionFilterHandler  extends CallbackHandler {
 
       loginActivity.databaseHelper.updateSyncDate("COUNTRY_FILTER");
     }catch(Exception e){
-      e.toString();
       e.printStackTrace();
     }
     // This is called whether or not parsing succeeded, so the login flow continues even when the

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 public class BaseDialogActivity extends AppCompatActivity {
 
     public void setStatusBarColor(int color) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(color);
         }
     }

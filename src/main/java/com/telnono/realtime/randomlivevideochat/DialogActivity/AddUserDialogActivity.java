@@ -117,7 +117,7 @@ public class AddUserDialogActivity extends BaseDialogActivity {
     }
 
     /** The clear button: the typed number and the user found go. */
-    public void onAddClick() {
+    public void onClearClick() {
         idEdit.setText("");
         targetUser = null;
         resultView.setVisibility(View.GONE);

@@ -5,14 +5,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telnono.realtime.randomlivevideochat.Base.BaseDialogActivity;
@@ -31,8 +29,6 @@ import app.ui.AppConfig;
  * handler receives message 200.
  */
 public class ChangeNameDialogActivity extends BaseDialogActivity {
-
-    public final String className = ChangeNameDialogActivity.class.getSimpleName();
 
     public EditText nameEdit;
 
@@ -66,9 +62,8 @@ public class ChangeNameDialogActivity extends BaseDialogActivity {
         setContentView(R.layout.dialog_activity_change_name);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        final LinearLayout parentView = findViewById(R.id.layout_dialog_activity_change_name);
         inputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-        parentView.setOnClickListener(new ChangeNameHideKeyboardListener(ChangeNameDialogActivity.this));
+        findViewById(R.id.layout_dialog_activity_change_name).setOnClickListener(new ChangeNameHideKeyboardListener(ChangeNameDialogActivity.this));
 
         nameEdit = findViewById(R.id.edit_name);
         nameEdit.setOnEditorActionListener(new ChangeNameEditorActionListener(ChangeNameDialogActivity.this));
@@ -84,11 +79,9 @@ public class ChangeNameDialogActivity extends BaseDialogActivity {
         clearButton = findViewById(R.id.clear_text);
         clearButton.setOnClickListener(new ChangeNameClearListener(ChangeNameDialogActivity.this));
 
-        final View titleBackButton = findViewById(R.id.change_name_title_back);
-        titleBackButton.setOnClickListener(new ChangeNameCloseListener(ChangeNameDialogActivity.this));
+        findViewById(R.id.change_name_title_back).setOnClickListener(new ChangeNameCloseListener(ChangeNameDialogActivity.this));
 
-        final View titleSubmitButton = findViewById(R.id.change_name_title_confirm);
-        titleSubmitButton.setOnClickListener(new ChangeNameSubmitListener(ChangeNameDialogActivity.this));
+        findViewById(R.id.change_name_title_confirm).setOnClickListener(new ChangeNameSubmitListener(ChangeNameDialogActivity.this));
     }
 
     @Override
@@ -106,8 +99,6 @@ public class ChangeNameDialogActivity extends BaseDialogActivity {
     public static boolean handleEditorAction(ChangeNameDialogActivity activity, int actionId) {
 
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-
-            String userNameVal = activity.nameEdit.getText().toString();
 
             activity.inputMethodManager.hideSoftInputFromWindow(activity.clearButton.getWindowToken(), 0);
         }

@@ -86,14 +86,13 @@ public class ChatDialogActivity extends BaseDialogActivity {
     public static final int PERMISSION_IMAGE = 201;
 
     public String userCallNumber;
-    public String partnerCallNumber;
     public UserInfo chatUser;
     public ChatMessageAdapter chatAdapter;
     public EditText chatEditText;
     public View contentView;
     public View inputView;
     public InputMethodManager inputMethodManager;
-    public boolean checkBoxChecked;
+    public boolean translateChecked;
     public final Handler uiHandler = new Handler(Looper.getMainLooper());
     public ListView chatListView;
     public DrawerLayout drawerLayout;
@@ -105,7 +104,7 @@ public class ChatDialogActivity extends BaseDialogActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_dialog);
         setStatusBarColor(getResources().getColor(R.color.colorPrimary));
-        userCallNumber = partnerCallNumber = getIntent().getStringExtra("userCallNumber");
+        userCallNumber = getIntent().getStringExtra("userCallNumber");
         chatUser = DatabaseHelper.getInstance().getUser(userCallNumber);
         if (chatUser == null) {
             finish();
@@ -196,7 +195,7 @@ public class ChatDialogActivity extends BaseDialogActivity {
     }
 
     /** Sends a text (with its translation after the separator, when there is one). */
-    public void addTranslatedMessage(String userCallNumber, String text) {
+    public void sendText(String userCallNumber, String text) {
         String push = text.contains("ᆠ") ? text.substring(text.lastIndexOf("ᆠ") + 1) : text;
         XmppService.getInstance().sendChatMessage(userCallNumber, text, push);
         storeSent(new ChatContent(false, 10, text));
@@ -209,11 +208,11 @@ public class ChatDialogActivity extends BaseDialogActivity {
             return;
         }
         activity.chatEditText.setText("");
-        if (activity.checkBoxChecked) {
+        if (activity.translateChecked) {
             ArgoApi.getInstance().translateText(text, activity.chatUser.getLanguageCode(),
                     new TranslationResponseHandler(activity, activity.getApplicationContext(), text));
         } else {
-            activity.addTranslatedMessage(activity.userCallNumber, text);
+            activity.sendText(activity.userCallNumber, text);
         }
     }
 
@@ -245,9 +244,6 @@ public class ChatDialogActivity extends BaseDialogActivity {
             activity.storeSent(new ChatContent(false, 10, String.format(activity.getString(R.string.LN_FRIEND_ACCEPT_FRIEND), activity.chatUser.getUserName())));
         }
         activity.refreshRelationViews();
-    }
-
-    public static void dismissDialog() {
     }
 
     /** Picks a picture to send; reading pictures needs the permission first. */

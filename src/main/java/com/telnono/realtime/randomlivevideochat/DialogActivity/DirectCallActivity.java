@@ -165,14 +165,11 @@ public class DirectCallActivity extends BaseDialogActivity implements CallEventD
     public ViewGroup localVideoContainer;
     public ViewGroup remoteVideoContainer;
     public EglBase eglProvider;
-    public VideoCapturer videoConfig;
+    public VideoCapturer videoCapturer;
     public CallSession callSession;
-    public CallSession session;
     public CallSignaling signalingClient;
-    public CallSignaling signaling;
     public CallSignaling.SessionParams sessionParams;
     public CallParameters callParameters;
-    public CallParameters signalingParameters;
     public CallListener callListener;
     public CallAudioManager audioManager;
     public PhoneStateListener phoneStateListener;
@@ -270,7 +267,7 @@ public class DirectCallActivity extends BaseDialogActivity implements CallEventD
         findViewById(R.id.btn_translate).setOnClickListener(new DirectCallViewListener(this));
         findViewById(R.id.report_btn).setOnClickListener(new SnapshotClickListener(this));
         callListener = new DirectCallListenerImpl(this);
-        callParameters = signalingParameters = new CallParameters();
+        callParameters = new CallParameters();
         callParameters.initiator = directCaller;
 
         audioManager = CallAudioManager.create(getApplicationContext());
@@ -293,10 +290,10 @@ public class DirectCallActivity extends BaseDialogActivity implements CallEventD
     /** Opens the signaling: the caller asks for a direct room, the callee joins its room. */
     public void connectCall() {
         ServerInfo serverInfo = AppUtils.fromJson(AppUtils.getPrefString("ServerInfo"), ServerInfo.class);
-        callSession = session = new CallSession(getApplicationContext(), this);
-        videoConfig = CallFragment.createCapturer(new Camera1Enumerator(true));
+        callSession = new CallSession(getApplicationContext(), this);
+        videoCapturer = CallFragment.createCapturer(new Camera1Enumerator(true));
         CallEventDispatcher dispatcher = new CallEventDispatcher(this, serverInfo.getWsUrl(), serverInfo.getIceServers(), true, directCaller);
-        signalingClient = signaling = dispatcher;
+        signalingClient = dispatcher;
         callStartedTimeMs = System.currentTimeMillis();
         dispatcher.connect();
     }
@@ -324,8 +321,8 @@ public class DirectCallActivity extends BaseDialogActivity implements CallEventD
                     CallTimeTracker.format(callTimer.getElapsedMillis()), !directCaller);
         }
         new DirectCallStopRunnable2(this).run();
-        callSession = session = null;
-        signalingClient = signaling = null;
+        callSession = null;
+        signalingClient = null;
     }
 
     @Override
@@ -440,12 +437,6 @@ public class DirectCallActivity extends BaseDialogActivity implements CallEventD
         if (activity.friendRequestDialog != null && activity.friendRequestDialog.isShowing()) {
             activity.friendRequestDialog.dismiss();
         }
-    }
-
-    public static void endCall() {
-    }
-
-    public static void handleCancel() {
     }
 
     public static void sendFriendResponse(DirectCallActivity activity, UserInfo user, String message, AppConfig.RequestType type) {

@@ -31,7 +31,6 @@ import androidx.core.content.FileProvider;
 import com.google.android.gms.vision.Frame;
 import com.google.android.gms.vision.face.Face;
 import com.google.android.gms.vision.face.FaceDetector;
-import com.google.android.gms.vision.face.Landmark;
 import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.googleapis.json.GoogleJsonResponseException;
 import com.google.api.client.http.HttpTransport;
@@ -133,22 +132,18 @@ public class MyProfileDialogActivity extends BaseDialogActivity {
             defaultProfileImage.setVisibility(View.VISIBLE);
         }
 
-        final View profileEdit = findViewById(R.id.my_profile_change_img);
-        profileEdit.setOnClickListener(new MyProfileEditClickListener(MyProfileDialogActivity.this));
+        findViewById(R.id.my_profile_change_img).setOnClickListener(new MyProfileEditClickListener(MyProfileDialogActivity.this));
 
         final TextView myIdView = findViewById(R.id.my_id_view);
         // The shown ID is "AM" followed by the token, e.g. token 12345 shows "AM12345".
         myIdView.setText("AM" + AppConfig.authToken);
 
-        final View closeButton = findViewById(R.id.user_profile_dismiss);
-        closeButton.setOnClickListener(new ProfileCloseListener(MyProfileDialogActivity.this));
+        findViewById(R.id.user_profile_dismiss).setOnClickListener(new ProfileCloseListener(MyProfileDialogActivity.this));
 
-        final View myIdContainer = findViewById(R.id.my_id_container);
-        myIdContainer.setOnLongClickListener(new ProfileCopyLongClickListener(MyProfileDialogActivity.this, myIdView));
+        findViewById(R.id.my_id_container).setOnLongClickListener(new ProfileCopyLongClickListener(MyProfileDialogActivity.this, myIdView));
 
 
-        final View changeName = findViewById(R.id.profile_name_container);
-        changeName.setOnClickListener(new ChangeNameOpenClick(MyProfileDialogActivity.this));
+        findViewById(R.id.profile_name_container).setOnClickListener(new ChangeNameOpenClick(MyProfileDialogActivity.this));
 
         UserInfo userInfo = AppConfig.currentUser;
         // Falls back to the database copy when no current user is cached. The code below needs one
@@ -298,7 +293,6 @@ public class MyProfileDialogActivity extends BaseDialogActivity {
 
                         processPickedImage(photoUri, rotatedBitmap);
                     } catch (IOException e) {
-                        e.getMessage();
                         AppUtils.showToast(MyProfileDialogActivity.this, "Cannot retrieve selected image");
                     }
                 } else {
@@ -317,8 +311,6 @@ public class MyProfileDialogActivity extends BaseDialogActivity {
                         if(fileExtension != null) {
                             mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension);
                         }
-                        long fileSize = file.length()/1;
-                        String path = resultUri.getPath();
 
                         // Falls back to a generic image type when the extension maps to no known
                         // MIME type.
@@ -388,10 +380,6 @@ public class MyProfileDialogActivity extends BaseDialogActivity {
         if (scaledBitmap != null) {
             PickedImageCallback pickedImageCallback = new PickedImageCallback(MyProfileDialogActivity.this, uri, scaledBitmap);
 
-            byte[] decodedByte = AppUtils.bitmapToBytes(scaledBitmap);
-            final BitmapFactory.Options bo = new BitmapFactory.Options();
-            bo.inSampleSize = 6;
-            BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length, bo);
             // Tracking is off because only one still frame is analysed.
             final ScalingFaceDetector detector = new ScalingFaceDetector(new FaceDetector.Builder(this.getApplicationContext())
                     .setTrackingEnabled(false)
@@ -407,41 +395,6 @@ public class MyProfileDialogActivity extends BaseDialogActivity {
             if(resultSize > 0) {
                 // onSuccess runs once, for the first detected face.
                 for (int i = 0 ; i < detectedResults.size(); i++) {
-                    Face thisFace = detectedResults.valueAt(i);
-                    for( Landmark landmark : thisFace.getLandmarks() ) {
-                        String landmarkType = "unknown";
-                        switch( landmark.getType() ) {
-                            case 0:
-                                landmarkType = "mouth";
-                                break;
-                            case 1:
-                                landmarkType = "left cheek";
-                                break;
-                            case 4:
-                                landmarkType = "left eye";
-                                break;
-                            case 5:
-                                landmarkType = "left mouth";
-                                break;
-                            case 6:
-                                landmarkType = "nose";
-                                break;
-                            case 7:
-                                landmarkType = "right cheek";
-                                break;
-                            case 10:
-                                landmarkType = "right eye";
-                                break;
-                            case 11:
-                                landmarkType = "right mouth";
-                                break;
-                        }
-                        String landmarkInfo = "landmark type : "+landmark.getType()+" , "+landmarkType+" , "+landmark.getPosition();
-                        if(landmark.getType() == 1) {
-
-                        }
-                    }
-                    String callbackInfo = "" + pickedImageCallback;
                     pickedImageCallback.onSuccess(null);
                     break;
                 }
@@ -462,7 +415,7 @@ public class MyProfileDialogActivity extends BaseDialogActivity {
             galleryIntent.setType("image/*");
             galleryIntent.setAction(Intent.ACTION_GET_CONTENT);
             galleryIntent.addCategory(Intent.CATEGORY_OPENABLE);
-            galleryIntent.addFlags(262144);
+            galleryIntent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             startActivityForResult(Intent.createChooser(galleryIntent, "Select Picture"), 100);
         }
     }
@@ -502,7 +455,7 @@ public class MyProfileDialogActivity extends BaseDialogActivity {
 
             // If building the URI failed, photoUri is still null at this point.
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-            takePictureIntent.addFlags(262144);
+            takePictureIntent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             startActivityForResult(takePictureIntent, 101);
         }
     }
@@ -578,7 +531,6 @@ public class MyProfileDialogActivity extends BaseDialogActivity {
         try {
             new SafeSearchTask(activity, activity.createVisionClient(), callback).execute();
         } catch (IOException e) {
-            e.getMessage();
         }
     }
 
@@ -591,8 +543,6 @@ public class MyProfileDialogActivity extends BaseDialogActivity {
         SafeSearchAnnotation annotation = imageResponses.getSafeSearchAnnotation();
         String message = null;
         if (annotation != null) {
-            annotation.toString();
-
             String adult = annotation.getAdult();
             String racy = annotation.getRacy();
 
@@ -629,9 +579,7 @@ public class MyProfileDialogActivity extends BaseDialogActivity {
 
                 return getSafeSearchResult(response);
             } catch (GoogleJsonResponseException e) {
-                e.getContent();
             } catch (IOException e) {
-                e.getMessage();
             }
 
             // This text is not "SAFE", so any request error ends in onFailure.

@@ -95,10 +95,6 @@ public class UserManageDialogActivity extends BaseDialogActivity {
                 new FriendStatusHandler2(activity, activity, userCallNumber, status));
     }
 
-    public static void updateFriendStatus(UserManageDialogActivity activity, String userCallNumber, String status) {
-        setFriendStatus(activity, userCallNumber, status);
-    }
-
     /** A cut-out user is made a friend again: their request is accepted, or a new one is sent. */
     public static void addFriend(UserManageDialogActivity activity, String userCallNumber) {
         UserStatusUpdateHandler handler = new UserStatusUpdateHandler(activity, activity, userCallNumber);

@@ -125,9 +125,6 @@ public class UserProfileDialogActivity extends BaseDialogActivity {
         super.onDestroy();
     }
 
-    public static void onConfirm() {
-    }
-
     public static void updateUserState(UserProfileDialogActivity activity, String userCallNumber, String status) {
         ArgoApi.getInstance().updateFriend(userCallNumber, StringBuilders.requestParams("friendStatusCode", status),
                 new FriendStatusHandler(activity, activity, status, userCallNumber));

@@ -32,8 +32,8 @@ public class ArgoGlideModule implements GlideModule {
 
     @Override
     public void applyOptions(Context context, GlideBuilder glideBuilder) {
-        int memoryCacheSizeBytes = 1024 * 1024 * 10; // 10 MB
-        glideBuilder.setDiskCache(new InternalCacheDiskCacheFactory(context, "cache", memoryCacheSizeBytes));
+        int diskCacheSizeBytes = 1024 * 1024 * 10; // 10 MB
+        glideBuilder.setDiskCache(new InternalCacheDiskCacheFactory(context, "cache", diskCacheSizeBytes));
         glideBuilder.setMemoryCache(new LruResourceCache(memoryCacheSize));
     }
 }

@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 public class RightHoldViewPager extends ViewPager {
-    public String TAG = "RightHoldViewPager";
     public float downX;
     public boolean holding;
     public int startItem;
@@ -50,10 +49,6 @@ public class RightHoldViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if(ev.getAction() == MotionEvent.ACTION_DOWN){
-        }
-        if(ev.getAction() == MotionEvent.ACTION_MOVE){
-        }
         // Runs only when holding has been set elsewhere. A release to the right of downX returns
         // to startItem and consumes the event.
         if(ev.getAction() == MotionEvent.ACTION_UP && this.holding && holdEnabled && isSwipeAllowed(ev)) {

@@ -19,7 +19,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.os.SystemClock;
 
 import com.telnono.realtime.randomlivevideochat.Model.UserInfo;
 import com.telnono.realtime.randomlivevideochat.R;
@@ -64,22 +63,21 @@ public class GcmIntentService extends IntentService {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 101:
-                    String userId = sender;
-                    ArgoApi.getInstance().getUser(userId, new FriendInfoHandler(GcmIntentService.this, getApplicationContext()));
+                    ArgoApi.getInstance().getUser(sender, new FriendInfoHandler(GcmIntentService.this, getApplicationContext()));
                     break;
                 case 102:
-                    initializeSdk(GcmIntentService.this);
+                    authenticate(GcmIntentService.this);
                     break;
             }
         }
     };
 
-    public static void initializeSdk(GcmIntentService gcmIntentService) {
+    public static void authenticate(GcmIntentService gcmIntentService) {
         ArgoApi.getInstance().authenticate(new AccessTokenHandler(gcmIntentService, gcmIntentService.getApplicationContext()));
     }
 
-    public static void requestUserData(GcmIntentService gcmIntentService, String userId,UserInfo selected_user) {
-        ArgoApi.getInstance().getProfileImage(userId, new UserImageHandler(gcmIntentService, gcmIntentService.getApplicationContext(), userId, selected_user));
+    public static void requestProfileImage(GcmIntentService gcmIntentService, String userCallNumber, UserInfo user) {
+        ArgoApi.getInstance().getProfileImage(userCallNumber, new UserImageHandler(gcmIntentService, gcmIntentService.getApplicationContext(), userCallNumber, user));
     }
 
     public static void notifyUser(GcmIntentService gcmIntentService, UserInfo user, byte[] byte_arr) {
@@ -89,7 +87,6 @@ public class GcmIntentService extends IntentService {
     @Override
     public void onHandleIntent(Intent intent) {
         Bundle extras = intent.getExtras();
-        extras.toString();
 
         if (!extras.isEmpty()) {
             String msg_type=extras.getString("msg_type");
@@ -106,8 +103,8 @@ public class GcmIntentService extends IntentService {
             String pushKey = getApplicationContext().getString(R.string.pref_all_ignore_alarm);
             // When the ignore-all preference is true the push is dropped before any database or
             // network work.
-            Boolean turnOn = AppUtils.preferences.getBoolean(pushKey, false);
-            if (turnOn) return;
+            boolean ignoreAll = AppUtils.preferences.getBoolean(pushKey, false);
+            if (ignoreAll) return;
 
             // Creates the database singleton if nothing has done so yet in this process.
             if (DatabaseHelper.getInstance() == null) {
@@ -124,8 +121,7 @@ public class GcmIntentService extends IntentService {
                         // and is caught below, so no notification is shown.
                         if (messageType == 3) {
                             String data = (extras.getString("custom"));
-                            JSONObject call_info = null;
-                            call_info = new JSONObject(data);
+                            JSONObject call_info = new JSONObject(data);
                             int c_totfee = call_info.getInt("st");
                         } else if (messageType == 1) {
                             // Cut the message at the last separator character
@@ -136,7 +132,6 @@ public class GcmIntentService extends IntentService {
                         // image. Otherwise the profile is fetched through the handler,
                         // authenticating first when there is no session key.
                         UserInfo user = DatabaseHelper.getInstance().getUser(sender);
-                        long startTime = SystemClock.elapsedRealtime();
                         if (user != null) {
                             byte[] byte_arr = DatabaseHelper.getInstance().getProfileImage(sender);
                             notifyWithBadge(user, byte_arr);

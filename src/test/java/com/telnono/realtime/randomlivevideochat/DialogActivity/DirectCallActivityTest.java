@@ -177,7 +177,7 @@ public class DirectCallActivityTest {
         ShadowCamera.addCameraInfo(1, front);
         DirectCallActivity call = callLee();
         ShadowCamera.clearCameraInfo();
-        assertEquals("1", ((Camera1Capturer) call.videoConfig).cameraName);
+        assertEquals("1", ((Camera1Capturer) call.videoCapturer).cameraName);
         call.findViewById(R.id.btn_call_cancel).performClick();
         finished(call);
     }
