@@ -1,7 +1,6 @@
 /*
  * Stand-in for the WebRTC media engine (org.webrtc), which is native code working a camera, a
- * microphone and a renderer: none can run here. It holds the session descriptions and ICE data
- * that the app passes around; no media flows.
+ * microphone and a renderer: none can run here. No media flows.
  */
 package org.webrtc;
 

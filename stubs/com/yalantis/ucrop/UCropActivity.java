@@ -23,7 +23,7 @@ public class UCropActivity extends Activity {
         Uri output = intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         try {
             Bitmap source;
-            try (InputStream in = getContentResolver().openInputStream((Uri) intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI))) {
+            try (InputStream in = getContentResolver().openInputStream(intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI))) {
                 source = BitmapFactory.decodeStream(in);
             }
             float aspectX = intent.getFloatExtra(UCrop.EXTRA_ASPECT_X, 0);
