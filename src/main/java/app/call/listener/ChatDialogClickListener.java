@@ -16,6 +16,6 @@ public class ChatDialogClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        ChatDialogActivity.handleClick(this.activity);
+        ChatDialogActivity.onSendClick(this.activity);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.telnono.realtime.randomlivevideochat.DialogActivity.ChatDialogActivity;
 
 /**
- * Click handler that calls ChatDialogActivity.onChatClick with the bound activity.
+ * Click handler that calls ChatDialogActivity.onAcceptClick with the bound activity.
  */
 public class ChatDialogClickListener2 implements View.OnClickListener {
     public final ChatDialogActivity activity;
@@ -15,6 +15,6 @@ public class ChatDialogClickListener2 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        ChatDialogActivity.onChatClick(activity);
+        ChatDialogActivity.onAcceptClick(activity);
     }
 }

@@ -16,6 +16,6 @@ public class ChatDialogTapListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ChatDialogActivity.handleTap(this.activity);
+        ChatDialogActivity.onIgnoreClick(this.activity);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.telnono.realtime.randomlivevideochat.DialogActivity.DirectCallActivity;
 
 /**
- * Forwards the click and its view to DirectCallActivity.handleActionClick, together with the
+ * Forwards the click and its view to DirectCallActivity.toggleSpeaker, together with the
  * activity.
  */
 public final class DirectCallActionClick implements View.OnClickListener {
@@ -17,6 +17,6 @@ public final class DirectCallActionClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DirectCallActivity.handleActionClick(activity, view);
+        DirectCallActivity.toggleSpeaker(activity, view);
     }
 }

@@ -15,6 +15,6 @@ public final class DirectCallButtonListener implements View.OnClickListener {
 	 * The clicked view is passed through along with the activity to the static handler.
 	 */
 	public final void onClick(View view) {
-		DirectCallActivity.onActionButtonClick(this.activity, view);
+		DirectCallActivity.togglePhraseList(this.activity, view);
 	}
 }

@@ -17,6 +17,6 @@ public final class DirectCallButtonListener2 implements View.OnClickListener{
 
     @Override
     public final void onClick(View v) {
-        DirectCallActivity.handleButtonClick(this.activity);
+        DirectCallActivity.acceptCall(this.activity);
     }
 }

@@ -16,6 +16,6 @@ public final class DirectCallClickListener implements View.OnClickListener {
      * The clicked view is passed through along with the activity to the static handler.
      */
     public final void onClick(View view) {
-        DirectCallActivity.onCallButtonClick(this.activity, view);
+        DirectCallActivity.declineCall(this.activity, view);
     }
 }

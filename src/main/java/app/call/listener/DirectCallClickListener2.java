@@ -13,6 +13,6 @@ public class DirectCallClickListener2 implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        DirectCallActivity.handleClick(this.activity);
+        DirectCallActivity.hangUp(this.activity);
     }
 }

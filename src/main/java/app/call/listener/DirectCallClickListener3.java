@@ -5,7 +5,7 @@ import android.view.View;
 import com.telnono.realtime.randomlivevideochat.DialogActivity.DirectCallActivity;
 
 /**
- * Forwards any click to DirectCallActivity.handleClick. The clicked view is not passed on.
+ * Forwards any click to DirectCallActivity.hangUp. The clicked view is not passed on.
  */
 public final class DirectCallClickListener3 implements View.OnClickListener {
     public final DirectCallActivity activity;
@@ -16,6 +16,6 @@ public final class DirectCallClickListener3 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DirectCallActivity.handleClick(activity);
+        DirectCallActivity.hangUp(activity);
     }
 }

@@ -16,6 +16,6 @@ public final class DirectCallItemClickListener implements AdapterView.OnItemClic
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Only the zero-based position reaches the activity; the clicked view and row id are not
         // passed on.
-        DirectCallActivity.handleItemClick(this.activity, position);
+        DirectCallActivity.onPhraseClick(this.activity, position);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.telnono.realtime.randomlivevideochat.DialogActivity.DirectCallActivity;
 
 /**
- * Passes the clicked view on to handleViewClick, so one instance can serve several views.
+ * Passes the clicked view on to showEmoticons, so one instance can serve several views.
  */
 public final class DirectCallViewClick implements View.OnClickListener {
     public final DirectCallActivity activity;
@@ -16,6 +16,6 @@ public final class DirectCallViewClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DirectCallActivity.handleViewClick(activity, view);
+        DirectCallActivity.showEmoticons(activity, view);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.telnono.realtime.randomlivevideochat.DialogActivity.DirectCallActivity;
 
 /**
- * Click handler that passes the activity and the clicked view to DirectCallActivity.onViewClick.
+ * Click handler that passes the activity and the clicked view to DirectCallActivity.toggleTranslation.
  */
 public final class DirectCallViewListener implements View.OnClickListener {
   public final DirectCallActivity activity;
@@ -15,6 +15,6 @@ public final class DirectCallViewListener implements View.OnClickListener {
   }
   
   public final void onClick(View view) {
-      DirectCallActivity.onViewClick(activity, view);
+      DirectCallActivity.toggleTranslation(activity, view);
   }
 }

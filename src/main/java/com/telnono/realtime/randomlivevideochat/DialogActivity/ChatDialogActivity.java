@@ -202,7 +202,7 @@ public class ChatDialogActivity extends BaseDialogActivity {
     }
 
     /** Send: an empty text sends nothing; a checked translate box translates to the friend's language first. */
-    public static void handleClick(ChatDialogActivity activity) {
+    public static void onSendClick(ChatDialogActivity activity) {
         String text = activity.chatEditText.getText().toString().trim();
         if (text.isEmpty()) {
             return;
@@ -223,7 +223,7 @@ public class ChatDialogActivity extends BaseDialogActivity {
     }
 
     /** Accepts the friend's request. */
-    public static void onChatClick(ChatDialogActivity activity) {
+    public static void onAcceptClick(ChatDialogActivity activity) {
         ArgoApi.getInstance().respondFriendRequest(activity.userCallNumber, StringBuilders.requestParams("friendRequestStatusCode", "ACCEPT"),
                 DatabaseHelper.getInstance().getRelationStatus(activity.userCallNumber) == 3
                         ? new ChatDialogAcceptHandler(activity, activity.getApplicationContext())
@@ -231,7 +231,7 @@ public class ChatDialogActivity extends BaseDialogActivity {
     }
 
     /** Ignores the friend's request. */
-    public static void handleTap(ChatDialogActivity activity) {
+    public static void onIgnoreClick(ChatDialogActivity activity) {
         ArgoApi.getInstance().respondFriendRequest(activity.userCallNumber, StringBuilders.requestParams("friendRequestStatusCode", "IGNORE"),
                 new ChatDialogIgnoreHandler(activity, activity.getApplicationContext()));
     }

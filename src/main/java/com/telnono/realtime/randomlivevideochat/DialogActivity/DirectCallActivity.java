@@ -346,7 +346,7 @@ public class DirectCallActivity extends BaseDialogActivity implements CallEventD
 
     @Override
     public void onBackPressed() {
-        handleClick(this);
+        hangUp(this);
     }
 
     @Override
@@ -484,7 +484,7 @@ public class DirectCallActivity extends BaseDialogActivity implements CallEventD
     }
 
     /** Hang up; a caller not yet answered cancels the call. */
-    public static void handleClick(DirectCallActivity activity) {
+    public static void hangUp(DirectCallActivity activity) {
         if (activity.directCaller && !activity.callConnected) {
             activity.addMessage(2, targetUser, activity.localized(R.string.LN_FRIEND_DIRECTCALL_CANCEL));
         }
@@ -492,32 +492,32 @@ public class DirectCallActivity extends BaseDialogActivity implements CallEventD
     }
 
     /** Accepts the incoming call. */
-    public static void handleButtonClick(DirectCallActivity activity) {
+    public static void acceptCall(DirectCallActivity activity) {
         activity.answered = true;
         applyStatus(activity, 2);
         activity.connectCall();
     }
 
     /** Declines the incoming call. */
-    public static void onCallButtonClick(DirectCallActivity activity, View view) {
+    public static void declineCall(DirectCallActivity activity, View view) {
         activity.addMessage(1, targetUser, activity.localized(R.string.LN_FRIEND_DIRECTCALL_REJECT));
         activity.handler.sendEmptyMessage(1001);
     }
 
     /** The canned phrases' list. */
-    public static void onActionButtonClick(DirectCallActivity activity, View view) {
+    public static void togglePhraseList(DirectCallActivity activity, View view) {
         View list = activity.findViewById(R.id.chatting_list_container);
         list.setVisibility(list.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
     /** Speaker or earpiece. */
-    public static void handleActionClick(DirectCallActivity activity, View view) {
+    public static void toggleSpeaker(DirectCallActivity activity, View view) {
         view.setSelected(!view.isSelected());
         activity.audioManager.selectAudioDevice(view.isSelected() ? CallAudioManager.AudioDevice.EARPIECE : CallAudioManager.AudioDevice.SPEAKER_PHONE);
     }
 
     /** The emoticons already downloaded, in the wizard. */
-    public static void handleViewClick(DirectCallActivity activity, View view) {
+    public static void showEmoticons(DirectCallActivity activity, View view) {
         ArrayList<FilterItemElement> items = new ArrayList<>();
         for (FilterItemElement item : DatabaseHelper.getInstance().getFilterItems("EMOTICON")) {
             if (FilterManager.getInstance().isFileCached("EMOTICON", item.getItemId(), true)) {
@@ -534,13 +534,13 @@ public class DirectCallActivity extends BaseDialogActivity implements CallEventD
     }
 
     /** Translation of what I send, on or off. */
-    public static void onViewClick(DirectCallActivity activity, View view) {
+    public static void toggleTranslation(DirectCallActivity activity, View view) {
         view.setSelected(!view.isSelected());
         activity.translateEnabled = view.isSelected();
     }
 
     /** A canned phrase (row 0: type one), sent with its translation in the friend's language. */
-    public static void handleItemClick(DirectCallActivity activity, int position) {
+    public static void onPhraseClick(DirectCallActivity activity, int position) {
         activity.findViewById(R.id.chatting_list_container).setVisibility(View.GONE);
         if (position == 0) {
             activity.findViewById(R.id.call_chat_text_container).setVisibility(View.VISIBLE);
