@@ -34,9 +34,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 
-import app.chat.ui.MainFragment;
 import app.chat.ui.CallPagerFragment;
+import app.chat.ui.MainFragment;
 import app.database.DatabaseHelper;
 import app.ui.AppConfig;
 import standin.StandInServers;
@@ -116,9 +117,10 @@ public class MyProfileTest {
         UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop[0]).setup().get();
         Intent cropped = shadowOf(cropper).getResultIntent();
         shadowOf(profile).receiveResult(crop[0], Activity.RESULT_OK, cropped);
-        Screen.waitFor(() -> servers.api.account(me).profileImage != null);
         File output = new File(com.yalantis.ucrop.UCrop.getOutput(cropped).getPath());
-        assertArrayEquals(Files.readAllBytes(output.toPath()), servers.api.account(me).profileImage);
+        byte[] croppedPicture = Files.readAllBytes(output.toPath());
+        // The sign-up's first picture is stored already: the cropped one is to replace it.
+        Screen.waitFor(() -> Arrays.equals(croppedPicture, servers.api.account(me).profileImage));
         assertEquals(1, servers.safeSearch.requestHeaders.size());
         assertNotNull("the client's headers go with the request", servers.safeSearch.requestHeaders.get(0).get("X-android-package"));
         Screen.waitFor(() -> profile.myProfileImage.getDrawable() != null);
