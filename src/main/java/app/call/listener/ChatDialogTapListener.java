@@ -5,7 +5,7 @@ import android.view.View;
 import com.telnono.realtime.randomlivevideochat.DialogActivity.ChatDialogActivity;
 
 /**
- * Routes taps to the chat dialog's static tap handler, passing the owning activity.
+ * Routes taps to ChatDialogActivity.onIgnoreClick, passing the owning activity.
  */
 public class ChatDialogTapListener implements View.OnClickListener {
     public final ChatDialogActivity activity;
